@@ -1,0 +1,5 @@
+package com.alibaba.bizworks.ads.bitrans.framework
+
+object MapStructCls {
+
+}

@@ -1,0 +1,9 @@
+package com.alibaba.bizworks.ads.bitrans.framework
+
+object MybatisPlusAnnos {
+
+    /**
+     * org.apache.ibatis.annotations.Mapper
+     */
+    const val MAPPER = "org.apache.ibatis.annotations.Mapper"
+}

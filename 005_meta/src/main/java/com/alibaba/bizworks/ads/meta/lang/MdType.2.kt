@@ -1,0 +1,6 @@
+package com.alibaba.bizworks.ads.meta.lang
+
+/**
+ * Sentinel FQN text standing for no value.
+ */
+const val FQN_NONE = "NONE"

@@ -1,0 +1,4 @@
+package com.alibaba.bizworks.generator.core.config
+
+/** Input configuration. */
+open class InputConfig

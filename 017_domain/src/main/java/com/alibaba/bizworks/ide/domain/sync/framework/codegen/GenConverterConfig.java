@@ -1,0 +1,7 @@
+package com.alibaba.bizworks.ide.domain.sync.framework.codegen;
+
+/**
+ * Has no settings. A fresh instance is set for each rule.
+ */
+public class GenConverterConfig {
+}

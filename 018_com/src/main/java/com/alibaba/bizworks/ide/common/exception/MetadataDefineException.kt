@@ -1,0 +1,14 @@
+package com.alibaba.bizworks.ide.common.exception
+
+import com.alibaba.bizworks.ide.common.exception.plugin.IdeFatalException
+
+/**
+ * Also an IdeFatalException, so handlers can match it by that type.
+ */
+class MetadataDefineException : BizWorksException, IdeFatalException {
+    constructor(message: String?) : super(message)
+
+    companion object {
+        private const val serialVersionUID = 3220167106239035255L
+    }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.bizworks.ide.common.exception.plugin
+
+/**
+ * Ide运行时出现异常：应记录日志、上报数智 error 库，不弹窗
+ */
+interface NormalShowMsgException

@@ -1,0 +1,1 @@
+package com.alibaba.bizworks.ide.plugin.domain.apiscan.parser

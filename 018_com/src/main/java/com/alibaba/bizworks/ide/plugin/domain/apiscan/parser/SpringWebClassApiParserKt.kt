@@ -1,0 +1,8 @@
+package com.alibaba.bizworks.ide.plugin.domain.apiscan.parser
+
+import mu.KotlinLogging
+
+/**
+ * The logger name comes from the enclosing file class.
+ */
+private val log = KotlinLogging.logger {}

@@ -1,0 +1,8 @@
+package com.alibaba.bizworks.ide.plugin.idea.action.common
+
+import com.alibaba.bizworks.ads.meta.lang.element.MdRelationship
+
+/**
+ * Identity on MdRelationship?; null input is returned as null, not dropped.
+ */
+private val FilterAbsentRelationShipsMetaRelation = { r: MdRelationship? -> r }

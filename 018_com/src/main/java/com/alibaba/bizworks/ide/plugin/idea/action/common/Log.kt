@@ -1,0 +1,6 @@
+package com.alibaba.bizworks.ide.plugin.idea.action.common
+
+// No-op callback
+private val Log =
+    log@{
+    }

@@ -1,0 +1,23 @@
+package com.alibaba.bizworks.ide.plugin.idea.action.info
+
+import com.intellij.openapi.application.ApplicationInfo
+import com.intellij.ui.dsl.builder.Row
+
+/**
+ * The caller passes in ApplicationInfo so that every row in one group reads one instance.
+ */
+internal class FullAppNameRow(
+    private val info: ApplicationInfo
+): (Row) -> Unit{
+    /**
+     * 入参：
+     * * [row] 生成面板后返回得到的行对象
+     */
+    override fun invoke(row: Row){
+        /*
+            1、分别拆分出标题、内容对象，写入
+         */
+        row.label("Full App Name:")
+        row.text(info.fullApplicationName)
+    }
+}

@@ -1,0 +1,21 @@
+package com.alibaba.bizworks.ide.plugin.idea.action.yaml
+
+import com.alibaba.bizworks.ide.common.utils.FileUtils
+import com.alibaba.bizworks.ide.plugin.domain.stats.ActionId
+import com.alibaba.bizworks.ide.plugin.domain.stats.logAction
+import com.alibaba.bizworks.ide.plugin.idea.action.common.BwConfigType
+import com.alibaba.bizworks.ide.plugin.idea.action.common.BwConfigUtils
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.project.Project
+
+class CreateMpCompleteAction : AbsBwCreateYamlAction() {
+
+    override fun doAction(e: AnActionEvent, project: Project) {
+        logAction(ActionId.CREATE_MP_COMPLETE)
+        val filePath = getDefaultPath(BwConfigType.COMPLETE_MP_YAML, project, e)
+        // The template is written as is, with no package substitution, to the COMPLETE_MP_YAML
+        // path under .bizworks.
+        val content = FileUtils.readUtf8Str("templates/bwcomplete.mp.yaml")
+        BwConfigUtils.writeAndOpenFile(project, filePath, content)
+    }
+}

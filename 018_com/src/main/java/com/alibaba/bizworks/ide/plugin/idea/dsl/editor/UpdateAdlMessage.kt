@@ -1,0 +1,6 @@
+package com.alibaba.bizworks.ide.plugin.idea.dsl.editor
+
+/**
+ * Data class: equality, hashing and toString all use the whole adlText.
+ */
+data class UpdateAdlMessage(val adlText: String)

@@ -1,0 +1,15 @@
+package com.alibaba.bizworks.ide.plugin.idea.dsl.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The identifier element is always present.
+ */
+public interface PsiAdlModelId extends PsiAdlId {
+
+  @NotNull
+  PsiElement getIdentifier();
+
+}

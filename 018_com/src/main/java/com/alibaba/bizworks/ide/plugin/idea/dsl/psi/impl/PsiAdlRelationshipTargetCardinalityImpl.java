@@ -1,0 +1,36 @@
+package com.alibaba.bizworks.ide.plugin.idea.dsl.psi.impl;
+
+import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.PsiAdlRelationshipCardinality;
+import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.PsiAdlRelationshipTargetCardinality;
+import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.PsiAdlVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class PsiAdlRelationshipTargetCardinalityImpl extends PsiAdlCompositeElementImpl implements PsiAdlRelationshipTargetCardinality {
+    public PsiAdlRelationshipTargetCardinalityImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull PsiAdlVisitor visitor) {
+        visitor.visitRelationshipTargetCardinality(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        // Language visitors get visitRelationshipTargetCardinality; others use the superclass
+        // path.
+        if (visitor instanceof PsiAdlVisitor) accept((PsiAdlVisitor) visitor);
+        else super.accept(visitor);
+    }
+
+    @Override
+    @NotNull
+    public PsiAdlRelationshipCardinality getRelationshipCardinality() {
+        // findNotNullChildByClass fails rather than returning null. The @NotNull result therefore
+        // holds only while the tree really contains a cardinality child under this node.
+        PsiAdlRelationshipCardinality temp = findNotNullChildByClass(PsiAdlRelationshipCardinality.class);
+        return temp;
+    }
+}

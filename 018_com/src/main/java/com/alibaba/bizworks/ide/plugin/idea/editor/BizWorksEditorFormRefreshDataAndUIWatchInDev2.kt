@@ -1,0 +1,8 @@
+package com.alibaba.bizworks.ide.plugin.idea.editor
+
+/**
+ * Returns the stored message unchanged on every call.
+ */
+class BizWorksEditorFormRefreshDataAndUIWatchInDev2(private val msg: String) : () -> String {
+    override fun invoke(): String = msg
+}

@@ -1,0 +1,6 @@
+package com.alibaba.bizworks.ide.plugin.idea.inspection.common.inspection
+
+/**
+ * Marker type implemented by BaseBwfInspection. It declares no members.
+ */
+interface BizWorksBwfInspection : BizWorksInspection

@@ -1,0 +1,42 @@
+package com.alibaba.bizworks.ide.plugin.idea.inspection.dynamic.basicclass
+
+import com.alibaba.bizworks.ide.domain.common.convertPkgToPattern
+import com.alibaba.bizworks.ide.plugin.idea.inspection.dynamic.DefType
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonSetter
+import com.fasterxml.jackson.annotation.Nulls
+
+/**
+ * Every list drops null JSON elements. Absent fields, type included, stay null.
+ */
+data class BcrScope(
+    var type: BcrScopeType? = null,
+
+    @JsonProperty("package")
+    var pkg: String? = null,
+
+    @JsonSetter(contentNulls = Nulls.SKIP)
+    var names: List<String>? = null,
+
+    @JsonSetter(contentNulls = Nulls.SKIP)
+    var defTypes: List<DefType>? = null,
+
+    @JsonSetter(contentNulls = Nulls.SKIP)
+    var suffixes: List<String>? = null,
+
+    @JsonSetter(contentNulls = Nulls.SKIP)
+    var annotations: List<BcrAnnotation>? = null,
+) {
+    /**
+     * This cache is outside the primary constructor, so equals, hashCode and copy ignore it.
+     */
+    private var compiledPkgPattern: Regex? = null
+
+    // Compiled once from pkg and cached; null while pkg is blank.
+    fun getPkgPattern(): Regex? {
+        val pkg = pkg?.takeIf { it.isNotBlank() } ?: return null
+        // The cache is never reset, so a later change to pkg keeps the first pattern.
+        return compiledPkgPattern ?: Regex(pkg.convertPkgToPattern())
+            .also { compiledPkgPattern = it }
+    }
+}

@@ -1,0 +1,29 @@
+package com.alibaba.bizworks.sync.infra.http
+
+import com.alibaba.bizworks.ide.domain.sync.framework.config.GlobalConfigManager
+import com.alibaba.bizworks.ide.domain.sync.framework.config.model.ProxyGroup
+import okhttp3.Credentials
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class HttpProxyInterceptor(private val configManager: GlobalConfigManager) : Interceptor {
+    private var credentials: String? = null
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val proxyConfig = configManager.proxyConfig
+        // Recomputed on every request, so proxy config changes apply without rebuilding the
+        // client.
+        credentials =
+            if (proxyConfig?.authentication == true && proxyConfig.proxyGroup != ProxyGroup.NO_PROXY) {
+                // A missing user or password becomes an empty string.
+                Credentials.basic(proxyConfig.user ?: "", proxyConfig.password ?: "")
+            } else {
+                // 未启用代理认证时使用占位凭据
+                Credentials.basic("no authentication", "no configuration proxy authentication")
+            }
+        // The header is always set, even when no proxy is configured.
+        val modifiedRequest = chain.request().newBuilder()
+            .header("Proxy-Authorization", credentials!!)
+            .build()
+        return chain.proceed(modifiedRequest)
+    }
+}
