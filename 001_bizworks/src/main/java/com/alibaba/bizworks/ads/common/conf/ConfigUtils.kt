@@ -58,7 +58,7 @@ object ConfigUtils {
         return configs
             .filterNot { it.isNullOrBlank() }
             .map { yaml.readValue(it, object : TypeReference<Map<String, Any>>(){}) }
-            .deepMerge()
+            .let { deepMerge(it) as Map<String, Any> }
     }
 
 }

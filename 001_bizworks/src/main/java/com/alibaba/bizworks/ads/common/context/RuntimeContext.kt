@@ -117,7 +117,7 @@ open class RuntimeContext private constructor(context: RuntimeContext? = null) :
             val parent = current()
             if (parent != null) {
                 newContext.parent = parent
-                traceT(log) { "IdeaContext replaced，new: ${newContext.id} ,parent: ${parent.id}" }
+                log.traceT { "IdeaContext replaced，new: ${newContext.id} ,parent: ${parent.id}" }
             }
             if (context != null) {
                 // Props are copied, which includes the source's DI and biz id entries.
@@ -194,7 +194,7 @@ open class RuntimeContext private constructor(context: RuntimeContext? = null) :
             }
         }
 
-        fun <T> computeIfAbsent(key: String, compute: (String) -> T): T {
+        fun <T : Any> computeIfAbsent(key: String, compute: (String) -> T): T {
             return needInContext().computeIfAbsent(key, compute)
         }
 
@@ -214,14 +214,14 @@ open class RuntimeContext private constructor(context: RuntimeContext? = null) :
     val id = IdUtils.nextStr()
 
     init {
-        traceT(log) { "RuntimeContext created: $id"   }
+        log.traceT { "RuntimeContext created: $id"   }
     }
 
     //当前组件名称
 
     var name: String?
         get() = getProp(NAME_KEY) as String?
-        set(name) = setProp(NAME_KEY, name)
+        set(name) { setProp(NAME_KEY, name) }
 
     val logCtxPart: String
         get() {
@@ -235,7 +235,7 @@ open class RuntimeContext private constructor(context: RuntimeContext? = null) :
 
     var di: DI?
         get() = getProp(DI_KEY) as DI?
-        set(di) = setProp(DI_KEY, di)
+        set(di) { setProp(DI_KEY, di) }
 
     override fun getSpecialTypeKeyMap(): Map<Class<out Any>, String> {
         return GLOBAL_SPECIAL_KEY_MAP
@@ -255,10 +255,10 @@ open class RuntimeContext private constructor(context: RuntimeContext? = null) :
             val pa = parent
             if (pa == null) {
                 localContext.remove()
-                traceT(log) { "RuntimeContext release: $id"   }
+                log.traceT { "RuntimeContext release: $id"   }
             } else {
                 setCurrent(pa)
-                traceT(log) { "RuntimeContext release: ${id}, parent back: ${parent?.id}"   }
+                log.traceT { "RuntimeContext release: ${id}, parent back: ${parent?.id}"   }
             }
         }
     }

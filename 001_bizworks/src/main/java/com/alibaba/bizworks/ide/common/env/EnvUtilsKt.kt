@@ -9,7 +9,7 @@ import io.github.oshai.kotlinlogging.Level
 import kotlin.time.TimeSource
 
 inline fun dev(action: () -> Unit) {
-    if (EnvUtils.isDev) action()
+    if (EnvUtils.isDev()) action()
 }
 
 /**
@@ -23,7 +23,7 @@ inline fun <T> watchInDev(
     action: () -> T,
 ): T {
     // Outside dev the action runs with no timing or logging, and callback is never called.
-    if (!EnvUtils.isDev) return action()
+    if (!EnvUtils.isDev()) return action()
     val msgPrefix = "WatchInDev - [${logName}]"
     EnvUtils.log.atT(level) { "$msgPrefix start" }
     val timeMark = TimeSource.Monotonic.markNow()

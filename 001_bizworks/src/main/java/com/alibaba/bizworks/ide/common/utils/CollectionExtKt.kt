@@ -96,11 +96,11 @@ fun Sequence<String>?.shortest(): String? {
   return this?.filterNotNull()?.sortedBy { it.length }?.firstOrNull()
 }
 
-inline fun <T: Any, R: Comparable<R>> Sequence<T>?.top(selector: (T) -> R): T? {
+inline fun <T: Any, R: Comparable<R>> Sequence<T>?.top(crossinline selector: (T) -> R): T? {
   return this?.filterNotNull()?.sortedByDescending(selector)?.firstOrNull()
 }
 
-inline fun <T: Any, R: Comparable<R>> Sequence<T>?.bot(selector: (T) -> R): T? {
+inline fun <T: Any, R: Comparable<R>> Sequence<T>?.bot(crossinline selector: (T) -> R): T? {
   return this?.filterNotNull()?.sortedBy(selector)?.firstOrNull()
 }
 
@@ -124,7 +124,7 @@ fun <K, V> MutableMap<K, V>.computeSafeIfAbsent(key: K, mappingFunction: (K) -> 
   return reval
 }
 
-fun <T> Collection<T>.asMutableList(copy: Boolean = false): List<T> {
+fun <T> Collection<T>.asMutableList(copy: Boolean = false): MutableList<T> {
   // With copy false, an ArrayList receiver is returned itself, so writes through a cast reach the
   // caller's collection.
   return if (!copy && this is java.util.ArrayList) {
@@ -134,7 +134,7 @@ fun <T> Collection<T>.asMutableList(copy: Boolean = false): List<T> {
   }
 }
 
-fun <T> Collection<T>.asMutableSet(copy: Boolean = false): Set<T> {
+fun <T> Collection<T>.asMutableSet(copy: Boolean = false): MutableSet<T> {
   return if (!copy && this is java.util.LinkedHashSet) {
     this
   } else {
@@ -142,13 +142,13 @@ fun <T> Collection<T>.asMutableSet(copy: Boolean = false): Set<T> {
   }
 }
 
-fun <K, V> Map<out K, V>.asMutableMap(copy: Boolean = false): Map<K, V> {
+fun <K, V> Map<out K, V>.asMutableMap(copy: Boolean = false): MutableMap<K, V> {
   return this.asMutable(copy)
 }
 
-fun <K, V> Map<out K, V>.asMutable(copy: Boolean = false): Map<K, V> {
+fun <K, V> Map<out K, V>.asMutable(copy: Boolean = false): MutableMap<K, V> {
   return if (!copy && this is java.util.LinkedHashMap) {
-    this as Map<K, V>
+    this as MutableMap<K, V>
   } else {
     mutableMapOf<K, V>().also { it.putAll(this.toList()) }
   }

@@ -25,7 +25,7 @@ object Enums {
     inline fun <reified T : Enum<T>> enumValueOf(
         code: String?,
         default: T,
-        enumCode: (T) -> String
+        noinline enumCode: (T) -> String
     ): T =
         getEnum(T::class.java, code, default, enumCode)!!
 
@@ -36,7 +36,7 @@ object Enums {
     inline fun <reified T : Enum<T>> enumValueOfWithName(
         code: String?,
         default: T,
-        enumToCode: (T) -> String
+        noinline enumToCode: (T) -> String
     ): T = getEnum(T::class.java, code, enumCode = enumToCode)
         ?: getEnum(T::class.java, code, default)!!
 

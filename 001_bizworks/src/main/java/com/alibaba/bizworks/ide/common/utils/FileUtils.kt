@@ -70,7 +70,7 @@ object FileUtils {
     }
 
     fun copyResourcesFromJar(jarFilePath: String, resourcePath: String, destinationDir: String) {
-        devDebugT(log) {
+        log.devDebugT {
             "jarFilePath: $jarFilePath,resourcePath: $resourcePath,destinationDir: $destinationDir"
         }
         val jarFile = JarFile(jarFilePath)

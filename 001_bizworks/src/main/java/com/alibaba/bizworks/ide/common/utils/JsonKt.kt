@@ -5,8 +5,8 @@ package com.alibaba.bizworks.ide.common.utils
 /**
  * These top-level mappers are created once and shared by every caller.
  */
-val Json = _Json.getObjectMapper()
+val json = _Json.getObjectMapper()
 
-val JsonIgnoreNull = _Json.getObjectMapperIgnoreNull()
+val jsonIgnoreNull = _Json.getObjectMapperIgnoreNull()
 
-val Yaml = _Yaml.getObjectMapper()
+val yaml = _Yaml.objectMapper

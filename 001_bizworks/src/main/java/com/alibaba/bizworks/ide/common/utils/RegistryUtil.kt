@@ -1,6 +1,6 @@
 package com.alibaba.bizworks.ide.common.utils
 
-import com.alibaba.bizworks.ads.common.di.getGlobalDi
+import com.alibaba.bizworks.ads.common.di.globalDi
 import org.kodein.di.instance
 
 /**
@@ -50,7 +50,7 @@ interface RegistryUtil {
         const val MOCK_BIZWORKS_VERSION = "bizworks.mock.bizworks.version"
 
         // Resolved lazily from the global DI container
-        private val _instance: RegistryUtil by getGlobalDi().instance()
+        private val _instance: RegistryUtil by globalDi.instance()
 
         // @JvmStatic lets Java callers use RegistryUtil.getInstance(). The first call resolves the
         // instance, so DI must be configured before then.

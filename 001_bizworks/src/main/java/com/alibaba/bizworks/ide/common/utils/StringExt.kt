@@ -175,7 +175,7 @@ fun String.addHttpProtocolIfMissing(): String {
   }
 }
 
-fun String?.append(vararg strs: String): String? {
+fun String?.append(vararg strs: String?): String? {
   return this.appendWithSeparator("", *strs)
 }
 
@@ -241,7 +241,7 @@ fun guessPackage(fqn: String): String {
   return fqn.substringBeforeLast(".", "")
 }
 
-fun guessName(fqn: String): String = guessFqnLastName(fqn)
+fun guessName(fqn: String): String = fqn.guessFqnLastName()
 
 fun String.lastNameAfterDot(): String {
   return this.substringAfterLast(".")

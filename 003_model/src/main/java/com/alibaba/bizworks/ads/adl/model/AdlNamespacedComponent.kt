@@ -35,7 +35,7 @@ interface AdlNamespacedComponent {
                 stringBuilder.append(nLocal)
             }
             val fqn = stringBuilder.toString()
-            return blankToNull(fqn)
+            return fqn.blankToNull()
         }
         set(value) {
             if (value.isNullOrBlank()) {
@@ -43,7 +43,7 @@ interface AdlNamespacedComponent {
                 namespace = null
             } else {
                 // With no dot in the value, namespace becomes an empty string, not null.
-                name = guessFqnLastName(value)
+                name = value.guessFqnLastName()
                 namespace = value.substringBeforeLast(".", "")
             }
         }

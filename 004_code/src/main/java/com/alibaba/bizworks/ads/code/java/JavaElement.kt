@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 interface JavaElement<T : JavaElement<T>> {
     var parent: JavaElement<*>?
 
-    val children: List<JavaElement<*>>
+    val children: MutableList<JavaElement<*>>
 
     var astRefType: String
     var astElementRef: Any?

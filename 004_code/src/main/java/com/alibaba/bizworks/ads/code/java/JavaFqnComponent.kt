@@ -29,12 +29,12 @@ interface JavaFqnComponent : JavaNamedElement {
 
     @set:JsonProperty(access = JsonProperty.Access.READ_ONLY)
     var qualifiedName: String?
-        get() = appendWithSeparator(packageName.blankToNull(), ".", enclosingClassName, simpleName)
+        get() = packageName.blankToNull().appendWithSeparator(".", enclosingClassName, simpleName)
         // splits a fully qualified name into package, enclosing class and simple name
         set(value) {
             // simpleName and packageName must be assigned first because the enclosingClassName
             // step below reads them back through their getters.
-            simpleName = value?.let { guessFqnLastName(it) }
+            simpleName = value?.guessFqnLastName()
             packageName = value?.let { guessPackage(it) }
 
             // Strips the package prefix and the simple name suffix. With package "com.a" and

@@ -52,3 +52,8 @@ enum class MdType(
         }
     }
 }
+
+/**
+ * Sentinel FQN text standing for no value.
+ */
+const val FQN_NONE = "NONE"

@@ -15,7 +15,7 @@ interface Metadata {
 
   var ext: MdExtInfo?
 
-  fun getKind(): MdKind {
+  val kind: MdKind get() {
     // Throws unless the class is mapped in MdKindMapper or overrides this method.
     return MdKindMapper.getMdKindForClass(javaClass) ?: throw MetadataDefineException(
       "元数据定义异常！定义需要 override kind 或者需要在 MdKindUtil 中配置类和 Kind 的映射。"

@@ -15,7 +15,7 @@ import com.alibaba.bizworks.generator.core.desc.GenDescription
 fun RuntimeContext.getGenDescription(): GenDescription {
     // Throws NullPointerException when the key is absent and ClassCastException when the value is
     // not a GenDescription.
-    return this.getProp(GEN_DESCRIPTION_KEY)!! as GenDescription
+    return this.getProp<Any>(GEN_DESCRIPTION_KEY)!! as GenDescription
 }
 
 /**
@@ -38,7 +38,7 @@ inline fun <reified T> RuntimeContext.getProjectGenContext(): T? {
  * @return ?
  */
 inline fun <T> RuntimeContext.getGenerator(): T {
-    return this.getProp(GENERATOR) as T
+    return this.getProp<Any>(GENERATOR) as T
 }
 
 /**

@@ -143,7 +143,7 @@ abstract class AbsGenContributor<T : ContribModel, PCtx : GenContext, Ctx : Cont
         // Returning false skips only this contributor's own files; children still produce theirs.
         val rs = if (shouldSelfCreateFiles()) doSelfCreateFiles() else listOf()
 
-        devDebugT(log) {
+        log.devDebugT {
             "Contributor [${this.name} - 生成文件列表: ${rs.map { it.path }}]"
         }
 

@@ -5,7 +5,7 @@ import com.alibaba.bizworks.generator.core.context.ProjectGenContext
 import com.alibaba.bizworks.generator.core.contrib.GenContributor
 import com.alibaba.bizworks.generator.core.desc.GenDescription
 import com.alibaba.bizworks.ide.common.log.devInfoT
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import mu.KotlinLogging
 import org.apache.commons.text.StringSubstitutor
 import org.apache.commons.text.lookup.StringLookup
@@ -88,7 +88,7 @@ abstract class AbstractGenerator<Ctx : ProjectGenContext>(
         val sb = StringBuilder()
         contributors.forEach { contrib ->
             sb.appendLine("  ".repeat(level) + contrib.name)
-            val children = contrib.children
+            val children = contrib.getChildren()
             if (children.isNotEmpty()) {
                 sb.append(buildContribTreeString(children, level + 1))
             }
@@ -134,7 +134,7 @@ abstract class AbstractGenerator<Ctx : ProjectGenContext>(
         // one with the same name is dropped along with its whole subtree, which also stops a
         // repeated child from being walked twice.
         if (allContribMap.putIfAbsent(contrib.name, contrib) == null) {
-            contrib.children.forEach { addContribToMap(allContribMap, it) }
+            contrib.getChildren().forEach { addContribToMap(allContribMap, it) }
         }
     }
 
@@ -147,8 +147,8 @@ abstract class AbstractGenerator<Ctx : ProjectGenContext>(
     }
 
     protected fun mapToStringLookup(map: Map<String, Any>): StringLookup {
-        // A missing key or null value reaches default_ with "" as fallback.
-        return StringLookup { map[it]?.toString().default_("") }
+        // A missing key or null value reaches default with "" as fallback.
+        return StringLookup { map[it]?.toString().default("") }
     }
 
 }

@@ -124,7 +124,7 @@ class EntityBwafGenerator(genDescription: GenDescription):
     override fun loadContributors(projectContext: EntityBwafContext): List<GenContributor<EntityBwafContext>> {
         return listOf(
             EntityBwafRootContrib().apply {
-                children = listOf(
+                setChildren(listOf(
                     EbfConditionConverterContrib(),
                     EbfStructContrib(),
                     EbfPageInfoContrib(),
@@ -138,7 +138,7 @@ class EntityBwafGenerator(genDescription: GenDescription):
                     EbfMapperContrib(),
                     EbfAppServiceImplContrib(),
                     EbfRepositoryImplContrib()
-                )
+                ))
             },
         )
     }
@@ -148,7 +148,7 @@ class EntityBwafGenerator(genDescription: GenDescription):
             val jf = csiFactory.createFileFromText(it)
             // Files without a main class or a qualified name are dropped silently. Duplicate FQNs
             // collapse to the last one in toMap.
-            val mainClass = jf.mainClass ?: return@mapNotNull null
+            val mainClass = jf.getMainClass() ?: return@mapNotNull null
             val selfFqn = mainClass.qualifiedName ?: return@mapNotNull null
             Pair<String, JavaFile>(selfFqn, jf)
         }.toMap()
@@ -165,7 +165,7 @@ class EntityBwafGenerator(genDescription: GenDescription):
             entityFqn ?: return null
             contrib.contribModel?.sourceTargetMap?.get(entityFqn)
         } else if (contrib is BwafComponentContrib) {
-            contrib.contribModel?.getSingleTargetFile()
+            contrib.contribModel?.singleTargetFile
         } else {
             null
         }

@@ -25,8 +25,7 @@ private constructor(
     val methodSignature: String? by lazy {
 
         if (methodName != null) {
-            append(
-                methodName,
+            methodName.append(
                 METHOD_TAG,
                 paramFqnList
                     ?.asSequence()
@@ -53,7 +52,7 @@ private constructor(
     val classQname: String? by lazy {
 
         if (className != null) {
-            appendWithSeparator(packageName, TYPE_SEPARATOR, className)
+            packageName.appendWithSeparator(TYPE_SEPARATOR, className)
         } else {
             null
         }
@@ -61,7 +60,7 @@ private constructor(
 
     val fieldQname: String? by lazy {
         if (fieldName != null) {
-            append(classQname, MEMBER_SEPARATOR, fieldName);
+            classQname.append(MEMBER_SEPARATOR, fieldName);
         } else {
             null
         }
@@ -69,7 +68,7 @@ private constructor(
 
     val methodQname: String? by lazy {
         if (methodName != null) {
-            append(classQname, MEMBER_SEPARATOR, methodSignature);
+            classQname.append(MEMBER_SEPARATOR, methodSignature);
         } else {
             null
         }
@@ -160,7 +159,7 @@ private constructor(
 
             // 字段
             if (FqnType.FIELD == fqnType) {
-                fqn.fieldName = blankToNull(withMember[1])
+                fqn.fieldName = withMember[1].blankToNull()
             }
 
             // 方法
@@ -177,8 +176,8 @@ private constructor(
             else {
                 // Splits at the last dot, so "com.x.Foo" gives "com.x" and "Foo". With no dot, the
                 // package is null.
-                fqn.packageName = blankToNull(pkgClassFqn.substringBeforeLast(".", ""))
-                fqn.className = blankToNull(pkgClassFqn.substringAfterLast("."))
+                fqn.packageName = pkgClassFqn.substringBeforeLast(".", "").blankToNull()
+                fqn.className = pkgClassFqn.substringAfterLast(".").blankToNull()
             }
 
             return fqn
@@ -189,7 +188,7 @@ private constructor(
             val methodNameEndIndex = methodSignature.lastIndexOf(METHOD_TAG)
             methodSignature.substring(0, methodNameEndIndex)
                 .trim()
-                .let { blankToNull(it) }
+                .let { it.blankToNull() }
                 .let { fqn.methodName = it }
 
             // 方法参数

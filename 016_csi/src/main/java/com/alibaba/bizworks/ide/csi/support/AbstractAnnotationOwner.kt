@@ -10,8 +10,7 @@ public abstract class AbstractAnnotationOwner : AbstractModifierListOwner(), Csi
      */
     private var annotationMap: MutableMap<String, CsiAnnotation>? = null
 
-    override val annotations: List<CsiAnnotation>
-        get() {
+    override fun getAnnotations(): List<CsiAnnotation> {
             val annotationMap = this.annotationMap
             // Copies the values in qualified-name order, so later adds do not change a list
             // already returned.

@@ -59,7 +59,7 @@ class BwProject {
 
     override fun toString(): String {
         // Example: name "Demo" with code "p1" gives "Demo(p1)"; a null code prints as "null".
-        return "${nullToEmpty(this.name)}($projectCode)"
+        return "${this.name.nullToEmpty()}($projectCode)"
     }
 
     /**

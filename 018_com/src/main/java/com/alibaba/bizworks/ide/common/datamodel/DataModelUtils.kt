@@ -43,7 +43,7 @@ object DataModelUtils {
      */
     private fun dataModel(isOpen: Boolean) {
         if (!isOpen) {
-            val registryUtil = RegistryUtil.instance
+            val registryUtil = RegistryUtil.getInstance()
             registryUtil.setValue("bizworks.lab.feature.modelMapping", false)
             registryUtil.setValue("bizworks.lab.feature.multiLevelExt", false)
         }
@@ -53,7 +53,7 @@ object DataModelUtils {
      * Opening mapping forces dataModel on; closing it forces multiLevelExt off.
      */
     private fun modelMapping(isOpen: Boolean) {
-        val registryUtil = RegistryUtil.instance
+        val registryUtil = RegistryUtil.getInstance()
         if (isOpen && !isOpenDataModel()) {
             registryUtil.setValue("bizworks.lab.feature.dataModel", true)
         }
@@ -66,7 +66,7 @@ object DataModelUtils {
      * Opening multiLevelExt turns on both prerequisites; closing it changes nothing else.
      */
     internal fun multiExtLevel(isOpen: Boolean) {
-        val registryUtil = RegistryUtil.instance
+        val registryUtil = RegistryUtil.getInstance()
         if (isOpen && !isOpenDataModel()) {
             registryUtil.setValue("bizworks.lab.feature.dataModel", true)
         }

@@ -73,7 +73,7 @@ object MdIdUtils {
                     // The module pair is added only when both parts are non-blank, and it always
                     // precedes moreTypeAndCodes.
                     if (moduleType.isNotNullOrBlank() && moduleCode.isNotNullOrBlank()) {
-                        add(MetaId.MidTypeCode(moduleType, moduleCode))
+                        add(MetaId.MidTypeCode(moduleType!!, moduleCode!!))
                     }
                     if (moreTypeAndCodes != null) {
                         addAll(moreTypeAndCodes)

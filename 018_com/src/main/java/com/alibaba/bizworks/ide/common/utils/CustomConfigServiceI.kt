@@ -1,6 +1,6 @@
 package com.alibaba.bizworks.ide.common.utils
 
-import com.alibaba.bizworks.ads.common.di.getGlobalDi
+import com.alibaba.bizworks.ads.common.di.globalDi
 import com.alibaba.bizworks.ide.common.env.EnvUtils
 import com.alibaba.bizworks.ide.common.exception.BizWorksException
 import com.alibaba.bizworks.ide.common.log.atT
@@ -40,7 +40,7 @@ interface CustomConfigServiceI {
                     // Cleared before the lookup, so a lookup that throws still moves later calls
                     // to the 1 ms limit.
                     initLoad = false
-                    getGlobalDi().direct.instance<CustomConfigServiceI>()
+                    globalDi.direct.instance<CustomConfigServiceI>()
                 } finally {
                     // Log the lookup time, as an error when it exceeds the limit
                     val elapsed = timeMark.elapsedNow()
@@ -58,7 +58,7 @@ interface CustomConfigServiceI {
             } else {
                 // Outside dev the lookup is not timed or logged.
                 initLoad = false
-                getGlobalDi().direct.instance<CustomConfigServiceI>()
+                globalDi.direct.instance<CustomConfigServiceI>()
             }
         }
     }

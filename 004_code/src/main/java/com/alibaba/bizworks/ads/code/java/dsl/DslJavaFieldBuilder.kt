@@ -66,10 +66,10 @@ class DslJavaFieldBuilder
     override fun build(): JavaField {
         return JavaField(
             name = name,
-            type = type,
-            initializer = initializer,
-            javaDoc = javaDoc,
-            annotations = annotations,
+            _type = type,
+            _initializer = initializer,
+            _javaDoc = javaDoc,
+            _annotations = annotations,
             modifiers = modifiers,
         )
     }

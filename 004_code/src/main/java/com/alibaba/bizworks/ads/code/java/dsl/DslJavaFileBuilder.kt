@@ -68,7 +68,7 @@ class DslJavaFileBuilder : AbsDslJavaModelBuilder<JavaFile>() {
 
     fun publicClass(className: String, init: DslJavaTypeDeclarationBuilder.() -> Unit = {}): JavaTypeDeclaration {
         return typeDecl(className) {
-            public()
+            public_()
             this.elementKind(ElementKind.CLASS_DECL)
             // Runs after the defaults, so init can override the visibility or kind.
             init()

@@ -111,13 +111,13 @@ class DslJavaMethodBuilder : AbsDslJavaModelBuilder<JavaMethod>(),
     override fun build(): JavaMethod {
         return JavaMethod(
             name = name,
-            returnType = returnType,
-            parameters = parameters,
-            body = body,
-            typeVariables = typeVariables,
-            javaDoc = javaDoc,
-            annotations = annotations,
-            exceptions = exceptions,
+            _returnType = returnType,
+            _parameters = parameters,
+            _body = body,
+            _typeVariables = typeVariables,
+            _javaDoc = javaDoc,
+            _annotations = annotations,
+            _exceptions = exceptions,
             modifiers = modifiers
         );
     }

@@ -17,15 +17,15 @@ interface DslJavaModelBuilder<T : JavaElement<T>> {
      */
     fun DslJavaModelBuilder<*>.paramType(fqn: String, vararg typeArguments: String): JavaParameterizedType {
         return JavaParameterizedType(
-            mainType = classType(fqn),
-            typeArguments = typeArguments.map { classType(it) }
+            _type = classType(fqn),
+            _typeArguments = typeArguments.map { classType(it) }
         )
     }
 
     fun DslJavaModelBuilder<*>.paramType(fqn: String, vararg typeArguments: JavaType<*> = emptyArray()): JavaParameterizedType {
         return JavaParameterizedType(
-            mainType = classType(fqn),
-            typeArguments = typeArguments.toList()
+            _type = classType(fqn),
+            _typeArguments = typeArguments.toList()
         )
     }
 

@@ -55,8 +55,8 @@ class DslJavaParameterBuilder :
     override fun build(): JavaParameter {
         return JavaParameter(
             name = name,
-            type = type,
-            annotations = annotations,
+            _type = type,
+            _annotations = annotations,
             modifiers = modifiers,
             isVarargs = isVarargs
         )

@@ -13,7 +13,7 @@ interface AnnoOwnerWithBackend : JavaAnnotationOwner {
         set(value) {
             // Only AbsJavaElement owners claim each annotation; other owners just store the list.
             _annotations = value.map {
-                if (this is AbsJavaElement) {
+                if (this is AbsJavaElement<*>) {
                     own(it)
                 }
                 it
@@ -24,7 +24,7 @@ interface AnnoOwnerWithBackend : JavaAnnotationOwner {
      * Owning elements claim and append here; others use the interface default.
      */
     override fun copyAndAddAnnos(annotations: Iterable<JavaAnnotation>) {
-        if (this is AbsJavaElement) {
+        if (this is AbsJavaElement<*>) {
             val annos = _annotations + annotations.map {
                 own(it)
                 it
@@ -36,7 +36,7 @@ interface AnnoOwnerWithBackend : JavaAnnotationOwner {
     }
 
     override fun addAnnotation(annotation: JavaAnnotation) {
-        if (this is AbsJavaElement) {
+        if (this is AbsJavaElement<*>) {
             own(annotation)
         }
         // Appends without checking for an existing annotation of the same name.

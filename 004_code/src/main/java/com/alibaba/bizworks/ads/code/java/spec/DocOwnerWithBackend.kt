@@ -10,7 +10,7 @@ interface DocOwnerWithBackend : JavaDocOwner {
         get() = _javaDoc
         set(value) {
             // Ownership is taken before the doc is stored.
-            if (this is AbsJavaElement) {
+            if (this is AbsJavaElement<*>) {
                 this.own(value)
             }
             _javaDoc = value

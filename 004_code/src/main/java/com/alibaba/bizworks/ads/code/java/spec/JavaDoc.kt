@@ -21,7 +21,7 @@ data class JavaDoc(
      * Data-class copy() shares the tag list, so the tags property is copied separately.
      */
     override fun doCopyElement(): JavaDoc = copy().also {
-        it.copyListProp(it::tags)
+        it.copyListProp(it, it::tags)
     }
 
     override fun plainString(): String {

@@ -20,7 +20,7 @@ data class JavaDocTag(
      */
     override fun plainString(): String {
         return """
-            @${name.defaultEmpty()} ${appendWithSeparator(value, valueContextSeparator, moreContent)}
+            @${name.defaultEmpty()} ${value.appendWithSeparator(valueContextSeparator, moreContent)}
         """.trimIndent()
     }
 

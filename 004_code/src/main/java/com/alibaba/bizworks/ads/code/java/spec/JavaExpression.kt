@@ -14,7 +14,7 @@ data class JavaExpression(var text: String? = null,
      * Renders only text, never value; null text gives an empty string.
      */
     override fun plainString(): String {
-        return nullToEmpty(text)
+        return text.nullToEmpty()
     }
 
     /**

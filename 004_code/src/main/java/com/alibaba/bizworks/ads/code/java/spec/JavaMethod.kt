@@ -71,8 +71,8 @@ data class JavaMethod(
      */
     override fun doCopyElement(): JavaMethod {
         return copy().also {
-            it.copyProp(it::returnType, it::body, it::javaDoc)
-            it.copyListProp(it::parameters, it::typeVariables, it::annotations, it::exceptions)
+            it.copyProp(it, it::returnType, it::body, it::javaDoc)
+            it.copyListProp(it, it::parameters, it::typeVariables, it::annotations, it::exceptions)
         }
     }
 

@@ -171,15 +171,15 @@ data class JavaTypeDeclaration(
      */
     override fun doCopyElement(): JavaTypeDeclaration {
         return copy().apply {
-            copyProp(::superType, ::javaDoc)
-            copyListProp(::fields, ::methods, ::implements, ::typeVariables, ::annotations)
+            copyProp(this, ::superType, ::javaDoc)
+            copyListProp(this, ::fields, ::methods, ::implements, ::typeVariables, ::annotations)
         }
     }
 
     override fun plainString(): String {
-        val javaDocText = appendLineIfNotEmpty(javaDoc?.plainString().defaultEmpty())
-        val annoText = appendLineIfNotEmpty(plainAnnoString())
-        val modifiersText = appendSpaceIfNotEmpty(plainModifiersString())
+        val javaDocText = javaDoc?.plainString().defaultEmpty().appendLineIfNotEmpty()
+        val annoText = plainAnnoString().appendLineIfNotEmpty()
+        val modifiersText = plainModifiersString().appendSpaceIfNotEmpty()
         val kindText = when (elementKind) {
             // ABSTRACT_DECL prints as plain "class"; an abstract keyword can only come from
             // modifiers. Any kind not listed throws IllegalStateException.
@@ -201,8 +201,8 @@ data class JavaTypeDeclaration(
 
         return """
         $javaDocText$annoText$modifiersText$kindText $simpleName$typeVariablesText $extendsText $implementsText{
-            ${appendLineIfNotEmpty(fields.joinToString("\n") { it.plainString() })}
-            ${appendLineIfNotEmpty(methods.joinToString("\n") { it.plainString() })}
+            ${fields.joinToString("\n") { it.plainString() }.appendLineIfNotEmpty()}
+            ${methods.joinToString("\n") { it.plainString() }.appendLineIfNotEmpty()}
         }
         """.trimIndent()
     }

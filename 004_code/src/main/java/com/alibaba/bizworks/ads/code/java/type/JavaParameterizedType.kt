@@ -23,7 +23,7 @@ data class JavaParameterizedType(
     override val canonicalText: String?
         get() {
             // A null or blank raw type makes the whole text null, whatever the arguments.
-            val blankToNull = blankToNull(type?.canonicalText) ?: return null
+            val blankToNull = type?.canonicalText.blankToNull() ?: return null
             // Map with String and Integer gives "Map<String,Integer>", with no space after the
             // comma; arguments with null text are dropped.
             return if (typeArguments.isEmpty()) blankToNull else

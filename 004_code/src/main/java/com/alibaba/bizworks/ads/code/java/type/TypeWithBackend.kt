@@ -11,7 +11,7 @@ interface TypeWithBackend : TypeOwner {
         set(value) {
             // Only AbsJavaElement implementers call own; other implementers just store the value,
             // null included.
-            if (this is AbsJavaElement) {
+            if (this is AbsJavaElement<*>) {
                 own(value)
             }
             _type = value

@@ -20,7 +20,7 @@ class MdAppServiceExt : MdFile() {
         set(operations) {
             // Every assignment goes through applyOwner, so each operation gets this service as its
             // owner. The field only holds what applyOwner returns.
-            field = operations.applyOwner(this)
+            field = applyOwner(operations, this)
         }
 
     /**
@@ -60,7 +60,7 @@ class MdAppServiceExt : MdFile() {
      * @return the operations map
      */
     @JsonIgnore
-    fun getOperationMap(): Map<String, MdOperation>? {
+    fun getOperationMap(): Map<String?, MdOperation>? {
         // If two operations share a name, the later one wins. The map is null when operations is
         // null.
         return operations?.associate { it.name to it }

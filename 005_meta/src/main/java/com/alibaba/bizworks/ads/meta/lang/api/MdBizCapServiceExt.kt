@@ -20,7 +20,7 @@ class MdBizCapServiceExt : MdFile() {
         set(operations) {
             // Assigning here routes the list through applyOwner, which gives each operation this
             // service as its owner.
-            field = operations.applyOwner(this)
+            field = applyOwner(operations, this)
         }
 
     @get:JsonIgnore
@@ -59,7 +59,7 @@ class MdBizCapServiceExt : MdFile() {
      * @return the operations map
      */
     @JsonIgnore
-    fun getOperationMap(): Map<String, MdOperation>? {
+    fun getOperationMap(): Map<String?, MdOperation>? {
         // Duplicate names keep the last operation. The map is null when operations is null.
         return operations?.associate { it.name to it }
     }

@@ -99,6 +99,6 @@ class CodeInfoSpec(
     var enumConstants: List<EnumConstant> = emptyList()
 
     fun copy(): CodeInfoSpec {
-        return CodeInfoCopier.copy(this)
+        return CodeInfoCopier.INSTANCE.copy(this)
     }
 }

@@ -25,6 +25,6 @@ class CodeInformation(var spec: CodeInfoSpec? = null) {
     }
 
     fun copy(): CodeInformation {
-        return CodeInfoCopier.copy(this)
+        return CodeInfoCopier.INSTANCE.copy(this)
     }
 }

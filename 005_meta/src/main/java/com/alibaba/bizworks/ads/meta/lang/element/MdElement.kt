@@ -62,12 +62,12 @@ abstract class MdElement : Metadata {
 
     override var ext: MdExtInfo? = null
 
-    @JsonIgnore
-    @DiffIgnore
-    override fun getGlobalId(): String? {
+    @get:JsonIgnore
+    @get:DiffIgnore
+    override val globalId: String? get() {
         // Null if no ancestor gives a global id; otherwise extends it, e.g.
         // parentId/#/#/kindCode/name.
-        return ownerMeta?.getGlobalId()?.let {
+        return ownerMeta?.globalId?.let {
             it + "/#/#/${this.kind.code}/${this.name}"
         }
     }

@@ -18,7 +18,7 @@ class MdRelationship : MdElement() {
         this.fieldMappings = listOf(RelationshipFieldMapping(fieldName, relatedFieldName))
     }
 
-    fun getFieldName(): String? {
+    val fieldName: String? get() {
         return fieldMappings?.firstOrNull()?.fieldName
     }
 
@@ -35,12 +35,12 @@ class MdRelationship : MdElement() {
 
     private fun generateId(): String {
         // Null parts appear as the text "null" in the key.
-        val key = "${getFieldName()}_${relatedObject?.validQname()}_${type?.code}_${multiplicity?.code}"
+        val key = "${fieldName}_${relatedObject?.validQname()}_${type?.code}_${multiplicity?.code}"
         return "rel" + DigestUtils.sha256(key)
     }
 
-    fun getNewDisplayName(): String {
-        val fn: String? = getFieldName()
+    val newDisplayName: String get() {
+        val fn: String? = fieldName
         val theDisplayName = displayName
         // The display name is used only when the field name is blank; otherwise any null part
         // prints as "null".

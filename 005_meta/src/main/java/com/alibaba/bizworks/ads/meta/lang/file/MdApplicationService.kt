@@ -19,16 +19,17 @@ class MdApplicationService : MdFile() {
     /**
      * Kept out of JSON and diffs; the data is serialized and stored through operations.
      */
-    @DiffIgnore
-    @JsonIgnore
-    override fun getMethods(): List<MdMethod>? {
+    @get:DiffIgnore
+    @get:JsonIgnore
+    override var methods: List<MdMethod>?
+        get() {
         return operations
     }
 
     /**
      * A null or empty input stores null, never an empty list.
      */
-    override fun setMethods(methods: List<MdMethod>?) {
+        set(methods) {
         this.operations = if (methods.isNullOrEmpty()) null else
             methods.map {
                 // Existing operations are reused, not copied; only their owner changes.

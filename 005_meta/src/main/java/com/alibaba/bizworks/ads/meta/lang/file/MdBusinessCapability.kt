@@ -16,16 +16,17 @@ class MdBusinessCapability : MdFile() {
             field = applyOwner(value, this)
         }
 
-    @DiffIgnore
-    @JsonIgnore
-    override fun getMethods(): List<MdMethod>? {
+    @get:DiffIgnore
+    @get:JsonIgnore
+    override var methods: List<MdMethod>?
+        get() {
         return operations
     }
 
     /**
      * A null or empty input stores null, never an empty list.
      */
-    override fun setMethods(methods: List<MdMethod>?) {
+        set(methods) {
         this.operations = if (methods.isNullOrEmpty()) null else
             methods.map {
                 // Existing business operations are reused, not copied; only their owner changes.

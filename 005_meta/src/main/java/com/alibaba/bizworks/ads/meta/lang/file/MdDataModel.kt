@@ -20,7 +20,7 @@ class MdDataModel : MdFile() {
     @get:DiffIgnore
     var dataFields: List<MdDataField>? = null
         set(value){
-            field = value.applyOwner(this)
+            field = applyOwner(value, this)
         }
 
     /**
@@ -30,7 +30,7 @@ class MdDataModel : MdFile() {
 
     @get:JsonIgnore
     @get:DiffIgnore
-    override var fields: List<MdField>?
+    override var fields: List<MdField>? = null
         get() = dataFields
         set(value) {
             // Null or empty is accepted; any other element type is rejected before owners or

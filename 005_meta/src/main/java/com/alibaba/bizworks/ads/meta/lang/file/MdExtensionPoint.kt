@@ -14,7 +14,7 @@ class MdExtensionPoint : MdFile() {
 
     var operation: MdMethod? = null
         set(value) {
-            field = value.applyOwner(this) as MdMethod?
+            field = applyOwner(value, this) as MdMethod?
         }
 
     @get:JsonIgnore

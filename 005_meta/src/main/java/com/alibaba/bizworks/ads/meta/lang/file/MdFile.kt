@@ -55,7 +55,7 @@ abstract class MdFile : SimpleExtensible(), MdContainable {
         set(value) {
             // Stores what applyOwner(this) returns rather than the given list, so an override
             // should go through this setter too.
-            field = value.applyOwner(this)
+            field = applyOwner(value, this)
         }
 
     /**
@@ -64,7 +64,7 @@ abstract class MdFile : SimpleExtensible(), MdContainable {
     @get:DiffIgnore
     open var methods: List<MdMethod>? = null
         set(value) {
-            field = value.applyOwner(this)
+            field = applyOwner(value, this)
         }
 
     /**
@@ -261,7 +261,7 @@ abstract class MdFile : SimpleExtensible(), MdContainable {
      */
     @DiffIgnore
     fun isDomainLayer(): Boolean {
-        return kind.isDomainLayer()
+        return kind.isDomainLayer
     }
 
 }

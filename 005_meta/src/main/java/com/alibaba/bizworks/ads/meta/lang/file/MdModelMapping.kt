@@ -37,7 +37,7 @@ class MdModelMapping : MdFile() {
     var fieldMappings: List<MdMapping>? = null
         set(value) {
             // Keeps the list returned by applyOwner(this), not the list passed in.
-            field = value.applyOwner(this)
+            field = applyOwner(value, this)
         }
 
     /**
@@ -46,7 +46,7 @@ class MdModelMapping : MdFile() {
     @get:DiffIgnore
     var reverseMappings: List<MdMapping>? = null
         set(value) {
-            field = value.applyOwner(this)
+            field = applyOwner(value, this)
         }
 
     /**

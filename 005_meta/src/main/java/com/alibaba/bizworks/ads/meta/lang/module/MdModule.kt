@@ -68,8 +68,8 @@ open class MdModule : MdContainable {
     override var ext: MdExtInfo? = null
 
     // A module is top-level and has no owner
-    @DiffIgnore
-    override fun getOwner(): MdContainable? = null
+    @get:DiffIgnore
+    override val owner: MdContainable? get() = null
 
     /**
      * This is a shallow copy: the copy shares the same contains list rather than a duplicate.
@@ -95,7 +95,7 @@ open class MdModule : MdContainable {
         return newModule
     }
 
-    override fun getValidNamespace(): String? {
+    override val validNamespace: String? get() {
         // A namespace is generated only when none is set and both tenantId and projectCode are
         // known. Otherwise the stored value is returned, which may be null.
         if (namespace == null && tenantId != null && projectCode != null) {
@@ -103,7 +103,7 @@ open class MdModule : MdContainable {
         }
         return namespace
     }
-    override fun getNamespacePrefix(): String {
+    override val namespacePrefix: String get() {
         // A null tenantId or projectCode would appear as the text "null" in the prefix.
         return "http://www.${this.tenantId}.com/${this.projectCode}"
     }
@@ -127,7 +127,7 @@ open class MdModule : MdContainable {
         if (this.name != other.name) return false
         // This uses getValidNamespace, so comparing two modules may call genAndUpdateNamespace on
         // either one when its namespace is missing.
-        if ((this.getValidNamespace() != other.getValidNamespace())) return false
+        if ((this.validNamespace != other.validNamespace)) return false
         if (this.apiRule != other.apiRule) return false
 
         return true
@@ -144,15 +144,15 @@ open class MdModule : MdContainable {
     /**
      * Javers uses this global id as the entity's identity.
      */
-    @Id
-    override fun getGlobalId(): String? = super.getGlobalId()
+    @get:Id
+    override val globalId: String? get() = super.globalId
 
     @DiffIgnore
     override fun validQname(): String? = super.validQname()
 
-    @DiffIgnore
-    override fun getQname(): String = super.getQname()
+    @get:DiffIgnore
+    override val qname: String get() = super.qname
 
-    @DiffIgnore
-    override fun getPresentableQname(): String = super.getPresentableQname()
+    @get:DiffIgnore
+    override val presentableQname: String get() = super.presentableQname
 }

@@ -17,6 +17,8 @@ import com.alibaba.bizworks.ads.adl.model.type.AdlModelType
 import com.alibaba.bizworks.ads.adl.model.type.AdlType
 import com.alibaba.bizworks.codeinsight.adl.AdlCodeGenModel
 import com.alibaba.bizworks.codeinsight.adl.AdlDeclaration
+import com.alibaba.bizworks.codeinsight.adl.AdlExpression
+import com.alibaba.bizworks.codeinsight.adl.AdlID
 import com.alibaba.bizworks.codeinsight.adl.AdlNodeType
 import com.alibaba.bizworks.codeinsight.adl.AdlAnnotation as Annotation
 import com.alibaba.bizworks.codeinsight.adl.AdlBoundedContext as GenBoundedContext
@@ -199,7 +201,7 @@ object AdlModelToInsight {
         annotation1.name = adlId(annotation.name)
         // Only a String value attribute carries over; any other value type, or none, reaches
         // eleExpr as null.
-        annotation1.elementValue = eleExpr(annotation.valueAttribute as? String)
+        annotation1.elementValue = eleExpr(annotation.getValueAttribute() as? String)
         val genAnno = annotation1
         return genAnno
     }
@@ -304,4 +306,20 @@ object AdlModelToInsight {
         }
         return type
     }
+}
+
+/**
+ * Each call returns a new node tagged as a string literal.
+ */
+fun eleExpr(value: String?): AdlExpression = AdlExpression().also {
+    it.nodeType = AdlNodeType.StringLiteral.value
+    it.value = value
+}
+
+/**
+ * Each call returns a new node tagged as an identifier.
+ */
+fun adlId(name: String?) = AdlID().also {
+    it.text = name
+    it.nodeType = AdlNodeType.ID.value
 }

@@ -35,7 +35,7 @@ class EntityBwafContext : ProjectGenContext {
    * Built once on first read, so the generator must be set before that; fqnVars reuses this map.
    */
   val entityInfoMap: Map<String, EntityInfo> by lazy { generator.buildEntityInfos() }
-  val fqnVars: Map<String, Map<String, Any>> by lazy { generator.buildFqnVars(entityInfoMap) }
+  val fqnVars: Map<String, Map<String, Any?>> by lazy { generator.buildFqnVars(entityInfoMap) }
 
   var scaffoldMetadataVars: Map<String, Any> = emptyMap()
 

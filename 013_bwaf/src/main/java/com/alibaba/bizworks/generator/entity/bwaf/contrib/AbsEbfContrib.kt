@@ -16,7 +16,7 @@ import org.kodein.di.instance
 abstract class AbsEbfContrib<PCtx : GenContext, Ctx : AbsEntityBwafContribContext>(name: String, isTopLevel: Boolean = false) :
     AbsGenContributor<EntityBwafContribModel, PCtx, Ctx>(name, isTopLevel) {
 
-    protected val csi2adapterCreator: Csi2AdapterCreator by instance()
+    protected val csi2adapterCreator: Csi2AdapterCreator by di.instance()
 
     override fun buildSelfContext(parentContext: PCtx): Ctx {
         return when (parentContext) {

@@ -13,7 +13,7 @@ import com.alibaba.bizworks.generator.entity.bwaf.context.EntityBwafContext
 import com.alibaba.bizworks.generator.entity.bwaf.context.EntityBwafRootContribContext
 import com.alibaba.bizworks.generator.entity.bwaf.context.SubEntityBwafContext
 import com.alibaba.bizworks.ide.common.utils.defaultEmpty
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 
 import org.apache.commons.text.StringSubstitutor
 
@@ -28,7 +28,7 @@ abstract class BwafComponentContrib(name: String) :
      * generator under this key.
      */
     val generator by lazy {
-        (RuntimeContext.needInContext().getProp("__GEN_CTX_GENERATOR")
+        (RuntimeContext.needInContext().getProp<Any>("__GEN_CTX_GENERATOR")
             ?: throw IllegalStateException("没有找到类型【${EntityBwafGenerator::class.java.canonicalName}】对应的生成器"))
                 as EntityBwafGenerator
     }
@@ -61,7 +61,7 @@ abstract class BwafComponentContrib(name: String) :
 
     val authorVar: String? by lazy {
         // A non-String "author" value is treated as absent.
-        scaffoldMetadataVars["author"]?.let { it as? String }?.default_ {
+        scaffoldMetadataVars["author"]?.let { it as? String }?.default {
             "bizworks: " + bizworksInfo.userInfo?.name.defaultEmpty()
         }
     }
@@ -111,7 +111,7 @@ abstract class BwafComponentContrib(name: String) :
     }
 
 
-    protected open fun shouldSelfCreateFiles(): Boolean {
+    protected override fun shouldSelfCreateFiles(): Boolean {
         val generate = getReplacedConfig {
             it?.generate
         }

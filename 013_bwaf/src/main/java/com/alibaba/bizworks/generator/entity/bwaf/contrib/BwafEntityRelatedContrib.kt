@@ -26,9 +26,9 @@ abstract class BwafEntityRelatedContrib(
     name: String,
 ) : BwafComponentContrib(name) {
 
-    protected open fun doSelfCreateFiles(): List<FileModel> {
-        val sourceTargetMap = getContribModel()?.targetMap
-        val targetFileMap = getContribModel()?.targetFileMap
+    protected override fun doSelfCreateFiles(): List<FileModel> {
+        val sourceTargetMap = contribModel?.targetMap
+        val targetFileMap = contribModel?.targetFileMap
         if (sourceTargetMap.isNullOrEmpty() || targetFileMap.isNullOrEmpty()) return emptyList()
 
         val rs = mutableListOf<FileModel>()
@@ -40,7 +40,7 @@ abstract class BwafEntityRelatedContrib(
                     filePath,
                     targetJavaFile,
                     FileType.JAVA.code,
-                    contentProvider = { csi2adapterCreator.toString(targetJavaFile) }
+                    contentGen = { csi2adapterCreator.toString(targetJavaFile) }
                 )
                 rs += fileModel
             }
@@ -137,18 +137,18 @@ abstract class BwafEntityRelatedContrib(
      * set, the current entity's variables are used, with "entityName" replaced by the last name of
      * fqn, since plus lets the new pair win. Otherwise the result is an empty map.
      */
-    protected open fun buildFqnVars(fqn: String, useCurrentIfAbsent: Boolean = false): Map<String, Any> {
+    protected open fun buildFqnVars(fqn: String, useCurrentIfAbsent: Boolean = false): Map<String, Any?> {
         val targetCfg = (projectGenContext.fqnVars[fqn])
         return targetCfg ?: (if (useCurrentIfAbsent) {
             getEntityInfoFromCtx()?.fqn?.let {
                 val fqnVars = projectGenContext.fqnVars[it]
-                fqnVars?.plus("entityName" to guessFqnLastName(fqn))
+                fqnVars?.plus("entityName" to fqn.guessFqnLastName())
             }
         } else null) ?: emptyMap()
     }
 
     override fun doContribute(genContext: SubEntityBwafContext) {
-        val contribModel = getContribModel() ?: return
+        val contribModel = this.contribModel ?: return
         val sourceTargetMap = contribModel.sourceTargetMap
         // Only entities that got a target in initOrGetModel are contributed. Each one gets its own
         // context, which is cleared after contributeOne.

@@ -26,7 +26,7 @@ class EntityBwafRootContrib :
 
     }
 
-    fun doMergeModelToFiles() {
+    override fun doMergeModelToFiles() {
 
     }
 

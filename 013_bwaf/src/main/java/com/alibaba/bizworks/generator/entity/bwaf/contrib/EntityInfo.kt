@@ -17,7 +17,7 @@ data class EntityInfo(
      * Computed once on first access; reassigning entityFile later does not refresh it.
      */
     val idField by lazy {
-        getFirstIdField(entityFile.mainClass?.fields)
+        getFirstIdField(entityFile.getMainClass()?.fields)
     }
 
     val hasId by lazy { idField != null }

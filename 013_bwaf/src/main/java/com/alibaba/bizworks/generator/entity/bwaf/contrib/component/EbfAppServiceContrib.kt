@@ -1,7 +1,7 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
 import com.alibaba.bizworks.ads.code.java.consts.ElementKind
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaAnnotation
 import com.alibaba.bizworks.ads.code.java.spec.JavaDoc
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
@@ -22,7 +22,7 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
         const val NAME = "entity-bwaf-applicationService"
     }
 
-    override fun getComponentConfigKey(): String = "applicationService"
+    override val componentConfigKey: String get() = "applicationService"
 
     /**
      * The generated service is an interface, so the methods added later carry only signatures,
@@ -30,7 +30,7 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
      */
     override fun genTarget(sourceFile: JavaFile, sourceFqn: String): JavaFile {
         val target = super.genTarget(sourceFile, sourceFqn)
-        target.needMainClass().setElementKind(ElementKind.INTERFACE_DECL)
+        target.needMainClass().elementKind = ElementKind.INTERFACE_DECL
         return target
     }
 
@@ -38,11 +38,11 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
         val targetClass = target.needMainClass()
         // This is non-null asserted, so contributeOne must only run after the entity context is
         // set, or it throws NullPointerException.
-        val entityInfo = entityInfoFromCtx!!
+        val entityInfo = getEntityInfoFromCtx()!!
 
-        val entityFqn = entityInfo.getFqn()
-        val entityDisplayName = entityInfo.getDisplayName()
-        val code = entityInfo.getCode()
+        val entityFqn = entityInfo.fqn
+        val entityDisplayName = entityInfo.displayName
+        val code = entityInfo.code
 
         // Stays null when the entity has no code, so the "code" attribute below is left off
         // instead of being written as "nullService". With code "Order" it becomes "OrderService".
@@ -51,7 +51,7 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
         val targetDisplayName = "${entityDisplayName}服务"
         val targetDesc = "${entityDisplayName}的应用服务"
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             classJavaDoc(targetDisplayName, targetDesc)
 
             // annotation
@@ -62,7 +62,7 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
                 annotation.addStringValueAttr("code", targetCode)
             }
             // The methods come from buildMethods, in the order that function lists them.
-            setMethods(buildMethods())
+            methods = buildMethods()
         }
     }
 
@@ -89,14 +89,14 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
      */
     private fun buildCreateMethod(): JavaMethod {
         // The fully qualified name is needed only to derive the parameter name.
-        val entityFqn = this.entityFqnFromCtx!!
-        val entitySimpleName = guessFqnLastName(entityFqn)
-        val entityInfo = this.entityInfoFromCtx!!
-        val displayName = entityInfo.getDisplayName()
+        val entityFqn = this.getEntityFqnFromCtx()!!
+        val entitySimpleName = entityFqn.guessFqnLastName()
+        val entityInfo = this.getEntityInfoFromCtx()!!
+        val displayName = entityInfo.displayName
 
         val method = JavaMethod()
         // 方法注解
-        method.setAnnotations(
+        method.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.ReturnValue")
                     .apply { addStringValueAttr("desc", "是否创建成功") },
@@ -108,13 +108,13 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
             )
         )
         // 方法名称
-        method.setName("create")
+        method.name = "create"
         // 方法参数
         val dtoClassType = currentDtoClassType()
         // Lowers the first character of the entity's simple name, e.g. "Order" gives "order".
-        val paramName = firstCharLower(entitySimpleName)
+        val paramName = entitySimpleName.firstCharLower()
         val parameter = JavaParameter()
-        parameter.setAnnotations(
+        parameter.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.Parameter")
                     .apply {
@@ -125,18 +125,18 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
                     }
             )
         )
-        parameter.setType(dtoClassType)
-        parameter.setName(paramName)
-        method.setParameters(
+        parameter.type = dtoClassType
+        parameter.name = paramName
+        method.parameters = (
             listOf<JavaParameter>(parameter)
         )
         // 方法返回值
         val theRsType = JavaType.BOXED_BOOLEAN
         // The same type object supplies the simpleName written in the @return tag below, which
         // keeps the Javadoc in line with the signature.
-        method.setReturnType(theRsType)
+        method.returnType = theRsType
         // 方法注释
-        method.setJavaDoc(
+        method.javaDoc = (
             JavaDoc(
                 """
                     /**
@@ -155,14 +155,14 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
      * Builds update(dto): Boolean. It mirrors create and differs only in the Chinese wording.
      */
     private fun buildUpdateMethod(): JavaMethod {
-        val entityFqn = this.entityFqnFromCtx!!
-        val entitySimpleName = guessFqnLastName(entityFqn)
-        val entityInfo = this.entityInfoFromCtx!!
-        val displayName = entityInfo.getDisplayName()
+        val entityFqn = this.getEntityFqnFromCtx()!!
+        val entitySimpleName = entityFqn.guessFqnLastName()
+        val entityInfo = this.getEntityInfoFromCtx()!!
+        val displayName = entityInfo.displayName
 
         val method = JavaMethod()
         // 方法注解
-        method.setAnnotations(
+        method.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.ReturnValue")
                     .apply { addStringValueAttr("desc", "是否更新成功") },
@@ -174,13 +174,13 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
             )
         )
         // 方法名称
-        method.setName("update")
+        method.name = "update"
 
         // 方法参数
         val dtoClassType = currentDtoClassType()
-        val paramName = firstCharLower(entitySimpleName)
+        val paramName = entitySimpleName.firstCharLower()
         val parameter = JavaParameter()
-        parameter.setAnnotations(
+        parameter.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.Parameter")
                     .apply {
@@ -190,17 +190,17 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
                     }
             )
         )
-        parameter.setType(dtoClassType)
-        parameter.setName(paramName)
-        method.setParameters(
+        parameter.type = dtoClassType
+        parameter.name = paramName
+        method.parameters = (
             listOf<JavaParameter>(parameter)
         )
 
         // 方法返回值
         val theRsType = JavaType.BOXED_BOOLEAN
-        method.setReturnType(theRsType)
+        method.returnType = theRsType
         // 方法注释
-        method.setJavaDoc(
+        method.javaDoc = (
             JavaDoc(
                 """
                     /**
@@ -220,12 +220,12 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
      * "entity-bwaf-pageInfo" component.
      */
     private fun buildFindByConditionMethod(): JavaMethod {
-        val entityInfo = this.entityInfoFromCtx!!
-        val displayName = entityInfo.getDisplayName()
+        val entityInfo = this.getEntityInfoFromCtx()!!
+        val displayName = entityInfo.displayName
 
         val method = JavaMethod()
         // 方法注解
-        method.setAnnotations(
+        method.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.ReturnValue")
                     .apply { addStringValueAttr("desc", "符合条件的${displayName}分页列表") },
@@ -237,14 +237,14 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
             )
         )
         // 方法名称
-        method.setName("findByCondition")
+        method.name = "findByCondition"
 
         // 方法参数
         val pageInfoClass = currentRelateComponentClass("entity-bwaf-pageInfo")
         // The parameter name is fixed, not derived from the entity, and the @param tag reuses it.
         val paramName = "condition"
         val parameter = JavaParameter()
-        parameter.setAnnotations(
+        parameter.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.Parameter")
                     .apply {
@@ -254,9 +254,9 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
             )
         )
         // The condition type is a fixed runtime class and is the same for every entity.
-        parameter.setType(JavaClassType.fromFqn("com.alibaba.bizworks.core.runtime.common.QueryCondition"))
-        parameter.setName(paramName)
-        method.setParameters(
+        parameter.type = JavaClassType.fromFqn("com.alibaba.bizworks.core.runtime.common.QueryCondition")
+        parameter.name = paramName
+        method.parameters = (
             listOf<JavaParameter>(parameter)
         )
 
@@ -264,9 +264,9 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
         val tsType = JavaClassType.fromFqn(pageInfoClass.qualifiedName!!)
         // This relies on the pageInfo component class having a qualified name, because the !!
         // above throws otherwise.
-        method.setReturnType(tsType)
+        method.returnType = tsType
         // 方法注释
-        method.setJavaDoc(
+        method.javaDoc = (
             JavaDoc(
                 """
                     /**
@@ -285,8 +285,8 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
      * Builds findById(id), which returns the entity's DTO type.
      */
     private fun buildFindByIdMethod(): JavaMethod {
-        val entityInfo = this.entityInfoFromCtx!!
-        val displayName = entityInfo.getDisplayName()
+        val entityInfo = this.getEntityInfoFromCtx()!!
+        val displayName = entityInfo.displayName
 
         val method = JavaMethod()
 
@@ -294,7 +294,7 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
         // The safe call in the Javadoc tolerates a null DTO type. If it is null, the @return tag
         // reads "null".
         val theReturnType = currentDtoClassType()
-        method.setJavaDoc(
+        method.javaDoc = (
             JavaDoc(
                 """
                 /**
@@ -308,7 +308,7 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
         )
 
         // 方法注解
-        method.setAnnotations(
+        method.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.ReturnValue")
                     .apply { addStringValueAttr("desc", "${displayName}详情") },
@@ -320,11 +320,11 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
             )
         )
         // 方法名称
-        method.setName("findById")
+        method.name = "findById"
 
         // 方法参数
         val parameter = JavaParameter()
-        parameter.setAnnotations(
+        parameter.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.Parameter")
                     .apply {
@@ -336,30 +336,30 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
         )
         // The id type comes from the entity info, with its default applied, so findById and
         // deleteById take the same id type.
-        parameter.setType(entityInfo.getIdTypeWithDefault())
-        parameter.setName(idParamName)
-        method.setParameters(
+        parameter.type = entityInfo.idTypeWithDefault
+        parameter.name = idParamName
+        method.parameters = (
             listOf<JavaParameter>(parameter)
         )
 
         // 方法返回值
-        method.setReturnType(theReturnType)
+        method.returnType = theReturnType
 
         return method
     }
 
     private fun buildDeleteByIdMethod(): JavaMethod {
-        val entityInfo = this.entityInfoFromCtx!!
-        val displayName = entityInfo.getDisplayName()
+        val entityInfo = this.getEntityInfoFromCtx()!!
+        val displayName = entityInfo.displayName
 
         val method = JavaMethod()
 
         val idParamName = "id"
         val theReturnType = JavaType.BOXED_BOOLEAN
         // 方法返回值
-        method.setReturnType(theReturnType)
+        method.returnType = theReturnType
         // 方法注释
-        method.setJavaDoc(
+        method.javaDoc = (
             JavaDoc(
                 """
                 /**
@@ -373,7 +373,7 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
         )
 
         // 方法注解
-        method.setAnnotations(
+        method.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.ReturnValue")
                     .apply { addStringValueAttr("desc", "是否删除成功") },
@@ -385,11 +385,11 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
             )
         )
         // 方法名称
-        method.setName("deleteById")
+        method.name = "deleteById"
 
         // 方法参数
         val parameter = JavaParameter()
-        parameter.setAnnotations(
+        parameter.annotations = (
             listOf<JavaAnnotation>(
                 JavaAnnotation("com.alibaba.bizworks.core.specification.Parameter")
                     .apply {
@@ -399,9 +399,9 @@ class EbfAppServiceContrib : BwafEntityRelatedContrib(NAME) {
                     }
             )
         )
-        parameter.setType(entityInfo.getIdTypeWithDefault())
-        parameter.setName(idParamName)
-        method.setParameters(
+        parameter.type = entityInfo.idTypeWithDefault
+        parameter.name = idParamName
+        method.parameters = (
             listOf<JavaParameter>(parameter)
         )
 

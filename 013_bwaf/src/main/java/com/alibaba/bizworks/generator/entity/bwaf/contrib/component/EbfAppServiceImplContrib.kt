@@ -24,29 +24,29 @@ class EbfAppServiceImplContrib : BwafEntityRelatedContrib(NAME) {
         val entityInfo = getEntityInfoFromCtx()!!
         val entityName = entityInfo.simpleName
         val entityFqn = entityInfo.fqn
-        val entityVar = firstCharLower(entityName)
+        val entityVar = entityName.firstCharLower()
         val entityDisplayName = entityInfo.displayName
         val targetDisplayName = "${entityDisplayName}应用服务实现类"
         val appSvcClass = currentRelateComponentClass("entity-bwaf-applicationService")
         val repoClass = currentRelateComponentClass("entity-bwaf-repository")
         // The field names come from the simple class names with a lower-case first letter. For
         // example, ItemRepository gives itemRepository.
-        val repoVar = firstCharLower(repoClass.simpleName!!)
+        val repoVar = repoClass.simpleName!!.firstCharLower()
         val mapperClass = currentRelateComponentClass("entity-bwaf-mybatis-plus-mapper")
-        val mapperVar = firstCharLower(mapperClass.simpleName!!)
+        val mapperVar = mapperClass.simpleName!!.firstCharLower()
         val dtoConverterClass = currentRelateComponentClass("entity-bwaf-dtoConverter")
         val dtoClass = currentRelateComponentClass("entity-bwaf-struct")
         val dtoFqn = dtoClass.qualifiedName!!
         val dtoName = dtoClass.simpleName!!
-        val dtoVar = firstCharLower(dtoName)
+        val dtoVar = dtoName.firstCharLower()
         val doClass = currentRelateComponentClass("entity-bwaf-dataObject")
         val doFqn = doClass.qualifiedName!!
         val doName = doClass.simpleName!!
-        val doVar = firstCharLower(doName)
+        val doVar = doName.firstCharLower()
         val pageInfoClass = currentRelateComponentClass("entity-bwaf-pageInfo")
         val pageInfoFqn = pageInfoClass.qualifiedName!!
         val pageInfoName = pageInfoClass.simpleName!!
-        val pageInfoVar = firstCharLower(pageInfoName)
+        val pageInfoVar = pageInfoName.firstCharLower()
         val conditionContribClass = currentRelateComponentClass("entity-bwaf-ConditionConverter")
         val conditionContribFqn = conditionContribClass.qualifiedName!!
 

@@ -2,6 +2,7 @@ package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
 import com.alibaba.bizworks.ads.code.java.consts.ElementKind
 import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
 import com.alibaba.bizworks.ads.code.java.spec.JavaTypeDeclaration
 import com.alibaba.bizworks.ads.code.java.type.JavaType
@@ -16,13 +17,13 @@ import com.alibaba.bizworks.ide.common.utils.guessFqnLastName
  */
 class EbfClientInterfaceContrib : BwafEntityRelatedContrib(NAME) {
 
-    override fun getComponentConfigKey() = "clientInterface"
+    override val componentConfigKey get() = "clientInterface"
 
     override fun genTarget(sourceFile: JavaFile, sourceFqn: String): JavaFile {
         val target = super.genTarget(sourceFile, sourceFqn)
         // This must run after super.genTarget, which supplies the main class. It turns that class
         // into an interface so the methods below stay abstract Feign declarations.
-        target.needMainClass().setElementKind(ElementKind.INTERFACE_DECL)
+        target.needMainClass().elementKind = ElementKind.INTERFACE_DECL
         return target
     }
 
@@ -33,8 +34,8 @@ class EbfClientInterfaceContrib : BwafEntityRelatedContrib(NAME) {
         val entityFqn = entity.fqn
         val entityDisplayName = entity.displayName
         val targetDisplayName = "${entityDisplayName}服务Api"
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
-            classJavaDoc(this, targetDisplayName, null)
+        targetClass.modify {
+            classJavaDoc(targetDisplayName, null)
             annotation("org.springframework.cloud.openfeign.FeignClient") {
                 // All three attributes read the RuntimeContext at call time, so this must run
                 // inside an active context.

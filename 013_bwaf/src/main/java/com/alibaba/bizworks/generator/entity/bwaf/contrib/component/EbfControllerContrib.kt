@@ -1,8 +1,8 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaMethodBuilder
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaParameterBuilder
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaMethodBuilder.Companion.modify
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaParameterBuilder.Companion.modify
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaAnnotation
 import com.alibaba.bizworks.ads.code.java.spec.JavaField
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
@@ -15,7 +15,7 @@ import com.alibaba.bizworks.ide.common.utils.firstCharLower
 
 class EbfControllerContrib : BwafEntityRelatedContrib("entity-bwaf-controller") {
 
-    override fun getComponentConfigKey(): String = "controller"
+    override val componentConfigKey: String get() = "controller"
 
     override fun contributeOne(sourceFile: JavaFile, target: JavaFile) {
         val targetClass = target.needMainClass()
@@ -33,7 +33,7 @@ class EbfControllerContrib : BwafEntityRelatedContrib("entity-bwaf-controller") 
 
         val clientClass = this.getClientInterfaceClass()
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             this.classJavaDoc(targetDisplayName, targetDesc)
 
             implement(clientClass.qualifiedName)
@@ -47,7 +47,7 @@ class EbfControllerContrib : BwafEntityRelatedContrib("entity-bwaf-controller") 
             this.annotation("org.springframework.web.bind.annotation.RequestMapping") {
                 // This cast fails if the contributor under this key is not an
                 // EbfClientInterfaceContrib.
-                val clientInterfaceContrib = getGenerator()
+                val clientInterfaceContrib = generator
                     .getContributor("entity-bwaf-clientInterface") as EbfClientInterfaceContrib
 
                 val path = clientInterfaceContrib.buildControllerPathPrefix()
@@ -75,7 +75,7 @@ class EbfControllerContrib : BwafEntityRelatedContrib("entity-bwaf-controller") 
         val field = JavaField(
             appSvcVarName,
             JavaClassType.fromFqn(appSvcClass.qualifiedName!!),
-            annotations = listOf(
+            _annotations = listOf(
                 JavaAnnotation("org.springframework.beans.factory.annotation.Autowired")
             )
         ).also {
@@ -143,7 +143,7 @@ class EbfControllerContrib : BwafEntityRelatedContrib("entity-bwaf-controller") 
         // overload is taken.
         val implMethod = clientClass.methods.first { it.name == methodName }.copyElement()
 
-        return DslJavaMethodBuilder.modify(implMethod) {
+        return implMethod.modify {
             this.cleanJavaDoc()
             // Only @Override remains on the method and no annotations remain on parameters.
             this.cleanAnnotations()
@@ -154,7 +154,7 @@ class EbfControllerContrib : BwafEntityRelatedContrib("entity-bwaf-controller") 
 
             val params = this.parameters
             params.forEach {
-                DslJavaParameterBuilder.modify(it) {
+                it.modify {
                     this.cleanAnnotations()
                 }
             }
@@ -194,14 +194,14 @@ class EbfControllerContrib : BwafEntityRelatedContrib("entity-bwaf-controller") 
     internal fun getAppSvcClass(): JavaTypeDeclaration = getAppSvcFile().needMainClass()
 
     private fun getAppSvcFile(): JavaFile =
-        getGenerator().getRelateComponent(
+        generator.getRelateComponent(
             "entity-bwaf-applicationService", this.needEntityInfoFromCtx().fqn
         )!!
 
     private fun getClientInterfaceClass(): JavaTypeDeclaration = getClientInterfaceFile().needMainClass()
 
     private fun getClientInterfaceFile(): JavaFile =
-        getGenerator().getRelateComponent(
+        generator.getRelateComponent(
             "entity-bwaf-clientInterface",
             this.needEntityInfoFromCtx().fqn
         )!!

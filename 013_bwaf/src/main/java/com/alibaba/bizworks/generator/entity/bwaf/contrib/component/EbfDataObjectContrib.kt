@@ -1,8 +1,9 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
 import com.alibaba.bizworks.ads.code.java.JavaFqnComponent
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaFieldBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaFieldBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaField
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
 import com.alibaba.bizworks.ads.code.java.type.JavaType
@@ -12,7 +13,7 @@ import com.alibaba.bizworks.generator.entity.bwaf.contrib.EntityInfo
 import com.alibaba.bizworks.ide.common.utils.camelToLowerSnakeCase
 
 class EbfDataObjectContrib : BwafEntityRelatedContrib(NAME) {
-    override fun getComponentConfigKey(): String = "dataObject"
+    override val componentConfigKey: String get() = "dataObject"
 
     override fun contributeOne(sourceFile: JavaFile, target: JavaFile) {
         //source
@@ -29,7 +30,7 @@ class EbfDataObjectContrib : BwafEntityRelatedContrib(NAME) {
         val targetDisplayName = "${entityDisplayName}DO"
         val targetDesc = "${entityDisplayName}的数据对象"
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             classJavaDoc(targetDisplayName, targetDesc)
 
             // table name
@@ -67,7 +68,7 @@ class EbfDataObjectContrib : BwafEntityRelatedContrib(NAME) {
             .map { sourceField ->
                 val oriFieldAnno = sourceField.findAnnotation("com.alibaba.bizworks.core.specification.Field")
                 // copy to add anno not conflict
-                DslJavaFieldBuilder.modify(sourceField.copyElement()) {
+                sourceField.copyElement().modify {
                     // clean
                     cleanAnnotations()
 

@@ -1,13 +1,13 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
 import com.alibaba.bizworks.ads.code.java.consts.ElementKind
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
 import com.alibaba.bizworks.generator.entity.bwaf.contrib.EbfAbsConverterContrib
 
 class EbfDoConverterContrib : EbfAbsConverterContrib(NAME) {
 
-    override fun getComponentConfigKey(): String = "dataObjectConverter"
+    override val componentConfigKey: String get() = "dataObjectConverter"
 
     /**
      * The converter is generated as an interface declaration, and the members below are added to
@@ -25,7 +25,7 @@ class EbfDoConverterContrib : EbfAbsConverterContrib(NAME) {
         val entityFqn = getEntityInfoFromCtx()!!.fqn
         val doFqn = currentRelateComponentClass("entity-bwaf-dataObject").qualifiedName!!
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             buildConverterDocAndAnno(targetClass)
             buildConverterInstanceField(targetClass)
             // The two methods convert in opposite directions: entity to DO, and DO back to entity.

@@ -1,13 +1,13 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
 import com.alibaba.bizworks.ads.code.java.consts.ElementKind
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
 import com.alibaba.bizworks.generator.entity.bwaf.contrib.EbfAbsConverterContrib
 
 class EbfDtoConverterContrib : EbfAbsConverterContrib(NAME) {
 
-    override fun getComponentConfigKey(): String = "structuralObjectConverter"
+    override val componentConfigKey: String get() = "structuralObjectConverter"
 
     /**
      * As with the data object converter, this target is an interface declaration.
@@ -25,7 +25,7 @@ class EbfDtoConverterContrib : EbfAbsConverterContrib(NAME) {
         // throws.
         val dtoFqn = currentRelateComponentClass("entity-bwaf-struct").qualifiedName!!
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             buildConverterDocAndAnno(targetClass)
             buildConverterInstanceField(targetClass)
             method("toDO") {

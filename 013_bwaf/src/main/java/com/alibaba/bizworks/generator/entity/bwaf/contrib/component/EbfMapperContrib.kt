@@ -1,13 +1,13 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
 import com.alibaba.bizworks.ads.code.java.consts.ElementKind
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
 import com.alibaba.bizworks.generator.entity.bwaf.contrib.BwafEntityRelatedContrib
 
 class EbfMapperContrib : BwafEntityRelatedContrib(NAME) {
 
-    override fun getComponentConfigKey(): String = "dao"
+    override val componentConfigKey: String get() = "dao"
 
     /**
      * The mapper must be an interface, because BaseMapper is an interface and MyBatis supplies
@@ -25,7 +25,7 @@ class EbfMapperContrib : BwafEntityRelatedContrib(NAME) {
         val dataObjFqn = currentComponentFile("entity-bwaf-dataObject")!!.needMainClass().qualifiedName!!
         val entityDisplayName = getEntityInfoFromCtx()!!.displayName
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             javaDoc("""
                 /**
                  * ${entityDisplayName}Mapper

@@ -1,6 +1,7 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
 import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
 import com.alibaba.bizworks.ads.code.java.type.JavaType
 import com.alibaba.bizworks.generator.entity.bwaf.contrib.BwafEntityRelatedContrib
@@ -23,7 +24,7 @@ class EbfPageInfoContrib : BwafEntityRelatedContrib(Companion.NAME) {
         val pageInfoDisplayName = "${entityDisplayName}分页信息"
 
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             classJavaDoc(pageInfoDisplayName, null)
 
             annotation("lombok.Data")
@@ -62,7 +63,7 @@ class EbfPageInfoContrib : BwafEntityRelatedContrib(Companion.NAME) {
         }
     }
 
-    override fun getComponentConfigKey(): String {
+    override val componentConfigKey: String get() {
         return "pageInfo"
     }
 

@@ -1,7 +1,7 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
 import com.alibaba.bizworks.ads.code.java.consts.ElementKind
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
 import com.alibaba.bizworks.ads.code.java.type.JavaType
 import com.alibaba.bizworks.generator.entity.bwaf.contrib.BwafEntityRelatedContrib
@@ -14,7 +14,7 @@ class EbfRepositoryContrib : BwafEntityRelatedContrib(NAME) {
     }
 
 
-    override fun getComponentConfigKey(): String {
+    override val componentConfigKey: String get() {
         return "repository"
     }
 
@@ -34,7 +34,7 @@ class EbfRepositoryContrib : BwafEntityRelatedContrib(NAME) {
         val entityNameVar = entityName.firstCharLower()
         val despDisplayName = "${entityDisplayName}Repository"
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             classJavaDoc(despDisplayName, null)
             method("remove") {
                 javaDoc(

@@ -13,7 +13,7 @@ class EbfRepositoryImplContrib : BwafEntityRelatedContrib(NAME) {
         const val NAME = "entity-bwaf-repositoryImpl"
     }
 
-    override fun getComponentConfigKey() = "repositoryImpl"
+    override val componentConfigKey get() = "repositoryImpl"
 
     override fun contributeOne(sourceFile: JavaFile, target: JavaFile) {
         val cls = target.needMainClass()
@@ -174,7 +174,7 @@ class EbfRepositoryImplContrib : BwafEntityRelatedContrib(NAME) {
             cleanJavaDoc()
             cleanAnnotations()
             annotation(Override::class.java.name)
-            public()
+            public_()
         }
     }
 }

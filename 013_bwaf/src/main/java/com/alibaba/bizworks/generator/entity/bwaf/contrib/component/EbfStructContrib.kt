@@ -1,7 +1,8 @@
 package com.alibaba.bizworks.generator.entity.bwaf.contrib.component
 
-import com.alibaba.bizworks.ads.code.java.dsl.DslJavaFieldBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaFieldBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder
+import com.alibaba.bizworks.ads.code.java.dsl.DslJavaTypeDeclarationBuilder.Companion.modify
 import com.alibaba.bizworks.ads.code.java.spec.JavaField
 import com.alibaba.bizworks.ads.code.java.spec.JavaFile
 import com.alibaba.bizworks.ads.code.java.type.JavaArrayType
@@ -34,11 +35,11 @@ class EbfStructContrib : BwafEntityRelatedContrib(NAME) {
         val targetDisplayName = entityDisplayName + "DTO"
         val targetDesc = entityDisplayName + "的结构对象"
 
-        DslJavaTypeDeclarationBuilder.modify(targetClass) {
+        targetClass.modify {
             // class javadoc
             classJavaDoc(
-                name = targetDisplayName,
-                desc = targetDesc,
+                displayName = targetDisplayName,
+                description = targetDesc,
             )
             // annotation @Data
             annotation("lombok.Data")
@@ -65,7 +66,7 @@ class EbfStructContrib : BwafEntityRelatedContrib(NAME) {
     ) {
         for (sourceField in sourceFields) {
             val oriFieldAnno = sourceField.findAnnotation("com.alibaba.bizworks.core.specification.Field")
-            DslJavaFieldBuilder.modify(field(sourceField.copyElement())) {
+            field(sourceField.copyElement()).modify {
                 // Every annotation on the copied field is dropped, and only @Field is put back,
                 // carrying just its name.
                 cleanAnnotations()
@@ -114,8 +115,8 @@ class EbfStructContrib : BwafEntityRelatedContrib(NAME) {
             // A type that is another source entity is swapped for the main class of that entity's
             // component under this contrib's name.
             if (projectGenContext.sourceEntities.containsKey(fqn)) {
-                val relateComponent = generator.getRelateComponent(key = name, sourceEntity = fqn)
-                val newFqn = relateComponent?.mainFqn
+                val relateComponent = generator.getRelateComponent(componentName = name, entityFqn = fqn)
+                val newFqn = relateComponent?.getMainFqn()
                 return JavaClassType.fromFqn(newFqn.defaultEmpty())
             }
             val entityInfo = getEntityInfoFromCtx()!!

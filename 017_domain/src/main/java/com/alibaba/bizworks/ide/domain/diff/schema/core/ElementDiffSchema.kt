@@ -114,7 +114,7 @@ class ElementDiffSchema<T : MdElement> : IDiffSchema {
         return simpleAttributes
     }
 
-    override fun <T : IDiffSchema?> fetchCompositeListAttributes(): MutableMap<String, MutableList<IDiffSchema>> {
+    override fun <T : IDiffSchema> fetchCompositeListAttributes(): MutableMap<String, MutableList<IDiffSchema>> {
         // LinkedHashMap keeps insertion order, so a method's keys come out as inputs, then output,
         // then extension point references.
         val compositeListAttributes: HashMap<String, MutableList<IDiffSchema>> = LinkedHashMap()
@@ -154,7 +154,7 @@ class ElementDiffSchema<T : MdElement> : IDiffSchema {
             // 仅考虑一部分类型作为结束语句
             else -> {
                 // Any other element kind produces an empty map. It is only logged.
-                devInfoT(log) { "忽略了不支持的类型[$element]" }
+                log.devInfoT { "忽略了不支持的类型[$element]" }
             }
         }
 
@@ -164,7 +164,7 @@ class ElementDiffSchema<T : MdElement> : IDiffSchema {
     private fun setCodeInfoSchema(map: HashMap<String, MutableList<IDiffSchema>>, codeInformation: CodeInformation?) {
         val codeSchemaList = if (codeInformation != null) {
             val codeSchema = CodeInfoDiffSchema().apply {
-                this.codeInformation = codeInformation
+                setCodeInformation(codeInformation)
             }
             listOf(codeSchema)
         } else {
@@ -221,12 +221,12 @@ class ElementDiffSchema<T : MdElement> : IDiffSchema {
     }
 
     @JsonIgnore
-    override fun fetchCommentAttributes(): MutableMap<String, Any?>? {
+    override fun fetchCommentAttributes(): Map<String, Any?>? {
         return super.fetchCommentAttributes()
     }
 
     @JsonIgnore
-    override fun fetchCompositeAttributes(): MutableMap<String, IDiffSchema>? {
+    override fun fetchCompositeAttributes(): Map<String, IDiffSchema>? {
         return super.fetchCompositeAttributes()
     }
 

@@ -174,7 +174,7 @@ class GroupDiffSchema<T: MdFile>: IDiffSchema {
         val schemaList = mutableListOf<IDiffSchema>()
         val schema = CodeInfoDiffSchema()
         if (codeInfo != null) {
-            schema.codeInformation = codeInfo
+            schema.setCodeInformation(codeInfo)
         }
         schemaList.add(schema)
         map["codeInformation"] = schemaList

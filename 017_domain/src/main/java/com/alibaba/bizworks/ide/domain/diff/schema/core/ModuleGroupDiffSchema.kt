@@ -41,7 +41,7 @@ class ModuleGroupDiffSchema<T: MdModule>: IDiffSchema {
     }
 
     override fun fetchNodeType(): String? {
-        return module?.getKind()?.code
+        return module?.kind?.code
     }
 
     override fun fetchSimpleAttributes(): Map<String, String?> {

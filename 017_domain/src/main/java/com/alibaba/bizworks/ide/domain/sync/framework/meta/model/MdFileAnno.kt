@@ -20,7 +20,7 @@ enum class MdFileAnno(@JvmField val fqn: String) {
      */
     val clazz: Class<out MdFile> = MetaAnnotationMapper.needMetaClass(fqn)
 
-    val shortFqn: String = guessFqnLastName(fqn)
+    val shortFqn: String = fqn.guessFqnLastName()
 
     companion object {
 

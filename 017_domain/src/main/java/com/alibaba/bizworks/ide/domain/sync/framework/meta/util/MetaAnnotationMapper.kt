@@ -105,7 +105,7 @@ object MetaAnnotationMapper {
     }
 
     fun toMetaClasses(annoFqn: String?): List<Class<out MdFile>> {
-        val fqnTrim = blankToNull(annoFqn)
+        val fqnTrim = annoFqn.blankToNull()
         // Null or blank input returns an empty list instead of doing a lookup.
         return if (fqnTrim != null) annoMetaMap[annoFqn!!] else emptyList()
     }
