@@ -13,6 +13,6 @@ open class ApimGatewayImpl(clientManager: ClientManager) {
     fun updateApisByApplication(request: UpdateApisByApplicationRequest) {
         // Whatever get returns is dropped; this method hands nothing back.
         val response = apimClient.updateApisByApplication(request)
-        get(response)
+        response.get()
     }
 }

@@ -12,12 +12,12 @@ open class BwApiGatewayImpl (clientManager: ClientManager) : BwApiGateway {
     private val frontApiRpcClient: FrontApiRpcClient = clientManager.getClient(FrontApiRpcClient::class.java)
 
     override fun getApiDefineRule(appCode: String, appVersion: String, mdModule: MdModule): String? {
-        val getApiDefineRuleDTO = ApiRuleDTOConverter.toDTO(mdModule)
+        val getApiDefineRuleDTO = ApiRuleDTOConverter.INSTANCE.toDTO(mdModule)
         // The application fields are set after conversion, so they override whatever toDTO put
         // there.
         getApiDefineRuleDTO.applicationCode = appCode
         getApiDefineRuleDTO.applicationVersion = appVersion
-        val getApiDefineRuleResp = get(frontApiRpcClient.getApiDefineRule(getApiDefineRuleDTO))
+        val getApiDefineRuleResp = frontApiRpcClient.getApiDefineRule(getApiDefineRuleDTO).get()
         // Null when the response carries no data or no rule version.
         return getApiDefineRuleResp.data?.apiDefineRuleVersion
     }

@@ -53,16 +53,16 @@ open class BwAppGatewayImpl(clientManager: ClientManager) : BwAppGateway {
         order.add("gmtModified")
         val req = ListApplicationsReq(
             projectCode = projectCode,
-            orderCondition = order,
-            orderBy = "DESC",
-            pageNum = pageNum,
+            orderBy = order,
+            order = "DESC",
+            pageNumber = pageNum,
             pageSize = pageSize
         )
         // The !! throws NullPointerException when the response carries no items list, so a missing
         // list fails the call instead of returning empty.
-        val listApplications = get(
+        val listApplications = (
             frontAppRpcClient.listApplications(req)
-        ).data.items!!
+        ).get().data.items!!
         // Runs before conversion so that an overridden type reaches the BwApp objects.
         mockAppListIfNeed(listApplications)
         return BwAppConverter.INSTANCE.toBwAppList(listApplications)
@@ -87,22 +87,22 @@ open class BwAppGatewayImpl(clientManager: ClientManager) : BwAppGateway {
         applicationCode: String,
         pageNum: Int,
         pageSize: Int
-    ): List<BwAppVersion> {
+    ): MutableList<BwAppVersion> {
         val order: MutableList<String> = ArrayList()
         order.add("gmtModified")
         val req = ListAppVersionsReq(
             projectCode = projectCode,
             applicationCode = applicationCode,
-            orderCondition = order,
-            orderBy = "DESC",
-            pageNum = pageNum,
+            orderBy = order,
+            order = "DESC",
+            pageNumber = pageNum,
             pageSize = pageSize
         )
         // Unlike listApplications, items is not forced non-null here, so a null list is passed
         // straight to the converter.
-        val listApplicationVersion = get(
+        val listApplicationVersion = (
             frontAppRpcClient.listApplicationVersions(req)
-        ).data.items
+        ).get().data.items
         return BwAppVersionConverter.INSTANCE.toBwAppVersionList(listApplicationVersion, applicationCode)
     }
 
@@ -117,11 +117,9 @@ open class BwAppGatewayImpl(clientManager: ClientManager) : BwAppGateway {
                 applicationCode = applicationCode,
                 version = version
             )
-            get(
-                frontAppRpcClient.listDomain(
+            frontAppRpcClient.listDomain(
                     appListDomainOrPbcReq
-                )
-            ).data.items
+                ).get().data.items
         } catch (e: Exception) {
             // Only this one business error code becomes an empty list. Other BizReqException codes
             // and all other exceptions are rethrown.
@@ -144,11 +142,11 @@ open class BwAppGatewayImpl(clientManager: ClientManager) : BwAppGateway {
             version = version
         )
         // No error code is swallowed here, unlike listDomain, so every failure propagates.
-        val listBusinessCapability = get(
+        val listBusinessCapability = (
             frontAppRpcClient.listBusinessCapability(
                 appListDomainOrPbcReq
             )
-        ).data.items
+        ).get().data.items
         return MdModuleConverter.INSTANCE.toMdList(listBusinessCapability, MdKind.BUSINESS_CAPABILITY)
     }
 
@@ -163,9 +161,9 @@ open class BwAppGatewayImpl(clientManager: ClientManager) : BwAppGateway {
         val versionQueryOption = VersionQueryOption()
         selectVersionsParam.option = versionQueryOption
         // Throws NullPointerException when the response has no items list.
-        val apiModuleVersionDetailDTOS = get(
+        val apiModuleVersionDetailDTOS = (
             frontMetaRpcClient.selectVersions(selectVersionsParam)
-        ).data.items!!
+        ).get().data.items!!
         return ApiModuleVersionDetailDTOConverter.INSTANCE
             .toMdList(apiModuleVersionDetailDTOS.toList())
 
@@ -176,12 +174,12 @@ open class BwAppGatewayImpl(clientManager: ClientManager) : BwAppGateway {
     ): BwAppInfo? {
         // The cast admits null, which goes to the converter. A non-null value of another type
         // throws ClassCastException.
-        val data = get(frontAppRpcClient.getApplication(
+        val data = (frontAppRpcClient.getApplication(
             AppInfoReq(
                 projectCode = projectCode,
                 applicationCode = applicationCode,
                 version = version
-            ))).data as AppInfoDTO?
+            ))).get().data as AppInfoDTO?
         return BwAppInfoConverter.INSTANCE.toBwAppInfo(data)
     }
 }

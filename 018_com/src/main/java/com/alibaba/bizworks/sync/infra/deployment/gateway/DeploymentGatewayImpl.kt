@@ -18,7 +18,7 @@ import com.alibaba.bizworks.sync.infra.deployment.dto.UpgradeDeploymentResultDTO
 import com.alibaba.bizworks.sync.infra.http.ClientManager
 import com.alibaba.bizworks.sync.infra.http.get
 
-class DeploymentGatewayImpl(
+open class DeploymentGatewayImpl(
     clientManager: ClientManager,
 ) : DeploymentGateway {
 
@@ -41,7 +41,7 @@ class DeploymentGatewayImpl(
         val req = ListEnvironmentReq(pageNum, pageSize, projectCode, order, orderBy, groupBy, applicationCode)
         val resp = deploymentClient.listEnvironments(req).get()
         val items = resp.data.items
-        return BwEnvironmentConverter.toBwList(items)
+        return BwEnvironmentConverter.INSTANCE.toBwList(items)
     }
 
     /**
@@ -49,14 +49,14 @@ class DeploymentGatewayImpl(
      */
     override fun getDeploymentIDEDetail(req: GetDeploymentDetailReq): BwDeploymentDetail? {
         val data: DeploymentDetailDTO = deploymentClient.getDeploymentIDEDetail(req).get().data ?: return null
-        return BwDeploymentConverter.toBw(data)
+        return BwDeploymentConverter.INSTANCE.toBw(data)
     }
 
     override fun upgradeIDEDeployment(req: UpgradeDeploymentReq): BwUpgradeDeploymentResult {
         // Unlike the detail lookup, absent data is passed to the converter as null rather than
         // returned early.
         val data: UpgradeDeploymentResultDTO? = deploymentClient.upgradeIDEDeployment(req).get().data
-        return BwUpgradeDeploymentConverter.toBw(data)
+        return BwUpgradeDeploymentConverter.INSTANCE.toBw(data)
     }
 
     /**
@@ -71,6 +71,6 @@ class DeploymentGatewayImpl(
 
     override fun getDeploymentRecordByCode(req: GetRecordReq): BwUpgradeDeploymentResult {
         val data: UpgradeDeploymentResultDTO? = deploymentClient.getDeploymentRecordByCode(req).get().data
-        return BwUpgradeDeploymentConverter.toBw(data)
+        return BwUpgradeDeploymentConverter.INSTANCE.toBw(data)
     }
 }

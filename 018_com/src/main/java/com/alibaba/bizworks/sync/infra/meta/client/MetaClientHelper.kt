@@ -86,16 +86,16 @@ fun FrontMetaRpcClient.tempLoopGet(modules: Collection<MdModule>): List<MdModule
  * list.
  */
 fun FrontMetaRpcClient.batchFetchDataModel(module: MdModule): List<MdDataModel> {
-    val p0 = ModuleReqResConverter.toListReq(module)
-    val dataModels = get(this.listDataModels(p0)).data.items
+    val p0 = ModuleReqResConverter.INSTANCE.toListReq(module)
+    val dataModels = this.listDataModels(p0).get().data.items
     if (dataModels.isNullOrEmpty()) {
         return emptyList()
     }
     return dataModels.mapNotNull {
         val name = it.schema!!.name!!
-        val detailReq = ModuleReqResConverter.toDetailReq(module)
+        val detailReq = ModuleReqResConverter.INSTANCE.toDetailReq(module)
         detailReq.schemaName = name
-        val dto = get(this.getDataModel(detailReq)).data ?: return@mapNotNull null
+        val dto = this.getDataModel(detailReq).get().data ?: return@mapNotNull null
         // (result as? X)!! turns a type mismatch into a NullPointerException rather than a
         // ClassCastException. commitId and module are taken from the detail response and the
         // caller's module, because tempSaveOne reads both when saving.
@@ -106,8 +106,8 @@ fun FrontMetaRpcClient.batchFetchDataModel(module: MdModule): List<MdDataModel> 
 }
 
 fun FrontMetaRpcClient.batchFetchModelMapping(module: MdModule): List<MdModelMapping> {
-    val p0 = ModuleReqResConverter.toListReq(module)
-    val dataModels = get(this.listModelMappings(p0)).data.items
+    val p0 = ModuleReqResConverter.INSTANCE.toListReq(module)
+    val dataModels = this.listModelMappings(p0).get().data.items
     if (dataModels.isNullOrEmpty()) {
         return emptyList()
     }
@@ -119,16 +119,16 @@ fun FrontMetaRpcClient.batchFetchModelMapping(module: MdModule): List<MdModelMap
 }
 
 fun FrontMetaRpcClient.batchFetchBusiness(module: MdModule): List<MdBusinessCapability> {
-    val p0 = ModuleReqResConverter.toBusinessListReq(module)
-    val businessMetas = get(this.listBusiness(p0)).data.items
+    val p0 = ModuleReqResConverter.INSTANCE.toBusinessListReq(module)
+    val businessMetas = this.listBusiness(p0).get().data.items
     if (businessMetas.isNullOrEmpty()) {
         return emptyList()
     }
     return businessMetas.mapNotNull {
         val name = it.schema!!.name!!
-        val businessDetailReq = ModuleReqResConverter.toBusinessDetailReq(module)
+        val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
         businessDetailReq.schemaName = name
-        val dto = get(this.getBusiness(businessDetailReq)).data ?: return@mapNotNull null
+        val dto = this.getBusiness(businessDetailReq).get().data ?: return@mapNotNull null
         FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
             (result as? MdBusinessCapability)!!.also { it.commitId = dto.commitId  ;it.module = module}
         }
@@ -147,36 +147,36 @@ fun FrontMetaRpcClient.tempSaveOne(meta: MdFile) {
         // saving.
         if (module.kind == MdKind.BUSINESS_CAPABILITY) {
             val dto = FileMetaDtoConverter.toDto(meta2) as? StructureObjectDTO
-            get(this.createOrUpdateStructureObject(SaveBusinessReq(
+            this.createOrUpdateStructureObject(SaveBusinessReq(
                 projectCode = module.projectCode,
-                domainCode = module.name,
-                domainVersion = module.version,
-                schemaId = commitId,
-                body = dto
-            )))
+                businessCapabilityCode = module.name,
+                businessCapabilityVersion = module.version,
+                commitId = commitId,
+                schema = dto
+            )).get()
         } else {
             UnExpectedException("当前接口仅支持商业能力下的结构对象。请联系研发人员调整代码").logError()
         }
 
     } else if (meta2 is MdDataModel) {
         val dto = FileMetaDtoConverter.toDto(meta2) as? DataModelDTO
-        get(this.saveDataModel(SaveMetaReq(
+        this.saveDataModel(SaveMetaReq(
             projectCode = module.projectCode,
             domainCode = module.name,
             domainVersion = module.version,
-            schemaId = commitId,
-            body = dto
-        )))
+            commitId = commitId,
+            schema = dto
+        )).get()
 
     } else if (meta2 is MdModelMapping) {
         // Mapping fields are copied out of the DTO one by one instead of being sent as a body. A
         // null DTO sends every field as null.
         val dto = FileMetaDtoConverter.toDto(meta2) as? ModelMappingDTO
-        get(this.saveModelMapping(SaveModelMappingReq(
+        this.saveModelMapping(SaveModelMappingReq(
             projectCode = module.projectCode,
             domainCode = module.name,
             domainVersion = module.version,
-            schemaId = commitId,
+            commitId = commitId,
             source = dto?.source,
             target = dto?.target,
             sourceType = dto?.sourceType,
@@ -184,17 +184,17 @@ fun FrontMetaRpcClient.tempSaveOne(meta: MdFile) {
             fieldMappings  = dto?.fieldMappings,
             reverseMappings = dto?.reverseMappings,
             extends = dto?.extends
-        )))
+        )).get()
 
     } else if (meta2 is MdBusinessCapability) {
         val dto = FileMetaDtoConverter.toDto(meta2) as? BusinessCapabilityDTO
-        get(this.saveBusiness(SaveBusinessReq(
+        this.saveBusiness(SaveBusinessReq(
             projectCode = module.projectCode,
-            domainCode = module.name,
-            domainVersion = module.version,
-            schemaId = commitId,
-            body = dto
-        )))
+            businessCapabilityCode = module.name,
+            businessCapabilityVersion = module.version,
+            commitId = commitId,
+            schema = dto
+        )).get()
     }
     else {
         // Unsupported file types are only logged. The method returns normally and nothing is sent.
@@ -217,9 +217,9 @@ fun FrontMetaRpcClient.fetchNewOne(meta: MdFile): MdFile? {
         MdKind.STRUCTURE_OBJECT -> {
             return if (module.kind == MdKind.BUSINESS_CAPABILITY) {
                 val name = meta2.name!!
-                val businessDetailReq = ModuleReqResConverter.toBusinessDetailReq(module)
+                val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
                 businessDetailReq.schemaName = name
-                val dto = get(this.getBusinessStructureObject(businessDetailReq)).data ?: return null
+                val dto = this.getBusinessStructureObject(businessDetailReq).get().data ?: return null
                 FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
                     (result as? MdStructureObject)!!.also { it.commitId = dto.commitId;it.module = module; }
                 }
@@ -233,9 +233,9 @@ fun FrontMetaRpcClient.fetchNewOne(meta: MdFile): MdFile? {
         MdKind.BUSINESS_CAPABILITY_API -> {
             val name = meta2.name!!
 
-            val businessDetailReq = ModuleReqResConverter.toBusinessDetailReq(module)
+            val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
             businessDetailReq.schemaName = name
-            val dto = get(this.getBusiness(businessDetailReq)).data ?: return null
+            val dto = this.getBusiness(businessDetailReq).get().data ?: return null
             return FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
                 (result as? MdBusinessCapability)!!.also { it.commitId = dto.commitId;it.module = module; }
             }
@@ -250,9 +250,9 @@ fun FrontMetaRpcClient.fetchNewOne(meta: MdFile): MdFile? {
 
 fun FrontMetaRpcClient.deleteBusinessOne(meta: MdFile) {
     val module = meta.module ?: throw MetaAssembleException("meta ${meta.qname} 原始 module 为 null").logError()
-    val businessDetailReq = ModuleReqResConverter.toBusinessDetailReq(module)
+    val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
     businessDetailReq.schemaName = meta.name
-    get(deleteBusiness(businessDetailReq))
+    deleteBusiness(businessDetailReq).get()
 }
 
 /**
@@ -264,16 +264,16 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> getMetaInDomain(
     listFun: (ListMetaInDomainReq) -> Call<MultiResponse<CommonOutlineDTO<D>>>,
     detailFun: (GetDetailMetaReq) -> Call<SingleResponse<SchemaResultDTO<D>>>
 ): List<T> {
-    val p0 = ModuleReqResConverter.toListReq(module)
-    val metas = get(listFun(p0)).data.items
+    val p0 = ModuleReqResConverter.INSTANCE.toListReq(module)
+    val metas = listFun(p0).get().data.items
     if (metas.isNullOrEmpty()) {
         return emptyList()
     }
     return metas.mapNotNull {
         val name = it.schema!!.name!!
-        val detailReq = ModuleReqResConverter.toDetailReq(module)
+        val detailReq = ModuleReqResConverter.INSTANCE.toDetailReq(module)
         detailReq.schemaName = name
-        val dto = get(detailFun(detailReq)).data ?: return@mapNotNull null
+        val dto = detailFun(detailReq).get().data ?: return@mapNotNull null
         FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
             (result as? T)!!.also { it.commitId = dto.commitId;it.module = module; }
         }
@@ -288,8 +288,8 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> getMetaInDomain(
     module: MdModule,
     listFun: (ListMetaInDomainReq) -> Call<MultiResponse<CommonOutlineDTO<D>>>
 ): List<T> {
-    val p0 = ModuleReqResConverter.toListReq(module)
-    val metas = get(listFun(p0)).data.items
+    val p0 = ModuleReqResConverter.INSTANCE.toListReq(module)
+    val metas = listFun(p0).get().data.items
     if (metas.isNullOrEmpty()) {
         return emptyList()
     }
@@ -308,16 +308,16 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> getMetaInBusiness(
     detailFun: (GetDetailMetaBusinessReq) -> Call<SingleResponse<SchemaResultDTO<D>>>
 
 ): List<T> {
-    val p0 = ModuleReqResConverter.toBusinessListReq(module)
-    val metas = get(listFun(p0)).data.items
+    val p0 = ModuleReqResConverter.INSTANCE.toBusinessListReq(module)
+    val metas = listFun(p0).get().data.items
     if (metas.isNullOrEmpty()) {
         return emptyList()
     }
     return metas.mapNotNull {
         val name = it.schema!!.name!!
-        val businessDetailReq = ModuleReqResConverter.toBusinessDetailReq(module)
+        val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
         businessDetailReq.schemaName = name
-        val dto = get(detailFun(businessDetailReq)).data ?: return@mapNotNull null
+        val dto = detailFun(businessDetailReq).get().data ?: return@mapNotNull null
         FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
             (result as? T)!!.also { it.commitId = dto.commitId;it.module = module; }
         }
@@ -328,9 +328,9 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> fetchBusinessNewOne(
     module: MdModule, name: String,
     detailFun: (GetDetailMetaBusinessReq) -> Call<SingleResponse<SchemaResultDTO<D>>>
 ): T? {
-    val businessDetailReq = ModuleReqResConverter.toBusinessDetailReq(module)
+    val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
     businessDetailReq.schemaName = name
-    val dto = get(detailFun(businessDetailReq)).data ?: return null
+    val dto = detailFun(businessDetailReq).get().data ?: return null
     return FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
         (result as? T)!!.also { it.commitId = dto.commitId;it.module = module; }
     }
@@ -340,9 +340,9 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> fetchNewOne(
     module: MdModule, name: String,
     detailFun: (GetDetailMetaReq) -> Call<SingleResponse<SchemaResultDTO<D>>>
 ): T? {
-    val detailReq = ModuleReqResConverter.toDetailReq(module)
+    val detailReq = ModuleReqResConverter.INSTANCE.toDetailReq(module)
     detailReq.schemaName = name
-    val dto = get(detailFun(detailReq)).data ?: return null
+    val dto = detailFun(detailReq).get().data ?: return null
     return FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
         (result as? T)!!.also { it.commitId = dto.commitId;it.module = module; }
     }
@@ -352,9 +352,9 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> fetchMetaBusinessNewOne
     module: MdModule, name: String,
     detailFun: (GetDetailMetaBusinessReq) -> Call<SingleResponse<SchemaResultDTO<D>>>
 ): T? {
-    val businessDetailReq = ModuleReqResConverter.toBusinessDetailReq(module)
+    val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
     businessDetailReq.schemaName = name
-    val dto = get(detailFun(businessDetailReq)).data ?: return null
+    val dto = detailFun(businessDetailReq).get().data ?: return null
     return FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
         (result as? T)!!.also { it.commitId = dto.commitId;it.module = module; }
     }
@@ -367,15 +367,15 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> getSingleResult(
     module: MdModule,
     call: Call<SingleResponse<SchemaResultDTO<D>>>
 ): T? {
-    val dto = get(call).data ?: return null
+    val dto = call.get().data ?: return null
     return FileMetaDtoConverter.toMd(dto.schema!!).let { result ->
         (result as? T)!!.also { it.commitId = dto.commitId;it.module = module; }
     }
 }
 
 /**
- * The module's name is sent as the domain code and the commit id as schemaId. toSaveBusinessReq
- * fills the same fields.
+ * The module's name is sent as the domain code and the commit id as commitId. toSaveBusinessReq
+ * fills the same fields, as business capability code and version.
  */
 inline fun <reified T : FileMetaDTO> toSaveReq(
     commitId: String?,
@@ -385,8 +385,8 @@ inline fun <reified T : FileMetaDTO> toSaveReq(
         projectCode = module.projectCode,
         domainCode = module.name,
         domainVersion = module.version,
-        schemaId = commitId,
-        body = metadata
+        commitId = commitId,
+        schema = metadata
     )
 }
 
@@ -396,10 +396,10 @@ inline fun <reified T : FileMetaDTO> toSaveBusinessReq(
 ): SaveBusinessReq<T> {
     return SaveBusinessReq(
         projectCode = module.projectCode,
-        domainCode = module.name,
-        domainVersion = module.version,
-        schemaId = commitId,
-        body = metadata
+        businessCapabilityCode = module.name,
+        businessCapabilityVersion = module.version,
+        commitId = commitId,
+        schema = metadata
     )
 }
 
@@ -412,7 +412,7 @@ fun toSaveMappingReq(
         projectCode = module.projectCode,
         domainCode = module.name,
         domainVersion = module.version,
-        schemaId = commitId,
+        commitId = commitId,
         source = metadata?.source,
         target = metadata?.target,
         sourceType = metadata?.sourceType,
@@ -456,7 +456,7 @@ fun FrontMetaRpcClient.tempSaveAppServiceExt(appExtList: List<MdAppServiceExt>) 
     }
     log.info { "batchDeleteAppServiceExts -> 删除应用服务接口管理：${"{" + json.writeValueAsString(deleteAppServiceExt) + "}"}" }
     if (CollectionUtils.isNotEmpty(deleteAppServiceExt)) {
-        get(this.batchDeleteAppServiceExts(deleteAppServiceExt))
+        this.batchDeleteAppServiceExts(deleteAppServiceExt).get()
     }
     // 执行更新
     log.info { "batchCreateAppServiceExts -> 添加应用服务接口数据：${"{" + json.writeValueAsString(appExtList) + "}"}" }
@@ -464,13 +464,13 @@ fun FrontMetaRpcClient.tempSaveAppServiceExt(appExtList: List<MdAppServiceExt>) 
         // Local entries without methods are not sent. A remote interface that was matched and
         // deleted above but has no methods locally therefore ends up absent remotely.
         val ll = appExtList.filter { !it.appServiceMethodExtList.isNullOrEmpty() }
-        val toList = AppServiceExtDtoConverter.toList(ll)
+        val toList = AppServiceExtDtoConverter.INSTANCE.toList(ll)
 
         log.info { "batchCreateAppServiceExts -> 上传应用服务接口数据：${"{" + json.writeValueAsString(toList) + "}"}" }
         if (toList.isEmpty()) {
             return
         }
-        get(this.batchCreateAppServiceExts(toList))
+        this.batchCreateAppServiceExts(toList).get()
     }
 
 }
@@ -504,7 +504,7 @@ fun FrontMetaRpcClient.tempSaveBizCapServiceExt(bizExtList: List<MdBizCapService
     }
     log.info { "batchDeleteBusinessServiceExts -> 删除商业能力服务接口管理：${"{" + json.writeValueAsString(deleteBizCapServiceExt) + "}"}" }
     if (CollectionUtils.isNotEmpty(deleteBizCapServiceExt)) {
-        get(this.batchDeleteBizCapServiceExts(deleteBizCapServiceExt))
+        this.batchDeleteBizCapServiceExts(deleteBizCapServiceExt).get()
     }
     // 执行更新
     log.info { "batchCreateBusinessServiceExts -> 添加商业能力接口数据：${"{" + json.writeValueAsString(bizExtList) + "}"}" }
@@ -512,13 +512,13 @@ fun FrontMetaRpcClient.tempSaveBizCapServiceExt(bizExtList: List<MdBizCapService
         // A local entry is sent when either of its two method lists is non-empty.
         val ll =
                 bizExtList.filter { !it.appServiceMethodExtList.isNullOrEmpty() || !it.bizCapServiceMethodExtList.isNullOrEmpty() }
-        val toList = BizCapServiceExtDtoConverter.toList(ll)
+        val toList = BizCapServiceExtDtoConverter.INSTANCE.toList(ll)
 
         log.info { "batchCreateBizCapServiceExts -> 上报商业能力服务接口数据：${"{" + json.writeValueAsString(toList) + "}"}" }
         if (toList.isEmpty()) {
             return
         }
-        get(this.batchCreateBizCapServiceExts(toList))
+        this.batchCreateBizCapServiceExts(toList).get()
     }
 
 }
@@ -535,12 +535,12 @@ fun FrontMetaRpcClient.getReversionId(
     selectVersionsParam.projectCode = mdModule.projectCode
     val moduleList = mutableListOf<MdModule>()
     moduleList.add(mdModule)
-    val toDtoList = ApiModuleVersionConverter.toDtoList(moduleList)
+    val toDtoList = ApiModuleVersionConverter.INSTANCE.toDtoList(moduleList)
     selectVersionsParam.versionList = toDtoList
     val versionQueryOption = VersionQueryOption()
     selectVersionsParam.option = versionQueryOption
     val versions =
-            get(this.selectVersions(selectVersionsParam)).data.items
+            this.selectVersions(selectVersionsParam).get().data.items
 
     val o: ModuleVersionDetailDTO = versions!!.toList()[0]!!
     val latestRevisionId = o.latestRevisionId!!
@@ -561,5 +561,5 @@ fun FrontMetaRpcClient.getTotalApplication(
     param.applicationCode = appCode
     param.version = appVersion
     val result = this.getTotalApplication(param)
-    return get(result).data
+    return result.get().data
 }

@@ -27,6 +27,8 @@ import com.alibaba.bizworks.sync.infra.meta.dto.meta.DomainServiceDTO
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.ExtensionPointDTO
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.FileMetaDTO
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.StructureObjectDTO
+import com.alibaba.bizworks.sync.infra.meta.dto.meta.toDto
+import com.alibaba.bizworks.sync.infra.meta.dto.meta.toMd
 import com.alibaba.bizworks.sync.infra.meta.request.GetDetailCustomReq
 import com.alibaba.bizworks.sync.infra.meta.request.SaveBusinessReq
 import com.alibaba.bizworks.sync.infra.meta.request.SaveCustomReq
@@ -75,7 +77,7 @@ fun MetaServerRpcClient.tempLoopGet(modules: Collection<MdModule>): List<MdModul
 fun MetaServerRpcClient.batchFetchStructObject(module: MdModule): List<MdStructureObject>  {
     return when(module.kind) {
         MdKind.DOMAIN -> {
-            val listReq = ModuleReqResConverter.toListReq(module)
+            val listReq = ModuleReqResConverter.INSTANCE.toListReq(module)
             val listResult = listStructureObjects(listReq)
                 .get()
             val items = listResult.data.items
@@ -88,7 +90,7 @@ fun MetaServerRpcClient.batchFetchStructObject(module: MdModule): List<MdStructu
                 items.mapNotNull {
                     val schemaName = it.schema!!.name!!
                     // A new request is built per item because `schemaName` is set on it in place.
-                    val detailReq = ModuleReqResConverter.toDetailReq(module)
+                    val detailReq = ModuleReqResConverter.INSTANCE.toDetailReq(module)
                     detailReq.schemaName = schemaName
                     val detailResult = getStructureObject(detailReq).get()
                         ?.data
@@ -107,7 +109,7 @@ fun MetaServerRpcClient.batchFetchStructObject(module: MdModule): List<MdStructu
         }
         MdKind.BUSINESS_CAPABILITY -> {
             // This branch differs from the domain branch only in the business request converters.
-            val listReq = ModuleReqResConverter.toBusinessListReq(module)
+            val listReq = ModuleReqResConverter.INSTANCE.toBusinessListReq(module)
             val listResult = listStructureObjects(listReq)
                 .get()
             val items = listResult.data.items
@@ -116,7 +118,7 @@ fun MetaServerRpcClient.batchFetchStructObject(module: MdModule): List<MdStructu
             } else {
                 items.mapNotNull {
                     val schemaName = it.schema!!.name!!
-                    val detailReq = ModuleReqResConverter.toBusinessDetailReq(module)
+                    val detailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
                     detailReq.schemaName = schemaName
                     val detailResult = getStructureObject(detailReq).get()
                         ?.data
@@ -143,9 +145,9 @@ fun MetaServerRpcClient.batchFetchStructObject(module: MdModule): List<MdStructu
  */
 fun MetaServerRpcClient.tempSaveOne(meta: MdFile) {
     // 1、获取提交标识
-    val commitId = meta.getCommitId()
+    val commitId = meta.commitId
     // 2、获取模块
-    val module = meta.getModule() ?: throw MetaAssembleException(("meta ${meta.getQname()} 原始 module 为 null")).logError()
+    val module = meta.module ?: throw MetaAssembleException(("meta ${meta.qname} 原始 module 为 null")).logError()
     // 3、判断文件类型
     if(meta is MdStructureObject) {
         // Structure objects are routed by module kind. Domain uses `SaveMetaReq` and business
@@ -204,8 +206,8 @@ fun MetaServerRpcClient.tempSaveOne(meta: MdFile) {
  * name is null for a handled kind.
  */
 fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
-    val mdModule = meta.getModule() ?: throw MetaAssembleException(("meta ${meta.getQname()} 原始 module 为 null")).logError()
-    return when (meta.getKind()) {
+    val mdModule = meta.module ?: throw MetaAssembleException(("meta ${meta.qname} 原始 module 为 null")).logError()
+    return when (meta.kind) {
         /**
          * 结构对象处理
          */
@@ -214,8 +216,8 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
             // Any other module kind yields null after logging.
             when(mdModule.kind) {
                 MdKind.DOMAIN -> {
-                    val schemaName = meta.getName()!!
-                    val req = ModuleReqResConverter.toDetailReq(mdModule)
+                    val schemaName = meta.name!!
+                    val req = ModuleReqResConverter.INSTANCE.toDetailReq(mdModule)
                     req.schemaName = schemaName
                     getStructureObject(req).get()
                         ?.data
@@ -229,8 +231,8 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
                         }
                 }
                 MdKind.BUSINESS_CAPABILITY -> {
-                    val schemaName = meta.getName()!!
-                    val req = ModuleReqResConverter.toBusinessDetailReq(mdModule)
+                    val schemaName = meta.name!!
+                    val req = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(mdModule)
                     req.schemaName = schemaName
                     getStructureObject(req).get()
                         ?.data
@@ -251,8 +253,8 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
          * 应用服务处理
          */
         MdKind.APPLICATION_SERVICE -> {
-            val schemaName = meta.getName()!!
-            val req = ModuleReqResConverter.toDetailReq(mdModule)
+            val schemaName = meta.name!!
+            val req = ModuleReqResConverter.INSTANCE.toDetailReq(mdModule)
             req.schemaName = schemaName
             getApplicationService(req).get()
                 ?.data
@@ -267,8 +269,8 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
          * 领域对象处理
          */
         MdKind.DOMAIN_OBJECT -> {
-            val schemaName = meta.getName()!!
-            val req = ModuleReqResConverter.toDetailReq(mdModule)
+            val schemaName = meta.name!!
+            val req = ModuleReqResConverter.INSTANCE.toDetailReq(mdModule)
             req.schemaName = schemaName
             getDomainObject(req).get()
                 ?.data
@@ -283,8 +285,8 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
          * 领域事件 | 集成事件处理
          */
         MdKind.DOMAIN_EVENT -> {
-            val schemaName = meta.getName()!!
-            val req = ModuleReqResConverter.toDetailReq(mdModule)
+            val schemaName = meta.name!!
+            val req = ModuleReqResConverter.INSTANCE.toDetailReq(mdModule)
             req.schemaName = schemaName
             getDomainEvent(req).get()
                 ?.data
@@ -299,8 +301,8 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
          * 领域事件消费者处理
          */
         MdKind.DOMAIN_EVENT_CONSUMER -> {
-            val schemaName = meta.getName()!!
-            val req = ModuleReqResConverter.toDetailReq(mdModule)
+            val schemaName = meta.name!!
+            val req = ModuleReqResConverter.INSTANCE.toDetailReq(mdModule)
             req.schemaName = schemaName
             getDomainEventConsumer(req).get()
                 ?.data
@@ -315,8 +317,8 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
          * 领域服务处理
          */
         MdKind.DOMAIN_SERVICE -> {
-            val schemaName = meta.getName()!!
-            val req = ModuleReqResConverter.toDetailReq(mdModule)
+            val schemaName = meta.name!!
+            val req = ModuleReqResConverter.INSTANCE.toDetailReq(mdModule)
             req.schemaName = schemaName
             getDomainService(req).get()
                 ?.data
@@ -331,7 +333,7 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
          * 自定义对象处理
          */
         MdKind.CUSTOM_OBJECT -> {
-            fetchCustomNewOne<MdCustomObject, CustomObjectDTO>(mdModule, meta.getName()!!, this::getCustomObject)
+            fetchCustomNewOne<MdCustomObject, CustomObjectDTO>(mdModule, meta.name!!, this::getCustomObject)
         }
         /**
          * 扩展点处理
@@ -341,11 +343,11 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
             // Project code, name and version come from the source module.
             val customMdModel = MdModule().apply {
                 projectCode = mdModule.projectCode
-                namespace = meta.getNamespace()
+                namespace = meta.namespace
                 name = mdModule.name
                 version = mdModule.version
             }
-            fetchCustomNewOne<MdExtensionPoint, ExtensionPointDTO>(customMdModel, meta.getName()!!, this::getExtensionPoint)
+            fetchCustomNewOne<MdExtensionPoint, ExtensionPointDTO>(customMdModel, meta.name!!, this::getExtensionPoint)
         }
         /**
          * 其他类型元数据处理
@@ -353,7 +355,7 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
         else -> {
             // Both the module kind and the file kind are logged to show which pair was
             // unsupported.
-            log.error { "fetchMetaNewOne: 忽略了不支持的 Module MetadataKind: ${mdModule.kind} > ${meta.getKind()}  " }
+            log.error { "fetchMetaNewOne: 忽略了不支持的 Module MetadataKind: ${mdModule.kind} > ${meta.kind}  " }
             null
         }
     }
@@ -363,8 +365,8 @@ fun MetaServerRpcClient.fetchMetaNewOne(meta: MdFile): MdFile? {
  * Shared by the custom object and extension point fetches. `module` here is the one passed in, so
  * for extension points the result is linked to the namespaced module built above.
  */
-inline fun <reified T: MdFile, D: FileMetaDTO> fetchCustomNewOne(module: MdModule, name: String, detailFun: (GetDetailCustomReq) -> Call<SingleResponse<SchemaResultDTO<D>?>>): T? {
-    val req = ModuleReqResConverter.toDetailCustomReq(module)
+inline fun <reified T: MdFile, D: FileMetaDTO> fetchCustomNewOne(module: MdModule, name: String, detailFun: (GetDetailCustomReq) -> Call<SingleResponse<SchemaResultDTO<D>>>): T? {
+    val req = ModuleReqResConverter.INSTANCE.toDetailCustomReq(module)
     req.schemaName = name
     return detailFun(req).get()
         ?.data

@@ -76,42 +76,42 @@ object FileMetaDtoConverter {
             }
 
             is StructureObjectDTO -> {
-                StructureObjectDtoConverter.toMd(dto)
+                StructureObjectDtoConverter.INSTANCE.toMd(dto)
             }
 
-            is ApplicationServiceDTO -> ApplicationServiceDtoConverter.toMd(dto)
-            is DomainObjectDTO -> DomainObjectDtoConverter.toMd(dto)
+            is ApplicationServiceDTO -> ApplicationServiceDtoConverter.INSTANCE.toMd(dto)
+            is DomainObjectDTO -> DomainObjectDtoConverter.INSTANCE.toMd(dto)
             is DataModelDTO -> {
                 // DataModel and ModelMapping DTOs convert only while their registry flag is on.
                 // When it is off they become null with no log, so callers cannot tell a disabled
                 // feature from a null input. toDto has no such gate and always converts these
                 // types.
                 if (RegistryUtil.booleanValue("bizworks.lab.feature.dataModel"))
-                    DataModelDtoConverter.toMd(dto) else null
+                    DataModelDtoConverter.INSTANCE.toMd(dto) else null
             }
 
             is ModelMappingDTO -> {
                 if (RegistryUtil.booleanValue("bizworks.lab.feature.modelMapping"))
-                    ModelMappingDtoConverter.toMd(dto)
+                    ModelMappingDtoConverter.INSTANCE.toMd(dto)
                 else null
             }
 
-            is DomainEventDTO -> DomainEventDtoConverter.toMd(dto)
-            is DomainEventConsumerDTO -> DomainEventConsumerDtoConverter.toMd(dto)
-            is DomainServiceDTO -> DomainServiceDtoConverter.toMd(dto)
-            is ExtensionPointDTO -> ExtensionPointDtoConverter.toMd(dto)
-            is FieldDTO -> FieldDtoConverter.toMd(dto)
-            is InputDTO -> InputDtoConverter.toMd(dto)
-            is MethodDTO -> MethodDtoConverter.toMd(dto)
-            is ModuleDTO -> ModuleDtoConverter.toMd(dto)
-            is OperationDTO -> OperationDtoConverter.toMd(dto)
-            is OutputDTO -> OutputDtoConverter.toMd(dto)
-            is RelationshipDTO -> RelationshipDtoConverter.toMd(dto)
-            is FieldMappingDTO -> FieldMappingDtoConverter.toMd(dto)
-            is BusinessCapabilityDTO -> BusinessDtoConverter.toMd(dto)
+            is DomainEventDTO -> DomainEventDtoConverter.INSTANCE.toMd(dto)
+            is DomainEventConsumerDTO -> DomainEventConsumerDtoConverter.INSTANCE.toMd(dto)
+            is DomainServiceDTO -> DomainServiceDtoConverter.INSTANCE.toMd(dto)
+            is ExtensionPointDTO -> ExtensionPointDtoConverter.INSTANCE.toMd(dto)
+            is FieldDTO -> FieldDtoConverter.INSTANCE.toMd(dto)
+            is InputDTO -> InputDtoConverter.INSTANCE.toMd(dto)
+            is MethodDTO -> MethodDtoConverter.INSTANCE.toMd(dto)
+            is ModuleDTO -> ModuleDtoConverter.INSTANCE.toMd(dto)
+            is OperationDTO -> OperationDtoConverter.INSTANCE.toMd(dto)
+            is OutputDTO -> OutputDtoConverter.INSTANCE.toMd(dto)
+            is RelationshipDTO -> RelationshipDtoConverter.INSTANCE.toMd(dto)
+            is FieldMappingDTO -> FieldMappingDtoConverter.INSTANCE.toMd(dto)
+            is BusinessCapabilityDTO -> BusinessDtoConverter.INSTANCE.toMd(dto)
 
             is CustomObjectDTO -> {
-                CustomObjectDtoConverter.toMd(dto)
+                CustomObjectDtoConverter.INSTANCE.toMd(dto)
             }
 
             is UnknownFileMetaDTO -> {
@@ -140,29 +140,29 @@ object FileMetaDtoConverter {
             }
 
             is MdStructureObject -> {
-                StructureObjectDtoConverter.toDto(md)
+                StructureObjectDtoConverter.INSTANCE.toDto(md)
             }
 
-            is MdApplicationService -> ApplicationServiceDtoConverter.toDto(md)
-            is MdDomainObject -> DomainObjectDtoConverter.toDto(md)
-            is MdDataModel -> DataModelDtoConverter.toDto(md)
-            is MdModelMapping -> ModelMappingDtoConverter.toDto(md)
-            is MdDomainService -> DomainServiceDtoConverter.toDto(md)
-            is MdDomainEvent -> DomainEventDtoConverter.toDto(md)
-            is MdDomainEventConsumer -> DomainEventConsumerDtoConverter.toDto(md)
-            is MdExtensionPoint -> ExtensionPointDtoConverter.toDto(md)
-            is MdField -> FieldDtoConverter.toDto(md)
-            is MdInput -> InputDtoConverter.toDto(md)
-            is MdOperation -> OperationDtoConverter.toDto(md)
-            is MdMethod -> MethodDtoConverter.toDto(md)
-            is MdModule -> ModuleDtoConverter.toDto(md)
-            is MdOutput -> OutputDtoConverter.toDto(md)
-            is MdRelationship -> RelationshipDtoConverter.toDto(md)
-            is MdMapping -> FieldMappingDtoConverter.toDto(md)
-            is MdBusinessCapability -> BusinessDtoConverter.toDto(md)
+            is MdApplicationService -> ApplicationServiceDtoConverter.INSTANCE.toDto(md)
+            is MdDomainObject -> DomainObjectDtoConverter.INSTANCE.toDto(md)
+            is MdDataModel -> DataModelDtoConverter.INSTANCE.toDto(md)
+            is MdModelMapping -> ModelMappingDtoConverter.INSTANCE.toDto(md)
+            is MdDomainService -> DomainServiceDtoConverter.INSTANCE.toDto(md)
+            is MdDomainEvent -> DomainEventDtoConverter.INSTANCE.toDto(md)
+            is MdDomainEventConsumer -> DomainEventConsumerDtoConverter.INSTANCE.toDto(md)
+            is MdExtensionPoint -> ExtensionPointDtoConverter.INSTANCE.toDto(md)
+            is MdField -> FieldDtoConverter.INSTANCE.toDto(md)
+            is MdInput -> InputDtoConverter.INSTANCE.toDto(md)
+            is MdOperation -> OperationDtoConverter.INSTANCE.toDto(md)
+            is MdMethod -> MethodDtoConverter.INSTANCE.toDto(md)
+            is MdModule -> ModuleDtoConverter.INSTANCE.toDto(md)
+            is MdOutput -> OutputDtoConverter.INSTANCE.toDto(md)
+            is MdRelationship -> RelationshipDtoConverter.INSTANCE.toDto(md)
+            is MdMapping -> FieldMappingDtoConverter.INSTANCE.toDto(md)
+            is MdBusinessCapability -> BusinessDtoConverter.INSTANCE.toDto(md)
 
             is MdCustomObject -> {
-                CustomObjectDtoConverter.toDto(md)
+                CustomObjectDtoConverter.INSTANCE.toDto(md)
             }
 
             else -> {

@@ -17,8 +17,8 @@ data class SaveModelMappingReq(
     val target: ReferenceDTO? = null,
     val sourceType: String? = null,
     val targetType: String? = null,
-    val fieldMappings: List<FieldMappingDTO>? = null,
-    val reverseMappings: List<FieldMappingDTO>? = null,
+    val fieldMappings: List<FieldMappingDTO?>? = null,
+    val reverseMappings: List<FieldMappingDTO?>? = null,
     val extends: ExtendsDTO? = null,
 ) {
 }

@@ -23,7 +23,7 @@ open class FrontPermissionGatewayImpl(clientManager: ClientManager) : Permission
     }
     // `data` goes to the converter without a null check, so the converter receives whatever the
     // response holds.
-    val dto = get(frontPermissionRpcClient.listCurrUserAllowFeatureNodes(getFeatureNodesDTO)).data
+    val dto = frontPermissionRpcClient.listCurrUserAllowFeatureNodes(getFeatureNodesDTO).get().data
     return BwPermissionConverter.INSTANCE.toBwPermission(dto)
   }
 }

@@ -8,7 +8,7 @@ import com.alibaba.bizworks.sync.infra.project.client.FrontProjectRpcClient
 import com.alibaba.bizworks.sync.infra.project.converter.BwProjectConverter
 import com.alibaba.bizworks.sync.infra.project.dto.ListProjectReq
 
-class BwProjectGatewayImpl(clientManager: ClientManager) : BwProjectGateway {
+open class BwProjectGatewayImpl(clientManager: ClientManager) : BwProjectGateway {
 
     /**
      * The client is obtained once, when the gateway is built, and reused for every call.

@@ -39,7 +39,7 @@ class StatsGatewayImpl(val client: ActionStatsClient) : StatsGateway {
                 if (response.isSuccessful) {
                     true
                 } else {
-                    devTraceT(log) { "匿名功能点触发统计数据上报失败！, 响应消息：${response.message()}"
+                    log.devTraceT { "匿名功能点触发统计数据上报失败！, 响应消息：${response.message()}"
                     }
                     false
                 }
@@ -49,11 +49,11 @@ class StatsGatewayImpl(val client: ActionStatsClient) : StatsGateway {
             // exception ends in false.
             when (e) {
                 is RequestException, is UnknownHostException, is IOException -> {
-                    devTraceT(log, e) { "匿名功能点触发统计数据上报异常！, ${e.message}" }
+                    log.devTraceT(e) { "匿名功能点触发统计数据上报异常！, ${e.message}" }
                 }
 
                 else -> {
-                    devDebugT(log, e) { "匿名功能点触发统计数据上报异常！, ${e.message}" }
+                    log.devDebugT(e) { "匿名功能点触发统计数据上报异常！, ${e.message}" }
                 }
             }
             return false

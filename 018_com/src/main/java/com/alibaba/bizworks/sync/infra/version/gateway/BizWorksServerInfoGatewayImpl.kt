@@ -25,7 +25,7 @@ class BizWorksServerInfoGatewayImpl(clientManager: ClientManager) : BizWorksServ
     override fun getServerInfo(): BwServerInfo {
         // A new empty LoginDTO is sent as the body on every call.
         val response = serverInfoClient.bizWorksServerInfo(LoginDTO()).get()
-        val rs = ServerInfoDTOConverter.toMd(response.data)
+        val rs = ServerInfoDTOConverter.INSTANCE.toMd(response.data)
         // Runs after conversion, so a registry override replaces whatever version the server
         // reported.
         mockServerVersionIfNeed(rs)

@@ -43,7 +43,7 @@ class ElementTypeDtoUtil {
 
                 else -> {
                     if (typeInfo.type == MdType.STRUCTURE_OBJECT) {
-                        val reference: MdReference? = typeInfo.getObjectName()
+                        val reference: MdReference? = typeInfo.objectName
                         val simpleTypeDTO = SimpleTypeDTO()
                         // The assert only runs when JVM assertions are enabled. The !! throws
                         // NullPointerException anyway if the reference or its name is missing.
@@ -66,7 +66,7 @@ class ElementTypeDtoUtil {
             collectionTypeDTO.type = if (isList) MdType.LIST.code else MdType.SET.code
             // Only the first item type is used. A null list leaves simpleType unset, and an empty
             // list makes first() throw NoSuchElementException.
-            val itemTypes = typeInfo.getItemTypes()
+            val itemTypes = typeInfo.itemTypes
             itemTypes?.let {
                 val mdTypeInfo = it.first()
                 val type = mdTypeInfo.type
@@ -88,7 +88,7 @@ class ElementTypeDtoUtil {
             val mapTypeDTO = MapTypeDTO()
             // Item 0 becomes the key and item 1 the value. Later items are built and then dropped,
             // and a single item leaves valueDTO null.
-            val mapTypes = typeInfo.getItemTypes()
+            val mapTypes = typeInfo.itemTypes
             mapTypes?.let {
                 val size = it.size
                 for (i in 0 until size) {
@@ -148,7 +148,7 @@ class ElementTypeDtoUtil {
 
         private fun buildMapType(elementTypeDTO: ElementTypeDTO, typeInfo: MdTypeInfo) {
             val mapTypeDTO = MapTypeDTO()
-            val mapTypes = typeInfo.getItemTypes()
+            val mapTypes = typeInfo.itemTypes
             // Needs at least two item types, since fewer makes the index throw
             // IndexOutOfBoundsException. With no item types, mapType is still set but empty.
             mapTypes?.let {
@@ -167,7 +167,7 @@ class ElementTypeDtoUtil {
             } else {
                 collectionTypeDTO.type = MdType.SET.code
             }
-            val itemTypes = type.getItemTypes()
+            val itemTypes = type.itemTypes
             // Each item overwrites element, so only the last item type remains. For two items A
             // then B, element describes B.
             itemTypes?.forEach {

@@ -8,5 +8,5 @@ data class BatchCudModule(
     var namespace: String? = null,
     var id: String? = null,
     var version: String? = null,
-    var commitInfoList: List<CommitInfo>? = null
+    var commitInfoList: MutableList<CommitInfo>? = null
 )

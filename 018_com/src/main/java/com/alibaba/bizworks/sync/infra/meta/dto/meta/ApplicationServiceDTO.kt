@@ -8,10 +8,10 @@ class ApplicationServiceDTO: FileMetaDTO() {
      */
     var kind: MdKind = MdKind.APPLICATION_SERVICE
     var description: String? = null
-    override var namespace: String? = null
-    override var uuid: String? = null
+    var namespace: String? = null
+    var uuid: String? = null
     var fields: List<FieldDTO>? = null
     var operations: List<OperationDTO>? = null
-    override var commitId: String? = null
-    override var module: ModuleDTO? = null
+    var commitId: String? = null
+    var module: ModuleDTO? = null
 }

@@ -8,12 +8,12 @@ import com.alibaba.bizworks.ide.common.meta.MdKind
 class BusinessCapabilityDTO: FileMetaDTO() {
     var kind: MdKind = MdKind.BUSINESS_CAPABILITY_API
     var description: String? = null
-    override var namespace: String? = null
-    override var uuid: String? = null
-    override var commitId: String? = null
+    var namespace: String? = null
+    var uuid: String? = null
+    var commitId: String? = null
     /**
      * Each operation is a BusinessOperationDTO, which can hold an API and a service operation.
      */
     var operations: List<BusinessOperationDTO>? = null
-    override var module: ModuleDTO? = null
+    var module: ModuleDTO? = null
 }

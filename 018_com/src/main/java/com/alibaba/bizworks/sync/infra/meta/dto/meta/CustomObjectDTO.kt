@@ -8,11 +8,11 @@ import org.apache.commons.lang3.StringUtils
 class CustomObjectDTO: FileMetaDTO() {
     val kind: MdKind = MdKind.CUSTOM_OBJECT
     var description: String? = null
-    override var namespace: String? = null
-    override var uuid: String? = null
+    var namespace: String? = null
+    var uuid: String? = null
     var fields: List<FieldDTO>? = null
-    override var commitId: String? = null
-    override var module: ModuleDTO? = null
+    var commitId: String? = null
+    var module: ModuleDTO? = null
     var simpleName: String? = null
 
     var genericsText: String? = null

@@ -8,10 +8,10 @@ class DataModelDTO: FileMetaDTO() {
      */
     var kind: String = MdKind.DATA_MODEL.code
     var description: String? = null
-    override var namespace: String? = null
-    override var uuid: String? = null
+    var namespace: String? = null
+    var uuid: String? = null
     var fields: List<DataFieldDTO>? = null
-    override var commitId: String? = null
-    override var module: ModuleDTO? = null
+    var commitId: String? = null
+    var module: ModuleDTO? = null
     var tableName: String? = null
 }

@@ -21,12 +21,12 @@ enum class DataType(val code: String, val dbType: String, val mdType: MdType) {
          * Unknown codes are absent here, so mdType falls back to MdType.UNKNOWN.
          */
         private val mdTypeMap: Map<String, MdType> = buildMap {
-            entries.forEach { dataType -> put(dataType.code, dataType.mdType) }
+            DataType.entries.forEach { dataType -> put(dataType.code, dataType.mdType) }
         }
 
         // First declared DataType wins for each MdType
         private val dataTypeMap: Map<String, DataType> = buildMap {
-            entries.forEach{ dataType ->
+            DataType.entries.forEach{ dataType ->
                 putIfAbsent(dataType.mdType.code, dataType)
             }
         }
