@@ -109,7 +109,7 @@ inline fun <T: Any, R: Comparable<R>> Sequence<T>?.bot(crossinline selector: (T)
  * nothing is stored and null is returned. If computeIfAbsent throws after the value was computed,
  * that value is put directly.
  */
-fun <K, V> MutableMap<K, V>.computeSafeIfAbsent(key: K, mappingFunction: (K) -> V): V? {
+fun <K, V> MutableMap<K, V>.computeSafeIfAbsent(key: K, mappingFunction: (K) -> V?): V? {
   var reval: V? = null
   try {
     reval = this.computeIfAbsent(key) {

@@ -199,7 +199,7 @@ fun String.appendSpaceIfNotEmpty(): String {
   }
 }
 
-fun String?.appendLine(vararg strs: String): String? {
+fun String?.appendLine(vararg strs: String?): String? {
   return this.appendWithSeparator("\n", *strs)
 }
 

@@ -14,7 +14,7 @@ import com.alibaba.bizworks.ads.code.java.spec.JavaTypeDeclaration
 import com.alibaba.bizworks.csi.parser.core.java.Csi2AdapterCreator
 import com.alibaba.bizworks.csi.parser.core.java.CsiJavaFactory
 import com.alibaba.bizworks.ide.common.exception.BizWorksException
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import com.alibaba.bizworks.ide.plugin.idea.action.common.read
 import com.alibaba.bizworks.ide.plugin.idea.action.common.writeOnEDT
 import com.alibaba.bizworks.ide.plugin.utils.psi.createJavaFile
@@ -45,7 +45,7 @@ import com.intellij.psi.codeStyle.JavaCodeStyleManager
 import com.intellij.psi.impl.light.LightElement
 import com.intellij.psi.javadoc.PsiDocComment
 
-@Service(Service.Level.PROJECT)
+@Service
 class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
     companion object {
         fun getInstance(project: Project): Csi2PsiJavaCreator {
@@ -448,16 +448,16 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
     }
 
     private fun plainStringToPsiFile(javaFile: JavaFile): PsiJavaFile {
-        val mainClass = javaFile.mainClass
+        val mainClass = javaFile.getMainClass()
         // The file is named after the main class. Without one, a random name from CsiJavaFactory
         // is used.
-        val simpleName = mainClass?.simpleName.default_ { CsiJavaFactory.randomFileName() }
+        val simpleName = mainClass?.simpleName.default { CsiJavaFactory.randomFileName() }
         return read {
             psiFileFactory.createJavaFile(simpleName, javaFile.plainString())
         }
     }
 
-    fun toString(csi: JavaElement<*>): String {
+    override fun toString(csi: JavaElement<*>): String {
         val psiElement = (toAdapter(csi)) as PsiElement
         return read {
             psiElement.text

@@ -15,7 +15,7 @@ import com.intellij.psi.PsiManager
 /**
  * PSI based implementation of [CsiJavaFactory].
  */
-@Service(Service.Level.PROJECT)
+@Service
 class CsiPsiJavaFactoryImpl(val project: Project) : CsiJavaFactory {
 
     /**

@@ -188,7 +188,7 @@ object PsiToCsiConverter {
             // the ellipsis.
             this.type = convert(parameter.type)
             this.name = parameter.name
-            this.varargs = parameter.isVarArgs
+            this.isVarargs = parameter.isVarArgs
         }
     }
 
@@ -425,7 +425,7 @@ object PsiToCsiConverter {
             // value element get null.
             this.value = psiDocTag.valueElement?.text
 
-            this.moreContent = DocUtils.docString(psiDocTag, true)
+            this.moreContent = with(DocUtils) { psiDocTag.docString(true) }
         }
     }
 
@@ -459,8 +459,8 @@ object PsiToCsiConverter {
         importStatement.importReference?.qualifiedName
     ).apply {
         // These are set after fromRef and override whatever it produced.
-        this.onDemand = importStatement.isOnDemand
-        this.static = true
+        this.isOnDemand = importStatement.isOnDemand
+        this.isStatic = true
         this.astRefType = "PSI"
         this.astElementRef = ref(importStatement)
     }

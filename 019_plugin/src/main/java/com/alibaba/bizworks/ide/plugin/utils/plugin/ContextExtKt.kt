@@ -27,7 +27,7 @@ fun <T> RuntimeContext.runInReadAction(runnable: () -> T): T? {
     var rs: T? = null;
     ReadAction.run<Throwable> {
         var startNew = false;
-        if (!this.isCurrent()) {
+        if (!this.isCurrent) {
             // current 没有上下文或者不为当前上下文，则复制当前上下文做为新的上下文
             startNew = RuntimeContext.bindNewContextFrom(this) != this;
         }
@@ -73,7 +73,7 @@ fun RuntimeContext.Companion.checkCanceled() {
 
 fun RuntimeContext.Companion.project(): Project? {
     val context = needInContext() as Extensible;
-    var bean = context.getProp(KEY_PROJECT);
+    var bean = context.getProp<Any>(KEY_PROJECT);
     // A null value counts as a match, so a null entry ahead of any Project ends the scan with
     // null. A Project that is found is cached under KEY_PROJECT.
     bean ?: context.propMap()?.values?.firstOrNull { ele ->
@@ -89,7 +89,7 @@ fun RuntimeContext.Companion.project(): Project? {
 
 fun RuntimeContext.Companion.actionEvent(): AnActionEvent? {
     val context = needInContext() as Extensible;
-    var bean = context.getProp(KEY_ACTION_EVENT);
+    var bean = context.getProp<Any>(KEY_ACTION_EVENT);
 
     // This is the same scan and caching as project(), for AnActionEvent.
     bean ?: context.propMap()?.values?.firstOrNull { ele ->

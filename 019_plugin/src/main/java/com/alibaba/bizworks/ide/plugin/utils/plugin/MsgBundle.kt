@@ -1,6 +1,7 @@
 package com.alibaba.bizworks.ide.plugin.utils.plugin
 
 import com.intellij.AbstractBundle
+import com.intellij.messageOrDefault
 import org.jetbrains.annotations.PropertyKey
 import java.util.function.Supplier
 

@@ -1,6 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.utils.plugin
 
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import com.intellij.notification.Notification
 import com.intellij.notification.NotificationDisplayType
 import com.intellij.notification.NotificationGroup
@@ -52,7 +52,7 @@ object PluginUtil {
         // The group id defaults to TOOLS_MENU, not NORMAL_GROUP_ID, so calls that omit it go to
         // the "ToolsMenu" group.
         val notification = Notification(
-            groupDisplayId, title, message.default_(EMPTY_MSG), notificationType
+            groupDisplayId, title, message.default(EMPTY_MSG), notificationType
         )
 
         if (notificationListener != null) {

@@ -1,6 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.utils.psi
 
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import com.alibaba.bizworks.ide.plugin.utils.tempRef.PsiExpressionResolver
 import com.intellij.psi.PsiAnnotation
 import com.intellij.psi.PsiAnnotationOwner
@@ -12,7 +12,7 @@ fun PsiAnnotation.attrsToMap(): Map<String, Any?> {
     return this.parameterList.attributes
         .map {
             // An attribute written without a name is stored under "value".
-            val name = it.name.default_("value")
+            val name = it.name.default("value")
             // The key is kept even when the value is null.
             val value = it.value?.let { expr -> PsiExpressionResolver.resolvePsiVal(expr) }
             name to value

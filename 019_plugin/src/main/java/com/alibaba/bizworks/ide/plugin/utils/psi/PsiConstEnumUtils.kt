@@ -3,7 +3,7 @@ package com.alibaba.bizworks.ide.plugin.utils.psi
 import com.alibaba.bizworks.ads.common.context.RuntimeContext
 import com.alibaba.bizworks.ide.common.lang.Fqn
 import com.alibaba.bizworks.ide.common.utils.blankToNull
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import com.alibaba.bizworks.ide.common.utils.objIsNotNullOrBlank
 import com.alibaba.bizworks.ide.common.utils.objIsNullOrBlank
 import com.alibaba.bizworks.ide.plugin.utils.tempRef.EnumFieldResolver
@@ -21,10 +21,10 @@ object PsiConstEnumUtils {
         val member = result?.member
 
         // 1) resolve Type -> PsiClass if possible
-        val psiClass = typeOrClass?.let { t -> asPsiClass(t) } ?: fqn.classQname?.let { qname -> PsiResolver.resolveClass(qname, context) }
+        val psiClass = typeOrClass?.let { t -> t.asPsiClass() } ?: fqn.classQname?.let { qname -> PsiResolver.resolveClass(qname, context) }
 
         // 2) decide propertyName fallback
-        val memberName = member?.let { logicalName(it) } ?: fqn.fieldName ?: fqn.methodSignature
+        val memberName = member?.let { it.logicalName() } ?: fqn.fieldName ?: fqn.methodSignature
 
         return resolveEnumOrConst(psiClass, memberName, defaultPropertyName)
     }
@@ -43,12 +43,12 @@ object PsiConstEnumUtils {
 
     private fun resolveEnum(psiClass: PsiClass, property: String?, defaultPropertyName: String): List<Map<String, Any?>> {
         val enumConstants = parseEnumConstant(psiClass)
-        var valProperty = property.default_(defaultPropertyName)
+        var valProperty = property.default(defaultPropertyName)
         // A getter-style name such as "getCode" becomes "code" only when no field is named
         // "getCode" and some field is named "code".
-        if (maybeGetterMethodName(valProperty)) {
+        if (valProperty.maybeGetterMethodName()) {
             // needs to confirm: if property is a method & property or field exists
-            val p = getterToPropertyName(valProperty)
+            val p = valProperty.getterToPropertyName()
             if (valProperty != p) {
                 // switch to the property name only when no field matches the getter name but one matches the property
                 val realFields = psiClass.allFields
@@ -127,9 +127,9 @@ object PsiConstEnumUtils {
                 .filter { field ->
                     if (resourceClass.isInterface) {
                         // Interface fields are implicitly public, so static final is enough there.
-                        field.isStaticFinal
+                        field.isStaticFinal()
                     } else {
-                        field.isPublicStaticFinal
+                        field.isPublicStaticFinal()
                     }
                 }.mapNotNull { field ->
                     val value = field.computeConstantValue()

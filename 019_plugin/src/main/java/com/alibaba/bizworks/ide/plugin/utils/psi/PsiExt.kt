@@ -5,6 +5,7 @@ import com.alibaba.bizworks.ide.common.exception.UnExpectedException
 import com.alibaba.bizworks.ide.plugin.utils.plugin.project
 import com.intellij.lang.jvm.JvmModifier
 import com.intellij.lang.jvm.JvmModifiersOwner
+import com.intellij.lang.jvm.hasModifier
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile

@@ -6,6 +6,7 @@ import com.alibaba.bizworks.ide.plugin.utils.psi.PsiConstEnumUtils
 import com.alibaba.bizworks.ide.plugin.utils.psi.attrsToMap
 import com.alibaba.bizworks.ide.plugin.utils.psi.isStaticFinal
 import com.intellij.lang.jvm.JvmNamedElement
+import com.intellij.lang.jvm.getName
 import com.intellij.psi.JavaTokenType
 import com.intellij.psi.PsiAnnotation
 import com.intellij.psi.PsiArrayAccessExpression

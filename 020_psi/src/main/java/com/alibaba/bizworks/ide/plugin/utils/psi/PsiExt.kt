@@ -2,7 +2,7 @@ package com.alibaba.bizworks.ide.plugin.utils.psi
 
 import com.alibaba.bizworks.ads.common.context.RuntimeContext
 import com.alibaba.bizworks.ide.common.plugin.exception.PsiResolveException
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import com.alibaba.bizworks.ide.common.utils.removeParameterType
 import com.alibaba.bizworks.ide.plugin.utils.plugin.needProject
 import com.intellij.ide.highlighter.JavaFileType
@@ -68,7 +68,7 @@ fun PsiClass.equalOrInheritor(fqn: String): Boolean {
         return true
     }
 
-    val targetClass = getPsiClass(fqn) ?: return false
+    val targetClass = PsiExt.getPsiClass(fqn) ?: return false
     // Deep check: any ancestor class or interface counts. An unresolvable fqn gives false.
     return isInheritor(targetClass, true)
 }
@@ -162,7 +162,7 @@ fun PsiElement.logicalName() = if (this is PsiMethod) "${defaultName()}()" else 
 fun PsiElement.defaultName(): String {
     // Elements that carry no name fall back to ANONYMOUS_NAME.
     return if (this is PsiNamedElement) {
-        (name).default_(ANONYMOUS_NAME)
+        (name).default(ANONYMOUS_NAME)
     } else {
         ANONYMOUS_NAME
     }

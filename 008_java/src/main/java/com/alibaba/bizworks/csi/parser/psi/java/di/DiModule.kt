@@ -12,11 +12,10 @@ import org.kodein.di.DI
 import org.kodein.di.bindSingleton
 import org.kodein.di.delegate
 import org.kodein.di.instance
-import org.kodein.di.to
 
 val diCsiPsiModule = DI.Module(name = "CsiPsiModule") {
   bindSingleton {
-    needProject(RuntimeContext)
+    RuntimeContext.needProject()
   }
 
   // The project-level service is looked up once, then cached by this singleton binding.

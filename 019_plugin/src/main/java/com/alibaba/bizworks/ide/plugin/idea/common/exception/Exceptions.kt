@@ -13,7 +13,10 @@ import com.alibaba.bizworks.ide.plugin.utils.plugin.project
 import com.alibaba.bizworks.infra.dto.BizException
 import com.intellij.notification.NotificationType
 import com.intellij.openapi.ui.Messages
+import mu.KotlinLogging
 import java.util.concurrent.CompletionException
+
+private val log = KotlinLogging.logger {}
 
 object Exceptions {
 
