@@ -141,12 +141,12 @@ fun isAbstractOrInterfaceMethod(method: PsiMethod): Boolean {
     return false
 }
 
-fun PsiMethod.fullName() {
-    PsiExt.fullName(this)
+fun PsiMethod.fullName(): String {
+    return PsiExt.fullName(this)
 }
 
-fun PsiField.fullName() {
-    PsiExt.fullName(this)
+fun PsiField.fullName(): String {
+    return PsiExt.fullName(this)
 }
 
 private const val ANONYMOUS_NAME = "anonymous"
