@@ -15,6 +15,14 @@ public class NotificationGroup {
         this.logByDefault = logByDefault;
     }
 
+    public String getDisplayId() {
+        return displayId;
+    }
+
+    public Notification createNotification(String title, String content, NotificationType type) {
+        return new Notification(displayId, title, content, type);
+    }
+
     @Override
     public String toString() {
         return displayId + " (" + displayType + (logByDefault ? ", logged" : "") + ")";

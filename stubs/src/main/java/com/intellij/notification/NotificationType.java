@@ -6,5 +6,6 @@ package com.intellij.notification;
 
 public enum NotificationType {
     INFORMATION,
+    WARNING,
     ERROR
 }

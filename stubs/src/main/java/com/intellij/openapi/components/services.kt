@@ -10,6 +10,10 @@ import com.intellij.openapi.project.Project
 
 inline fun <reified T : Any> ComponentManager.service(): T = serviceOf(this, T::class.java)
 
+/** The application's service of type T. */
+inline fun <reified T : Any> service(): T =
+    serviceOf(com.intellij.openapi.application.ApplicationManager.getApplication(), T::class.java)
+
 fun <T : Any> serviceOf(manager: ComponentManager, serviceClass: Class<T>): T {
     manager.getService(serviceClass)?.let { return it }
     check(serviceClass.isAnnotationPresent(Service::class.java) && manager is MockComponentManager) {

@@ -34,6 +34,20 @@ public final class ProjectFileIndex {
         return null;
     }
 
+    /**
+     * Whether the file lies under a source root of one of the given kinds (JavaSourceRootType);
+     * a root with a "test" folder in its path (Maven's src/test/java) is a test root.
+     */
+    public boolean isUnderSourceRootOfType(VirtualFile file, java.util.Set<?> rootTypes) {
+        VirtualFile root = file == null ? null : getSourceRootForFile(file);
+        if (root == null) {
+            return false;
+        }
+        boolean test = ("/" + root.getPath() + "/").contains("/test/");
+        return rootTypes.contains(test ? org.jetbrains.jps.model.java.JavaSourceRootType.TEST_SOURCE
+                : org.jetbrains.jps.model.java.JavaSourceRootType.SOURCE);
+    }
+
     public List<OrderEntry> getOrderEntriesForFile(VirtualFile file) {
         List<OrderEntry> entries = new ArrayList<>();
         String path = file.getPath();

@@ -12,9 +12,16 @@ import java.util.List;
 
 public class ProjectRootManager {
     private final ProjectFileIndex fileIndex;
+    private final List<VirtualFile> sourceRoots;
 
     public ProjectRootManager(List<VirtualFile> sourceRoots) {
-        this.fileIndex = new ProjectFileIndex(List.copyOf(sourceRoots));
+        this.sourceRoots = List.copyOf(sourceRoots);
+        this.fileIndex = new ProjectFileIndex(this.sourceRoots);
+    }
+
+    /** The project's source roots, as the host registered them. */
+    public VirtualFile[] getContentSourceRoots() {
+        return sourceRoots.toArray(VirtualFile.EMPTY_ARRAY);
     }
 
     public static ProjectRootManager getInstance(Project project) {

@@ -39,4 +39,16 @@ public final class LocalFileSystem {
     public VirtualFile findFileByIoFile(File file) {
         return findFileByPath(file.getAbsolutePath());
     }
+
+    /** The file at the path, read anew from disk. */
+    public VirtualFile refreshAndFindFileByIoFile(File file) {
+        return fileSystem().refreshAndFindFileByPath(FileUtil.toSystemIndependentName(file.getAbsolutePath()));
+    }
+
+    /** Re-reads the files (and everything under them) from disk. */
+    public void refreshFiles(Iterable<? extends VirtualFile> files) {
+        for (VirtualFile file : files) {
+            file.refresh(false, true);
+        }
+    }
 }

@@ -162,7 +162,7 @@ fun <K, V> Map<out K, V>.asLinked(copy: Boolean = false): LinkedHashMap<K, V> {
   }
 }
 
-fun <K, V : Any> Map<K, V>?.firstOrNull(vararg keys: K): V? {
+fun <K, V> Map<K, V>?.firstOrNull(vararg keys: K): V? {
   if (this.isNullOrEmpty()) return null
   // The first key with a non-null value wins; later keys are still looked up but ignored.
   return keys.fold<K, V?>(null, acc@{ acc, key -> acc ?: this[key]}) ?: return null

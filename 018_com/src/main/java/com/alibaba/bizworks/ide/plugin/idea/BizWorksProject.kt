@@ -1,6 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.idea
 
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import com.alibaba.bizworks.ide.plugin.domain.common.BizWorksContextService
 import com.alibaba.bizworks.ide.plugin.idea.action.common.ThreadUtils
 import com.alibaba.bizworks.ide.plugin.idea.statusbar.BizWorksWidgetFactory
@@ -8,6 +8,7 @@ import com.alibaba.bizworks.ide.plugin.idea.toolwindow.appconfig.BizWorksMainWin
 import com.alibaba.bizworks.ide.plugin.idea.toolwindow.globalscan.BwMetaWindowFactory
 import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle
 import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.ide.plugins.getPlugin
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.extensions.PluginId
@@ -27,7 +28,7 @@ import icons.BizWorksIcons
 import java.io.File
 import javax.swing.JOptionPane
 
-@Service(Service.Level.PROJECT)
+@Service
 class BizWorksProject(val project: Project) : Disposable {
     /**
      * Resolved on first access and then reused for this project.
@@ -211,12 +212,10 @@ class BizWorksProject(val project: Project) : Disposable {
             val projectDir = project.guessProjectDir()
             // Without a project directory, the file path itself serves as the fallback.
             val fallbackRoot = projectDir?.path ?: currentFile
-            return default_(
-                getMatchedVcsRoot(
+            return getMatchedVcsRoot(
                     project,
                     currentFile
-                ), fallbackRoot
-        )
+                ).default(fallbackRoot)
         }
 
         /**

@@ -18,7 +18,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory
  * Builds one shared OkHttpClient and one Retrofit lazily; both are reused by every client this
  * manager hands out.
  */
-class ClientManagerImpl(private val configManager: GlobalConfigManager) : ClientManager {
+open class ClientManagerImpl(private val configManager: GlobalConfigManager) : ClientManager {
     @Volatile
     private var underOkHttpClient: OkHttpClient? = null
 

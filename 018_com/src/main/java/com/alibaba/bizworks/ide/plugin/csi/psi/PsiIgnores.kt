@@ -29,7 +29,7 @@ object PsiIgnores {
         val modifierList: PsiModifierList = psiField.modifierList ?: return false
         val name: String = psiField.name
         return isSerialVersionUID(name, modifierList) || isEnumConst(psiField)
-                || ignoreStaticAndFinal && isStaticFinal(modifierList)
+                || ignoreStaticAndFinal && modifierList.isStaticFinal
     }
 
     private fun isEnumConst(psiField: PsiField): Boolean {
@@ -47,19 +47,19 @@ object PsiIgnores {
     }
 
     private fun isHashCode(name: String, modifierList: PsiModifierList): Boolean {
-        return name == "hashCode" && isPublic(modifierList)
+        return name == "hashCode" && modifierList.isPublic
     }
 
     private fun isEquals(name: String, modifierList: PsiModifierList): Boolean {
-        return name == "equals" && isPublic(modifierList)
+        return name == "equals" && modifierList.isPublic
     }
 
     /**
      * The field type is not checked. Any static final field with this name matches.
      */
     private fun isSerialVersionUID(name: String, modifierList: PsiModifierList): Boolean {
-        return name == "serialVersionUID" && isStatic(modifierList)
-                && isFinal(modifierList)
+        return name == "serialVersionUID" && modifierList.isStatic
+                && modifierList.isFinal
     }
 
     /**
@@ -67,7 +67,7 @@ object PsiIgnores {
      */
     fun shouldIgnoreForTransient(psiField: PsiField): Boolean {
         val modifierList: PsiModifierList? = psiField.modifierList
-        return if (modifierList != null) isTransient(modifierList) else false
+        return if (modifierList != null) modifierList.isTransient else false
     }
 
     fun shouldIgnoreForGson(psiField: PsiField): Boolean {
@@ -78,7 +78,7 @@ object PsiIgnores {
             true
         ) ?: return true
         if (o !is Boolean) {
-            throw PsiResolveException("注解属性[serialize]的值类型 " + o.javaClass.canonicalName + " 与期望不符！")
+            throw PsiResolveException("注解属性[serialize]的值类型 " + o!!.javaClass.canonicalName + " 与期望不符！")
         }
         o = PsiMetaMapper.resolveAttributeValue(
             annotation,
@@ -102,7 +102,7 @@ object PsiIgnores {
             true
         ) ?: return true
         if (o !is Boolean) {
-            throw PsiResolveException("注解属性[value]的值类型 " + o.javaClass.canonicalName + " 与期望不符！")
+            throw PsiResolveException("注解属性[value]的值类型 " + o!!.javaClass.canonicalName + " 与期望不符！")
         }
         o = PsiMetaMapper.resolveAttributeValue(
             annotation,

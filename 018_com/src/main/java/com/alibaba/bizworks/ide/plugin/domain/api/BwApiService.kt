@@ -6,7 +6,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 
-@Service(Service.Level.PROJECT)
+@Service
 class BwApiService(private val project: Project) {
 
     private val bwApiGatewayService: BwApiGatewayService = project.service()

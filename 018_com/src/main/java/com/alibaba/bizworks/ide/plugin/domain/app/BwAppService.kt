@@ -25,7 +25,7 @@ import com.intellij.openapi.project.Project
 import mu.KotlinLogging
 
 // 项目级 service, 存储用户app配置信息
-@Service(Service.Level.PROJECT)
+@Service
 class BwAppService(private val project: Project) {
 
     private val bwProjectService: BwProjectService by lazy { project.getService(BwProjectService::class.java) }
@@ -50,18 +50,18 @@ class BwAppService(private val project: Project) {
      */
     var app: BwApp?
         get() {
-            return associationConfigRepo.getBwApp()
+            return associationConfigRepo.bwApp
         }
         private set(bwApp) {
-            associationConfigRepo.setBwApp(bwApp)
+            associationConfigRepo.bwApp = bwApp
         }
 
     var appVersion: BwAppVersion?
         get() {
-            return associationConfigRepo.getBwAppVersion()
+            return associationConfigRepo.bwAppVersion
         }
         private set(bwAppVersion) {
-            associationConfigRepo.setBwAppVersion(bwAppVersion)
+            associationConfigRepo.bwAppVersion = bwAppVersion
         }
 
     private val localEnableModel: Boolean
@@ -156,7 +156,7 @@ class BwAppService(private val project: Project) {
     }
 
     fun listRelateModules(bwApp: BwApp? = null): List<MdModule> {
-        debugT(log) { "获取关联Modules。bwApp=${bwApp};" }
+        log.debugT { "获取关联Modules。bwApp=${bwApp};" }
         val bwApp = bwApp?.takeIf { true } ?: app ?: return emptyList()
         val projectCode = bwApp.projectCode ?: return emptyList()
         val applicationCode = bwApp.applicationCode ?: return emptyList()
@@ -168,7 +168,7 @@ class BwAppService(private val project: Project) {
                     "Cannot find service ${userServiceClass.name} (classloader=${userServiceClass.classLoader}, client=${ClientId.currentOrNull})"
                 )
         val tenantId = userService.userInfo.tenantId
-        debugT(log) { "开始获取应用关联业务域..." }
+        log.debugT { "开始获取应用关联业务域..." }
         val domains = try {
             bwAppGatewayService.listDomain(projectCode, applicationCode, version)
         } catch (ex: Exception) {
@@ -185,12 +185,12 @@ class BwAppService(private val project: Project) {
         }
         val contextService = project.getService(BizWorksContextService::class.java)
         var capabilities: List<MdModule> = ArrayList()
-        debugT(log) { "开始获取应用关联商业能力..." }
+        log.debugT { "开始获取应用关联商业能力..." }
         // Without LIST_BUSINESS permission, capabilities stay empty and only a warning is logged;
         // domains are still returned.
         val hasPermission = contextService.isHasPermission(PermissionKey.LIST_BUSINESS)
         if (!hasPermission) {
-            warnT(log) { "当前用户无权限获取商业能力。" }
+            log.warnT { "当前用户无权限获取商业能力。" }
         }
         if (hasPermission) {
             capabilities = try {
@@ -214,7 +214,7 @@ class BwAppService(private val project: Project) {
             module.tenantId = tenantId
         }
         // 获取reversion id
-        debugT(log) { "开始获取reversionId..." }
+        log.debugT { "开始获取reversionId..." }
         val reversionId = bwAppGatewayService.getReversionId(projectCode, mdModules)
         for (module in mdModules) {
             val apiDefineRule = bwApiService.getApiDefineRule(bwApp, module)
@@ -226,7 +226,7 @@ class BwAppService(private val project: Project) {
                 }
             }
         }
-        debugT(log) { "获取应用关联 Modules 结果: 【$mdModules】" }
+        log.debugT { "获取应用关联 Modules 结果: 【$mdModules】" }
 
         return mdModules
     }

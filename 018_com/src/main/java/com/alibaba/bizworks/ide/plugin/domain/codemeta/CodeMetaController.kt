@@ -9,7 +9,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 
-@Service(Service.Level.PROJECT)
+@Service
 class CodeMetaController(val project: Project) {
 
     fun reBuildForMetaChange(metaModules: Collection<MdModule>) {

@@ -9,5 +9,5 @@ import com.intellij.openapi.project.Project
  * Each project gets its own CodeMetaManagerImpl, and every CodeMetaManager call is delegated to
  * it.
  */
-@Service(Service.Level.PROJECT)
+@Service
 class CodeMetaService(val project: Project) : CodeMetaManager by CodeMetaManagerImpl()

@@ -54,7 +54,7 @@ import mu.KotlinLogging
 /**
  * There is one instance per project, so rules and the package map are per project.
  */
-@Service(Service.Level.PROJECT)
+@Service
 class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
 
     companion object {
@@ -70,7 +70,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
             for (config in enabledModules) {
                 val enabledPackages = config.packages.filter { it.enable && !it.pkg.isNullOrBlank() }
                 for (packageConfig in enabledPackages) {
-                    val moduleVoConfig = ModuleVoConverter.toModuleVo(config, packageConfig.pkg)
+                    val moduleVoConfig = ModuleVoConverter.INSTANCE.toModuleVo(config, packageConfig.pkg)
                     // pkg is non-null here because blank or null packages were filtered out. The
                     // key is the package name, so when two modules declare the same package the
                     // later module in the list replaces the earlier one.
@@ -93,7 +93,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
 
     //懒加载
     private val packageModuleMap: MutableMap<String, ModuleVO> by lazy {
-        toPackageModuleMap(associationConfigRepo.getModules())
+        toPackageModuleMap(associationConfigRepo.modules)
     }
 
     /**
@@ -343,7 +343,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
         packageModuleMap.clear()
         modulesConfig?.forEach {
             it.packages?.forEach { pkg ->
-                val moduleVo = ModuleVoConverter.toModuleVo(it, pkg)
+                val moduleVo = ModuleVoConverter.INSTANCE.toModuleVo(it, pkg)
                 packageModuleMap[pkg] = moduleVo!!
             }
         }
@@ -394,7 +394,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
         }
         // Outside a domain-layer parent scan, an unmatched dependency always becomes a structure
         // object.
-        if (!parent.isDomainLayerScan) {
+        if (!parent.isDomainLayerScan()) {
             return defaultStructureObjectRule(context)
         }
         //需要依赖域模型的情况下，获取域模型策略
@@ -431,9 +431,9 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
         matcher: MdFileMatcher<T> = DefaultRuleMatcher(T::class),
     ): ScanRule {
         val module = context.parent!!.scanModule
-        val mdKind: MdKind = if (matcher is DefaultRuleMatcher<*>) {
+        val mdKind: MdKind? = if (matcher is DefaultRuleMatcher<*>) {
             matcher.supportKind
-        } else MdKindMapper.getMdKindForClass(T::class.java)
+        } else MdKindMapper.needMdKind(T::class.java)
         val mappingConfig = ScanMappingConfig(module, mdKind)
         matcher.mappingConfig = mappingConfig
         val scanRule = ScanRule(

@@ -270,13 +270,13 @@ object ServiceExtScanHelper {
 
     fun getMappingMethod(mappingAnno: PsiAnnotation): String? {
         val qualifiedName = mappingAnno.qualifiedName!!
-        val name = qualifiedName.guessName().removeSuffix("Mapping")
+        val name = guessName(qualifiedName).removeSuffix("Mapping")
         // For RequestMapping the verb comes from the "method" attribute, and POST is assumed when
         // it is absent. Other mappings take it from the annotation name, so GetMapping gives
         // "get".
         return if (name.contains("Request")) {
             val findAttributeValue = mappingAnno.findAttributeValue("method")
-            val guessName = (findAttributeValue?.text ?: "POST").guessName()
+            val guessName = guessName(findAttributeValue?.text ?: "POST")
             return guessName.lowercase()
         } else {
             name.lowercase()
@@ -316,7 +316,7 @@ object ServiceExtScanHelper {
         }
 
         val response = ApiRestResponse()
-        response.name = psiType.qualifiedName().guessName()
+        response.name = guessName(psiType.qualifiedName())
         response.contentType = "application/json"
         return response
     }
@@ -359,7 +359,7 @@ object ServiceExtScanHelper {
     }
 
     fun checkApiRule(mdMethod: MdMethod, parent: MdApplicationService) {
-        val module = parent.getModule();
+        val module = parent.module;
         val apiRule = module?.apiRule
         var output = mdMethod.output
 
@@ -377,8 +377,8 @@ object ServiceExtScanHelper {
                 val mdTypeInfo = MdTypeInfo()
                 mdTypeInfo.type = MdType.STRUCTURE_OBJECT
                 mdTypeInfo.presentableText = "Response<Void>"
-                mdTypeInfo.isPrimitive = false
-                mdTypeInfo.isCollectable = false
+                mdTypeInfo.primitive = false
+                mdTypeInfo.collectable = false
 
                 val reference = MdReference()
                 reference.name = "ResponseVoid"
@@ -398,8 +398,8 @@ object ServiceExtScanHelper {
                 // The existing output must have typeInfo. For example, "OrderDTO" becomes the name
                 // "Response<OrderDTO>" and the reference name "ResponseOrderDTO".
                 mdTypeInfo.presentableText = "Response<${output.typeInfo!!.presentableText}>"
-                mdTypeInfo.isPrimitive = false
-                mdTypeInfo.isCollectable = false
+                mdTypeInfo.primitive = false
+                mdTypeInfo.collectable = false
 
                 val reference = MdReference()
                 reference.name = "Response${output.typeInfo!!.presentableText}"

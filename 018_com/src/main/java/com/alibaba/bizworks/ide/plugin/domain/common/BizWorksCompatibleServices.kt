@@ -10,7 +10,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import io.github.oshai.kotlinlogging.Level
 
-@Service(Service.Level.APP)
+@Service
 class BizWorksCompatibleServices {
 
     fun needUpgrade(): Boolean {
@@ -27,7 +27,7 @@ class BizWorksCompatibleServices {
      */
     fun getCompatibleResult(): CompatibleInfo {
         val pluginVersion = BizWorksProject.pluginVersion
-        val localServerInfo = service<BizWorksServerInfoService>().localServerInfo
+        val localServerInfo = service<BizWorksServerInfoService>().getLocalServerInfo()
 
         localServerInfo ?: return defaultCompatibleResult()
 
@@ -93,7 +93,7 @@ class BizWorksCompatibleServices {
         if (!EnvUtils.isDev()) {
 
             val cachedServerVersionString =
-                service<BizWorksServerInfoService>().cachedServerVersion
+                service<BizWorksServerInfoService>().getCachedServerVersion()
             if (cachedServerVersionString == null) {
                 return defaultWhenNull
             }
@@ -106,7 +106,7 @@ class BizWorksCompatibleServices {
         // wrapper, with its 1 ms threshold at TRACE, differs.
         return watchInDev(logName, maxMsForLogError, level = level) {
             val cachedServerVersionString =
-                service<BizWorksServerInfoService>().cachedServerVersion
+                service<BizWorksServerInfoService>().getCachedServerVersion()
             if (cachedServerVersionString == null) {
                 return@watchInDev defaultWhenNull
             }

@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock
 /**
  * 玄铁 bw 上下文信息
  */
-@Service(Service.Level.PROJECT)
+@Service
 class BizWorksContextService(val project: Project) : BizWorksContextManagerImpl(
     service<BizWorksUserService>(),
     project.service<ProjectConfigService>(),
@@ -194,7 +194,7 @@ class BizWorksContextService(val project: Project) : BizWorksContextManagerImpl(
      * 获取 bizworks enable 状态
      */
     override fun getBizWorksEnableStatus(): BizWorksEnableStatus {
-        return baseConfigRepo.getCommonConfig().enableBizWorks
+        return baseConfigRepo.commonConfig.enableBizWorks
     }
 
     /**
@@ -223,7 +223,7 @@ class BizWorksContextService(val project: Project) : BizWorksContextManagerImpl(
      */
     fun setBizWorksStatus(status: BizWorksEnableStatus) {
         // This writes back a copy of the current common config that carries the new status.
-        baseConfigRepo.setCommonConfig(baseConfigRepo.getCommonConfig().copy(status))
+        baseConfigRepo.commonConfig = baseConfigRepo.commonConfig.copy(status)
     }
 
     /**

@@ -51,7 +51,7 @@ object BwafAnnoMap {
      */
     @JvmStatic
     fun annoToRelationType(anno: String) : RelationshipType {
-        return RelationshipType.fromCode(lastNameAfterDot(anno))
+        return RelationshipType.fromCode(anno.lastNameAfterDot())
     }
 
     private val multiplicity : BiMap<Multiplicity, String> = HashBiMap.create(

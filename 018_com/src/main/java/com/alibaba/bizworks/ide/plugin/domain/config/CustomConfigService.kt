@@ -9,7 +9,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 
-@Service(Service.Level.PROJECT)
+@Service
 class CustomConfigService(val project: Project) : CustomConfigServiceI {
     /**
      * Project-level state read on every lookup; values are stored as strings and parsed on each
@@ -64,7 +64,7 @@ class CustomConfigService(val project: Project) : CustomConfigServiceI {
         }
     }
 
-    fun booleanValue(
+    override fun booleanValue(
         key: String,
         defaultValue: Boolean,
     ): Boolean {
@@ -72,12 +72,12 @@ class CustomConfigService(val project: Project) : CustomConfigServiceI {
         else java.lang.Boolean.parseBoolean(service.map[key]!!)
     }
 
-    fun intValue(key: String): Int {
+    override fun intValue(key: String): Int {
         return if (service.map[key] == null) 0
         else Integer.parseInt(service.map[key]!!)
     }
 
-    fun intValue(
+    override fun intValue(
         key: String,
         defaultValue: Int,
     ): Int {
@@ -85,12 +85,12 @@ class CustomConfigService(val project: Project) : CustomConfigServiceI {
         else Integer.parseInt(service.map[key]!!)
     }
 
-    fun doubleValue(key: String): Double {
+    override fun doubleValue(key: String): Double {
         return if (service.map[key] == null) 0.0
         else java.lang.Double.parseDouble(service.map[key]!!)
     }
 
-    fun stringValue(key: String): String {
+    override fun stringValue(key: String): String {
         return if (service.map[key] == null) ""
         else service.map[key].toString()
     }

@@ -9,5 +9,5 @@ import com.intellij.openapi.components.service
  * Application-level service; the gateway client is looked up once, when this service is
  * constructed.
  */
-@Service(Service.Level.APP)
+@Service
 class BwDeploymentGatewayService : DeploymentGatewayImpl(service<GatewayClientService>())

@@ -30,7 +30,7 @@ import com.alibaba.bizworks.ide.plugin.idea.action.common.handleErrorDefault
 import com.alibaba.bizworks.ide.plugin.idea.config.ProjectConfigService
 import com.alibaba.bizworks.ide.plugin.idea.config.association.AssociationConfigRepo
 import com.alibaba.bizworks.ide.plugin.idea.msg.ProjectMsgPublisher
-import com.alibaba.bizworks.ide.plugin.utils.diff.metaDiff
+import com.alibaba.bizworks.ide.plugin.utils.diff.MetaDiff
 import com.alibaba.bizworks.ide.plugin.utils.mapping.Copier
 import com.alibaba.bizworks.ide.plugin.utils.plugin.AppUiUtil
 import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle
@@ -44,7 +44,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 
-@Service(Service.Level.PROJECT)
+@Service
 class MetadataService(
     val project: Project,
 ) : MetadataManagerImpl(
@@ -102,7 +102,7 @@ class MetadataService(
 
     override fun getModulesFromConfig(): MutableCollection<MdModule> {
         val configRepo = project.service<AssociationConfigRepo>()
-        return ModuleConfigConverter.toMdModuleList(configRepo.getModules())
+        return ModuleConfigConverter.INSTANCE.toMdModuleList(configRepo.modules)
     }
 
     /**
@@ -230,7 +230,7 @@ class MetadataService(
             project,
             scanResult.errors,
             null,
-            null,
+            "确认",
             { completableFuture.complete(listOf()) }
         ) {
             ThreadUtils.executeOnPooledThread {
@@ -375,7 +375,7 @@ class MetadataService(
     }
 
     private fun checkIsUpdate(localData: MdFile, platFormData: MdFile): Boolean {
-        val diffResult = metaDiff.compare(platFormData, localData)
+        val diffResult = MetaDiff.compare(platFormData, localData)
         val changes = diffResult.hasChanges()
         if (changes) {
             log.devTraceT { "DiffResult hasChanges; changes: $diffResult" }
@@ -393,10 +393,10 @@ class MetadataService(
             return oldModules
         }
         for (watchModule in oldModules) {
-            result[watchModule.getName()] = watchModule
+            result[watchModule.name!!] = watchModule
         }
         for (newModule in newModules) {
-            val watchModuleMap = result[newModule.getName()]
+            val watchModuleMap = result[newModule.name]
             // A name not yet watched is added and enabled.
             if (watchModuleMap == null) {
                 val newWatchModule = newModule as WatchModule

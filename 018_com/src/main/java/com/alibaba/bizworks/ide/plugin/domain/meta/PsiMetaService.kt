@@ -21,7 +21,7 @@ import com.intellij.psi.PsiAnnotation
 import com.intellij.psi.PsiClass
 import mu.KotlinLogging
 
-@Service(Service.Level.PROJECT)
+@Service
 class PsiMetaService(val project: Project) {
     private val contextService by lazy { project.getService(BizWorksContextService::class.java) }
     private val metadataService by lazy { project.getService(MetadataService::class.java) }
@@ -39,20 +39,20 @@ class PsiMetaService(val project: Project) {
         // With no class given, the kind comes from the annotation itself, so the result type is
         // whatever that annotation maps to and the cast to T is unchecked.
         if (cls == null) {
-            val (metaClass, mdKind) = MetaAnnotationMapper.toMetaClassKind(metaAnno.qualifiedName) ?: return null
-            return findMatchMeta(module, metaName, metaClass, mdKind) as T?
+            val (metaClass, mdKind) = MetaAnnotationMapper.toMetaClassKind<MdFile>(metaAnno.qualifiedName) ?: return null
+            return findMatchMeta(module, metaName, metaClass, mdKind ?: MdKindMapper.needMdKind(metaClass)) as T?
         }
         return findMatchMeta(module, metaName, cls)
     }
 
     fun <T: MdFile> findMatchMeta(metaAnno: PsiAnnotation, matchedModule: ModuleVO, metaName: String): T? {
         // An annotation with no qualified name cannot be mapped to a kind, so it yields null.
-        val (metaClass, mdKind) = MetaAnnotationMapper.toMetaClassKind(metaAnno.qualifiedName ?: return null) ?: return null
-        return findMatchMeta(matchedModule, metaName, metaClass, mdKind) as T?
+        val (metaClass, mdKind) = MetaAnnotationMapper.toMetaClassKind<MdFile>(metaAnno.qualifiedName ?: return null) ?: return null
+        return findMatchMeta(matchedModule, metaName, metaClass, mdKind ?: MdKindMapper.needMdKind(metaClass)) as T?
     }
 
     fun <T : MdFile> findMatchMeta(matchedModule: ModuleVO, metaName: String, mdKind: MdKind): T? {
-        val cls = MdKindMapper.getClassForKind(mdKind) ?: return null
+        val cls = MdKindMapper.getFileClassForKind<MdFile>(mdKind) ?: return null
         return findMatchMeta(matchedModule, metaName, cls, mdKind) as T?
     }
 

@@ -12,7 +12,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
 import mu.KotlinLogging
 
-@Service(Service.Level.PROJECT)
+@Service
 class BwModuleService(val project: Project) {
     private val configRepo: AssociationConfigRepo = project.getService(AssociationConfigRepo::class.java)
 
@@ -35,7 +35,7 @@ class BwModuleService(val project: Project) {
     fun updateModules(modules: List<ModuleConfig>?) {
         // Null is stored as an empty list, which clears the saved modules.
         val param = modules ?: emptyList()
-        configRepo.setModules(param)
+        configRepo.modules = param
     }
 
     /**
@@ -75,7 +75,7 @@ class BwModuleService(val project: Project) {
             return getModules()
         } else {
             val listRelateModules = bwAppService.listRelateModules()
-            val newModules = ModuleConfigConverter.toList(listRelateModules)
+            val newModules = ModuleConfigConverter.INSTANCE.toList(listRelateModules)
             // The platform list is the target, so modules only present locally are dropped while
             // matches keep local enable, valid and packages.
             return mergePackagesToNew(newModules!!, getModules())

@@ -14,7 +14,7 @@ import mu.KotlinLogging
 /**
  * 权限网关
  */
-@Service(Service.Level.PROJECT)
+@Service
 class BwPermissionGatewayService(val project: Project):FrontPermissionGatewayImpl(service<GatewayClientService>() as ClientManager ){
 
 

@@ -7,7 +7,7 @@ import mu.KotlinLogging
 /**
  * 权限模块服务
  */
-@Service(Service.Level.PROJECT)
+@Service
 class BwPermissionService(val project: Project) {
 
     /**

@@ -8,5 +8,5 @@ import com.intellij.openapi.components.service
 /**
  * Application-level service; the gateway client is fetched once at construction.
  */
-@Service(Service.Level.APP)
+@Service
 class BwProjectGatewayService : BwProjectGatewayImpl(service<GatewayClientService>())

@@ -12,7 +12,7 @@ import java.util.concurrent.CompletableFuture
 /**
  * 控制台工程服务
  */
-@Service(Service.Level.PROJECT)
+@Service
 class BwProjectService(project: Project) {
 
     private val DEFAULT_ITEM = "<无>"

@@ -14,7 +14,7 @@ import mu.KotlinLogging
  * BizWorksServerInfoService <br/>
  * 获取服务端信息并缓存到本地，请求失败时使用本地缓存或默认配置.<br/>
  */
-@Service(Service.Level.APP)
+@Service
 class BizWorksServerInfoService {
 
     companion object {
@@ -103,7 +103,7 @@ class BizWorksServerInfoService {
 
     private fun getServerInfoFromServer(): BwServerInfo? {
         return try {
-            service<BizWorksServerInfoGatewayService>().serverInfo
+            service<BizWorksServerInfoGatewayService>().getServerInfo()
         } catch (e: Exception) {
             log.debug(e) { "getServerInfoFromServer 请求异常，本地走默认逻辑。异常信息:" + e.message }
             null

@@ -3,6 +3,7 @@ package com.alibaba.bizworks.ide.plugin.domain.stats
 import com.alibaba.bizworks.ide.common.log.devDebugT
 import com.alibaba.bizworks.ide.common.log.devTraceT
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.executeOnPooledThread
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.util.concurrency.AppExecutorUtil
@@ -17,7 +18,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
  * Counts logged actions per id and reports the counts through [StatsGatewayService],
  * at most once per [minReportInterval].
  */
-@Service(Service.Level.APP)
+@Service
 class StatsService {
 
     private val minReportInterval = 60 * 1000L
@@ -37,7 +38,7 @@ class StatsService {
     private val reporting = AtomicBoolean(false)
 
     private fun internalLog(actionId: ActionId ) {
-        devTraceT(log) { "logAction - ${actionId.id}" }
+        log.devTraceT { "logAction - ${actionId.id}" }
         if (!this.enableLog()) {
             return
         }
@@ -49,7 +50,7 @@ class StatsService {
     private fun logAsync(actionId: ActionId) {
         // Counting runs off the caller's thread.
         ApplicationManager.getApplication().executeOnPooledThread {
-            devTraceT(log) { "logAction - async ${actionId.id}" }
+            log.devTraceT { "logAction - async ${actionId.id}" }
             this.logToTemp(actionId)
         }
     }
@@ -95,7 +96,7 @@ class StatsService {
         // Checked again because a report may have run after this task was scheduled.
         if (updateTime <= now) {
             this.report()
-            devDebugT(log) { "logAction - tryReportFromScheduler update" }
+            log.devDebugT { "logAction - tryReportFromScheduler update" }
         }
     }
 
@@ -105,12 +106,12 @@ class StatsService {
     }
 
     private fun report() {
-        devDebugT(log) { "logAction - report" }
+        log.devDebugT { "logAction - report" }
         // Only one report runs at a time. A concurrent caller gives up, and its counts wait for a
         // later report.
         val ctn = this.reporting.compareAndSet(false, true)
         if (!ctn) {
-            devDebugT(log) { "logAction - report 取消！" }
+            log.devDebugT { "logAction - report 取消！" }
             return
         }
         try {
@@ -121,7 +122,7 @@ class StatsService {
     }
 
     private fun doReport(): Boolean {
-        devDebugT(log) { "logAction - doReport 执行！" }
+        log.devDebugT { "logAction - doReport 执行！" }
 
         // This is stamped before sending, so a failed send still waits a full interval.
         this.lastReportTime = System.currentTimeMillis()
@@ -146,7 +147,7 @@ class StatsService {
                     return false
                 }
             } catch (e: Exception) {
-                devTraceT(log, e) { "logAction - doReport 上报异常 errorMsg：${e.message}" }
+                log.devTraceT(e) { "logAction - doReport 上报异常 errorMsg：${e.message}" }
                 return false
             }
             // Subtracting instead of resetting keeps increments made during the send. For example,
@@ -167,7 +168,7 @@ class StatsService {
                     reportLock.lock()
                     try {
                         if (adder.get() == 0) {
-                            devDebugT(log) { "logAction - doReport 清除 key" }
+                            log.devDebugT { "logAction - doReport 清除 key" }
                             countMap.remove(key)
                         }
                     } finally {

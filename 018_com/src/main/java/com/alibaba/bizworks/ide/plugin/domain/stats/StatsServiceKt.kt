@@ -1,3 +1,5 @@
+@file:JvmName("StatsServiceKt")
+
 package com.alibaba.bizworks.ide.plugin.domain.stats
 
 /**

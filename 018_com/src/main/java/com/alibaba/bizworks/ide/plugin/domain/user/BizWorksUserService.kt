@@ -8,7 +8,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import java.util.concurrent.CompletableFuture
 
-@Service(Service.Level.APP)
+@Service
 class BizWorksUserService : UserManagerImpl(
     ApplicationConfigService.getInstance(), service<UserGatewayService>()
 ) {
@@ -16,16 +16,16 @@ class BizWorksUserService : UserManagerImpl(
     /**
      * Always refreshes on a pooled thread, even when user info is already cached.
      */
-    fun tryRefreshUserInfoAsync(): CompletableFuture<BizWorksUserInfo> {
-        return ThreadUtils.executeOnPooledThread<BizWorksUserInfo> { tryRefreshUserInfo() }
+    fun tryRefreshUserInfoAsync(): CompletableFuture<BizWorksUserInfo?> {
+        return ThreadUtils.executeOnPooledThread<BizWorksUserInfo?> { tryRefreshUserInfo() }
     }
 
-    fun tryGetUserInfoAsync(): CompletableFuture<BizWorksUserInfo> {
+    fun tryGetUserInfoAsync(): CompletableFuture<BizWorksUserInfo?> {
         // Cached info is returned as an already completed future, so no pooled thread is used.
         if (isUserInfoReady) {
-            return CompletableFuture.completedFuture<BizWorksUserInfo>(userInfo)
+            return CompletableFuture.completedFuture<BizWorksUserInfo?>(userInfo)
         }
-        return ThreadUtils.executeOnPooledThread<BizWorksUserInfo> { tryGetUserInfo() }
+        return ThreadUtils.executeOnPooledThread<BizWorksUserInfo?> { tryGetUserInfo() }
     }
     companion object {
         @JvmStatic

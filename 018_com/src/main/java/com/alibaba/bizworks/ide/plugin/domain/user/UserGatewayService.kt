@@ -10,7 +10,7 @@ import com.intellij.openapi.components.service
  * Application-level gateway built from the shared GatewayClientService and
  * ApplicationConfigService instances.
  */
-@Service(Service.Level.APP)
+@Service
 class UserGatewayService : UserGatewayImpl(
     service<GatewayClientService>(), service<
         ApplicationConfigService

@@ -25,7 +25,8 @@ import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle
 import com.alibaba.bizworks.ide.plugin.utils.plugin.PluginUtil
 import com.google.common.collect.Lists
 import com.intellij.notification.NotificationType
-import com.intellij.openapi.application.ApplicationInfo
+import com.intellij.openapi.application.HostApplicationInfo as ApplicationInfo
+import com.intellij.openapi.application.isCommandLine
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.StartupActivity

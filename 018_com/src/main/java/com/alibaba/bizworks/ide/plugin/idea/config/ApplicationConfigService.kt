@@ -11,7 +11,8 @@ import com.alibaba.bizworks.ide.plugin.idea.config.proxy.ProxyConfigurable
 import com.alibaba.bizworks.ide.plugin.idea.msg.AppMsgPublisher
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.plugins.PluginManagerCore
-import com.intellij.openapi.application.ApplicationInfo
+import com.intellij.ide.plugins.getPlugin
+import com.intellij.openapi.application.HostApplicationInfo as ApplicationInfo
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.Service
 
@@ -19,12 +20,12 @@ import com.intellij.openapi.components.Service
  * The base constructor needs AppMsgPublisher, so this service cannot be created unless that
  * service resolves.
  */
-@Service(Service.Level.APP)
+@Service
 class ApplicationConfigService :
     GlobalConfigManagerImpl(
         ApplicationManager.getApplication().getService<AppMsgPublisher?>(AppMsgPublisher::class.java)
             ?: throw RuntimeException(
-                "Cannot find service ${AppMsgPublisher::class.java.getName()} (classloader=${AppMsgPublisher::class.java.classLoader}, client=${ClientId.getCurrentOrNull()})")
+                "Cannot find service ${AppMsgPublisher::class.java.getName()} (classloader=${AppMsgPublisher::class.java.classLoader}, client=${ClientId.currentOrNull})")
     ) {
 
     /**
@@ -39,12 +40,12 @@ class ApplicationConfigService :
     private val appStateService: AppStateService by lazy {
         ApplicationManager.getApplication().getService<AppStateService?>(AppStateService::class.java)
             ?: throw RuntimeException(
-                "Cannot find service ${AppStateService::class.java.getName()} (classloader=${AppStateService::class.java.classLoader}, client=${ClientId.getCurrentOrNull()})")
+                "Cannot find service ${AppStateService::class.java.getName()} (classloader=${AppStateService::class.java.classLoader}, client=${ClientId.currentOrNull})")
     }
     private val proxyConfigurable by lazy {
         ApplicationManager.getApplication().getService<ProxyConfigurable?>(ProxyConfigurable::class.java)
             ?: throw RuntimeException(
-                "Cannot find service ${ProxyConfigurable::class.java.getName()} (classloader=${ProxyConfigurable::class.java.classLoader}, client=${ClientId.getCurrentOrNull()})")
+                "Cannot find service ${ProxyConfigurable::class.java.getName()} (classloader=${ProxyConfigurable::class.java.classLoader}, client=${ClientId.currentOrNull})")
     }
 
     companion object {
@@ -54,7 +55,7 @@ class ApplicationConfigService :
                 ApplicationConfigService::class.java
             )
                 ?: throw RuntimeException(
-                    "Cannot find service ${ApplicationConfigService::class.java.getName()} (classloader=${ApplicationConfigService::class.java.classLoader}, client=${ClientId.getCurrentOrNull()})")
+                    "Cannot find service ${ApplicationConfigService::class.java.getName()} (classloader=${ApplicationConfigService::class.java.classLoader}, client=${ClientId.currentOrNull})")
         }
     }
 
@@ -64,11 +65,11 @@ class ApplicationConfigService :
         }
 
     override fun getUserInfo(): BizWorksUserInfo? {
-        return configState.getUserInfo()
+        return configState.userInfo
     }
 
     override fun getApiConfig(): BizWorksApiConfig? {
-        return configState.getApiConfig()
+        return configState.apiConfig
     }
 
     /**
@@ -92,7 +93,7 @@ class ApplicationConfigService :
     }
 
     override fun setBizWorksClientUUID(uuid: String?) {
-        configState.setBizWorksClientUUID(uuid)
+        configState.bizWorksClientUUID = uuid
     }
 
     private fun createUserAgent(): String {
@@ -123,10 +124,10 @@ class ApplicationConfigService :
     }
 
     override fun doSetApiConfig(apiConfig: BizWorksApiConfig?) {
-        appStateService.getState().setApiConfig(apiConfig)
+        appStateService.getState().apiConfig = apiConfig
     }
 
     override fun doSetUser(userInfo: BizWorksUserInfo?) {
-        appStateService.getState().setUserInfo(userInfo)
+        appStateService.getState().userInfo = userInfo
     }
 }

@@ -22,7 +22,7 @@ import mu.KotlinLogging
 /**
  * Manages the bizworks config of the project.
  */
-@Service(Service.Level.PROJECT)
+@Service
 class ProjectConfigService(val project: Project) :
     ConfigManagerImpl(project.getService(ProjectMsgPublisher::class.java)) {
 
@@ -45,11 +45,11 @@ class ProjectConfigService(val project: Project) :
 
     override fun doSetBizWorksConfig(bizWorksConfig: BizWorksConfig?) {
         // Stored in the project's persistent state, not in this service.
-        configState.setBizWorksConfig(bizWorksConfig)
+        configState.bizWorksConfig = bizWorksConfig
     }
 
     override fun getBizWorksConfig(): BizWorksConfig? {
-        return configState.getBizWorksConfig()
+        return configState.bizWorksConfig
     }
 
     override fun getEnterpriseYamlConfigFile(): EnterpriseYamlConfigFile? {
@@ -61,7 +61,7 @@ class ProjectConfigService(val project: Project) :
         val associationConfigRepo = project.getService(AssociationConfigRepo::class.java)
         // A null file is stored as an empty `EnterpriseYamlConfigFile`, but validation below
         // receives the original, possibly null, argument.
-        associationConfigRepo.setEnterpriseYamlConfigFile(enterpriseYamlConfigFile ?: EnterpriseYamlConfigFile())
+        associationConfigRepo.enterpriseYamlConfigFile = enterpriseYamlConfigFile ?: EnterpriseYamlConfigFile()
 
         val yamlConfigService = project.getService(YamlConfigService::class.java)
         yamlConfigService.validateYamlFormat(enterpriseYamlConfigFile)
@@ -82,7 +82,7 @@ class ProjectConfigService(val project: Project) :
         @JvmStatic
         fun getCompleteBizWorksYamlPaths(project: Project): List<String> {
             val basePath = BizWorksProject.guessBasePath(project)
-            devInfoT(log) { "project basePath: $basePath" }
+            log.devInfoT { "project basePath: $basePath" }
             // Without a base path there is nothing to resolve, so no candidates are returned.
             if (basePath == null) {
                 return emptyList()

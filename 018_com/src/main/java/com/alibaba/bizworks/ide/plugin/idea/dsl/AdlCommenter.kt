@@ -19,11 +19,11 @@ class AdlCommenter : Commenter {
      * Null here and below means no escaping of block comments inside a region that is commented
      * out.
      */
-    override fun getCommentedBlockCommentPrefix(): String? {
+    fun getCommentedBlockCommentPrefix(): String? {
         return null
     }
 
-    override fun getCommentedBlockCommentSuffix(): String? {
+    fun getCommentedBlockCommentSuffix(): String? {
         return null
     }
 }

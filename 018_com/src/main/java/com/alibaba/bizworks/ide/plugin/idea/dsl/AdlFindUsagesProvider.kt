@@ -1,6 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.idea.dsl
 
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import com.alibaba.bizworks.ide.plugin.idea.dsl.lexer.AdlLexerAdapter
 import com.alibaba.bizworks.ide.plugin.idea.dsl.parser.PsiAdlParserUtil
 import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.AdlTokenSets
@@ -36,8 +36,8 @@ class AdlFindUsagesProvider : FindUsagesProvider {
     override fun getDescriptiveName(element: PsiElement): String {
         val namedElement = element as? PsiNamedElement
         // Elements that are not PsiNamedElement give a null name here. The literal is passed to
-        // default_ as the fallback label.
-        return namedElement?.name.default_("！未命名")
+        // default as the fallback label.
+        return namedElement?.name.default("！未命名")
     }
 
     override fun getNodeText(element: PsiElement, useFullName: Boolean): String {

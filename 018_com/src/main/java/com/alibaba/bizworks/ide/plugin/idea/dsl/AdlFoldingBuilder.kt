@@ -3,7 +3,7 @@ package com.alibaba.bizworks.ide.plugin.idea.dsl
 import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.AdlTokenSets
 import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.PsiAdlTokenTypes
 import com.intellij.lang.ASTNode
-import com.intellij.lang.folding.CustomFoldingBuilder
+import com.intellij.lang.folding.CustomFoldingBuilderBase as CustomFoldingBuilder
 import com.intellij.lang.folding.FoldingDescriptor
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.project.DumbAware

@@ -29,7 +29,7 @@ class BizWorksEditor(override val file: VirtualFile, private val project: Projec
     private var selected = false;
 
     override fun getComponent(): JComponent {
-        devDebugT(log) { "EditorTrace - BizWorksEditor getComponent 执行" }
+        log.devDebugT { "EditorTrace - BizWorksEditor getComponent 执行" }
         return bizWorksEditorComponent.rootPanel
     }
 
@@ -38,7 +38,7 @@ class BizWorksEditor(override val file: VirtualFile, private val project: Projec
     }
 
     override fun selectNotify() {
-        devDebugT(log) { "EditorTrace - BizWorksEditor selectNotify 执行" }
+        log.devDebugT { "EditorTrace - BizWorksEditor selectNotify 执行" }
 
         // 从未选中状态切换到本编辑器时刷新数据和布局
         if (!selected) {
@@ -52,7 +52,7 @@ class BizWorksEditor(override val file: VirtualFile, private val project: Projec
     }
 
     override fun deselectNotify() {
-        devDebugT(log) { "EditorTrace - BizWorksEditor deselectNotify 执行" }
+        log.devDebugT { "EditorTrace - BizWorksEditor deselectNotify 执行" }
 
         // 从本编辑器切换到文本模式编辑时记录操作
         if (selected) {
@@ -93,7 +93,7 @@ class BizWorksEditor(override val file: VirtualFile, private val project: Projec
     }
 
     override fun dispose() {
-        devTraceT(log) { "BizWorksEditor - dispose" }
+        log.devTraceT { "BizWorksEditor - dispose" }
         Disposer.dispose(this)
     }
 

@@ -7,7 +7,7 @@ internal class BizWorksEditorFormInitDataFinish(
 ) : () -> Unit {
     override fun invoke() {
         // Sets the YAML-loaded flag first, then the init-data flag.
-        editor.setLoadYamlFinished(true)
-        editor.setInitDataFinished(true)
+        editor.loadYamlFinished = true
+        editor.initDataFinished = true
     }
 }

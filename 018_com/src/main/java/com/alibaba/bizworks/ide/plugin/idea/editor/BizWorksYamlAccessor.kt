@@ -108,7 +108,7 @@ class BizWorksYamlAccessor(val yamlFile: YAMLFile) {
                 yaml.readValue(str, object : TypeReference<List<EnterpriseModulesYamlConfig>>() {})
             } catch (e: Exception) {
                 val msg = "读取 BizWorks.yaml modules 异常, 请检查格式符合"
-                devTraceT(log, e) { msg }
+                log.devTraceT(e) { msg }
                 PluginUtil.show(msg, "解析配置异常")
                 emptyList()
             }
@@ -119,7 +119,7 @@ class BizWorksYamlAccessor(val yamlFile: YAMLFile) {
             yaml.readValue(content, object : TypeReference<T>() {})
         } catch (e: Exception) {
             val msg = "读取 BizWorks.yaml modules 异常, 请检查格式符合"
-            devTraceT(log, e) { msg }
+            log.devTraceT(e) { msg }
             PluginUtil.show(msg, "解析配置异常")
             // This unchecked cast succeeds at runtime because of type erasure; the caller receives
             // an empty list of whatever element type T declares.
@@ -133,7 +133,7 @@ class BizWorksYamlAccessor(val yamlFile: YAMLFile) {
             yaml.readValue(str, object : TypeReference<T>() {})
         } catch (e: Exception) {
             val msg = "读取 BizWorks.yaml modules 异常, 请检查格式符合"
-            devTraceT(log, e) { msg }
+            log.devTraceT(e) { msg }
             PluginUtil.show(msg, "解析配置异常")
             emptyList<Any>() as T
         }
@@ -166,7 +166,7 @@ class BizWorksYamlAccessor(val yamlFile: YAMLFile) {
         val fullKey: String
             get() {
                 // Dotted path from the root, e.g. "bizworks.application.code".
-                return addSuffixOrEmpty(pre?.fullKey, ".") + key
+                return pre?.fullKey.addSuffixOrEmpty(".") + key
             }
 
         /**

@@ -15,7 +15,7 @@ internal class OnAppChangeAppVersionListSetter(receiver: Any?) :
         "setAppVersionList(Ljava/util/List;)V",
         0,
     ),
-    (List<BwAppVersion>) -> Unit {
+    (List<BwAppVersion>) -> Any? {
     override fun invoke(appVersions: List<BwAppVersion>) {
         (receiver as BizWorksEditorForm).setAppVersionList(appVersions)
     }

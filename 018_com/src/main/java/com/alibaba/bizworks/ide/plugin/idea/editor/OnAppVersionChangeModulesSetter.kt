@@ -16,7 +16,7 @@ internal class OnAppVersionChangeModulesSetter(receiver: Any?) :
         "setModulesFromRemote(Ljava/util/List;)V",
         0,
     ),
-    (List<ModuleConfig>) -> Unit {
+    (List<ModuleConfig>) -> Any? {
     override fun invoke(modules: List<ModuleConfig>) {
         (receiver as BizWorksEditorForm).setModulesFromRemote(modules)
     }

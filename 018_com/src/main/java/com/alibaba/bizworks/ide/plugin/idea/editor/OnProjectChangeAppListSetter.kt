@@ -15,7 +15,7 @@ internal class OnProjectChangeAppListSetter(receiver: Any?) :
         "setAppList(Ljava/util/List;)V",
         0,
     ),
-    (List<BwApp>) -> Unit {
+    (List<BwApp>) -> Any? {
     override fun invoke(apps: List<BwApp>) {
         (receiver as BizWorksEditorForm).setAppList(apps)
     }

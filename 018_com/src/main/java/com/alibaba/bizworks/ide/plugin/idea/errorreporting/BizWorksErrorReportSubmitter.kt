@@ -4,9 +4,10 @@ import com.alibaba.bizworks.ide.plugin.idea.BizWorksProject
 import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle
 import com.intellij.ide.DataManager
 import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.ide.plugins.getPlugin
 import com.intellij.ide.scratch.ScratchRootType
 import com.intellij.openapi.actionSystem.CommonDataKeys
-import com.intellij.openapi.application.ApplicationInfo
+import com.intellij.openapi.application.HostApplicationInfo as ApplicationInfo
 import com.intellij.openapi.diagnostic.ErrorReportSubmitter
 import com.intellij.openapi.diagnostic.IdeaLoggingEvent
 import com.intellij.openapi.diagnostic.SubmittedReportInfo
@@ -105,7 +106,7 @@ class BizWorksErrorReportSubmitter : ErrorReportSubmitter() {
          * 插件版本信息
          */
         private fun getPluginInfo(): String {
-            val pluginId = BizWorksProject.pluginId
+            val pluginId = BizWorksProject.getPluginId()
             val plugin = PluginManagerCore.getPlugin(pluginId)
 
             val id = pluginId.idString

@@ -46,7 +46,7 @@ class AppMsgListener : ApiConfigChangedListener, UserInfoChangedListener {
 
     private fun checkBizWorksVersion() {
         val compatibleServices = service<BizWorksCompatibleServices>()
-        val compatibleResult = compatibleServices.compatibleResult
+        val compatibleResult = compatibleServices.getCompatibleResult()
         // COMPATIBLE shows nothing. NEED_UPGRADE asks the user with a modal dialog. Every other
         // type only shows desc as a warning notification.
         if (compatibleResult.comparable == CompatibleType.COMPATIBLE) {

@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.domain.sync.framework.msg.GlobalMsgPublisher
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.Service
 
-@Service(Service.Level.APP)
+@Service
 class AppMsgPublisher : GlobalMsgPublisher() {
     /**
      * syncPublisher delivers to every subscriber of the topic on the calling thread before

@@ -11,7 +11,7 @@ class BwAppLifecycleListener : AppLifecycleListener {
     }
 
     override fun appFrameCreated(commandLineArgs: MutableList<String>) {
-        devInfoT(log) {
+        log.devInfoT {
             "AppLifecycle - appFrameCreated: $commandLineArgs"
         }
         // Context extension is configured once the IDE frame exists, after the command-line

@@ -14,7 +14,7 @@ import com.intellij.openapi.project.Project
  * 发布器
  *
  */
-@Service(Service.Level.PROJECT)
+@Service
 class ProjectMsgPublisher(val project: Project) : MsgPublisher() {
 
     @Deprecated("Deprecated in Java")

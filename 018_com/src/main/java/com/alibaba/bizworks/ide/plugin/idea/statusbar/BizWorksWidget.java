@@ -1,5 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.idea.statusbar;
 
+import com.intellij.openapi.application.ApplicationExtKt;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.StatusBar;
@@ -42,7 +43,7 @@ public class BizWorksWidget implements StatusBarWidget {
     @Override
     public void install(@NotNull StatusBar statusBar) {
         // Schedules a single refresh on a pooled thread. Nothing here repeats it.
-        ApplicationManager.getApplication().executeOnPooledThread(() -> continuousBizWorksWidgetUpdate(statusBar));
+        ApplicationExtKt.executeOnPooledThread(ApplicationManager.getApplication(), () -> continuousBizWorksWidgetUpdate(statusBar));
     }
 
     private void continuousBizWorksWidgetUpdate(StatusBar statusBar) {

@@ -149,8 +149,8 @@ class MetadataComm(val project: Project) {
             for (appServiceMethodExt in bizCapServiceExt.appServiceMethodExtList) {
                 var serviceMethod: DefaultMutableTreeNode? = null
                 if (bizCapServiceExt.parent != null) {
-                    if (bizCapServiceExt.parent.methods != null) {
-                        for (method in bizCapServiceExt.parent.methods) {
+                    if (bizCapServiceExt.parent!!.methods != null) {
+                        for (method in bizCapServiceExt.parent!!.methods!!) {
                             if (method.name == appServiceMethodExt.method?.name) {
                                 serviceMethod = DefaultMutableTreeNode(method)
                                 dealMethod(method, serviceMethod, list)
@@ -201,8 +201,8 @@ class MetadataComm(val project: Project) {
             for (appServiceMethodExt in appServiceExt.appServiceMethodExtList) {
                 var serviceMethod: DefaultMutableTreeNode? = null
                 if (appServiceExt.parent != null) {
-                    if (appServiceExt.parent.methods != null) {
-                        for (method in appServiceExt.parent.methods) {
+                    if (appServiceExt.parent!!.methods != null) {
+                        for (method in appServiceExt.parent!!.methods!!) {
                             if (method.name == appServiceMethodExt.method?.name) {
                                 serviceMethod = DefaultMutableTreeNode(method)
                                 dealMethod(method, serviceMethod, list)
@@ -284,8 +284,8 @@ class MetadataComm(val project: Project) {
         // is used.
         var returnType: String? = "void"
         if (method.output != null) {
-            if (method.output.typeInfo != null) {
-                returnType=method.output.typeInfo.type.code
+            if (method.output!!.typeInfo != null) {
+                returnType=method.output!!.typeInfo!!.type.code
             }
 
         }
@@ -296,7 +296,7 @@ class MetadataComm(val project: Project) {
         if (CollectionUtils.isNotEmpty(inputs)) {
             val parameter = DefaultMutableTreeNode("参数")
             serviceMethod.add(parameter)
-            for (input in inputs) {
+            for (input in inputs!!) {
                 val params = DefaultMutableTreeNode(input)
                 parameter.add(params)
             }

@@ -169,7 +169,7 @@ class MetadataDiffComm(val project: Project) {
                 // The scan result is read again for every reference. A missing result or result
                 // map adds nothing for that reference.
                 val scanService = project.service<ScanService>()
-                val scanResult = scanService.getPreScanResult()
+                val scanResult = scanService.preScanResult
                 val metadataList = scanResult?.resultMap?.values
                     ?.flatMap { codeMidMeta -> codeMidMeta.allMeta }
 
@@ -270,7 +270,7 @@ class MetadataDiffComm(val project: Project) {
         methodNode.add(returnNode)
     }
 
-    private fun addParamsTree(mdInputs: MutableList<MdInput>?, methodNode: DefaultMutableTreeNode) {
+    private fun addParamsTree(mdInputs: List<MdInput>?, methodNode: DefaultMutableTreeNode) {
         val paramNode = DefaultMutableTreeNode("入参")
         if (mdInputs != null) {
             for (input in mdInputs) {

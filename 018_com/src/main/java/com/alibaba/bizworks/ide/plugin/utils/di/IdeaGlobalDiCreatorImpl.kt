@@ -32,7 +32,7 @@ class IdeaGlobalDiCreatorImpl : GlobalDiCreator {
             // Resolved on every lookup, so it follows the current RuntimeContext.project; throws
             // when that is null.
             bindProvider<CustomConfigServiceI> {
-                RuntimeContext.project!!.getService(CustomConfigServiceI::class.java)
+                RuntimeContext.project()!!.getService(CustomConfigServiceI::class.java)
             }
 
         }

@@ -107,7 +107,7 @@ object AppUiUtil {
     fun invokeLaterIfNeeded(disposable: Disposable, task: Runnable) {
         // The wrapper is registered under the disposable before it is queued, so it is disposed
         // together with that parent.
-        val toDo = ZDisposableRunnableWrapper(task)
+        val toDo = ZDisposableRunnableWrapper(task::run)
         Disposer.register(disposable, toDo)
         invokeLaterIfNeeded(toDo)
     }

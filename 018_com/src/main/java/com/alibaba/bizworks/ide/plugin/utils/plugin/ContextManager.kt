@@ -80,7 +80,7 @@ class ContextManager<G : Extensible, C> private constructor(
 
     fun releaseGlobal() {
         RuntimeContext.needInContext().removeProp(globalKey)
-        log.trace { "release Global: $globalKey" }
+        contextManagerLog.trace { "release Global: $globalKey" }
     }
 
     /**
@@ -93,7 +93,7 @@ class ContextManager<G : Extensible, C> private constructor(
         try {
             // 创建环境
             RuntimeContext.createContextIfNeedAndYouShouldUseNeedInContextInstantsOfThis().also {
-                it addProps map
+                it.addProps(map)
             }
 
             // Only the call that found no global releases it. Nested calls leave the outer global

@@ -5,4 +5,4 @@ import mu.KotlinLogging
 /**
  * Package-internal logger. ContextManager.releaseGlobal writes its trace through it.
  */
-internal val log = KotlinLogging.logger { }
+internal val contextManagerLog = KotlinLogging.logger { }

@@ -123,7 +123,7 @@ open class BwAppGatewayImpl(clientManager: ClientManager) : BwAppGateway {
         } catch (e: Exception) {
             // Only this one business error code becomes an empty list. Other BizReqException codes
             // and all other exceptions are rethrown.
-            if (e is BizReqException && e.code == "BWE_04010005") {
+            if (e is BizReqException && e.serverCode == "BWE_04010005") {
                 return emptyList<MdModule>()
             }
             throw e

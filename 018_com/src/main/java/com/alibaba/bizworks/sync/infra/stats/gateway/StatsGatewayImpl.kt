@@ -11,7 +11,7 @@ import java.io.IOException
 import java.net.UnknownHostException
 import mu.KotlinLogging
 
-class StatsGatewayImpl(val client: ActionStatsClient) : StatsGateway {
+open class StatsGatewayImpl(val client: ActionStatsClient) : StatsGateway {
 
     companion object {
         private val log = KotlinLogging.logger {}

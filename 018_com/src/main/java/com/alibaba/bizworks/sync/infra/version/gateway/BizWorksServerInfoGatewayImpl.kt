@@ -13,7 +13,7 @@ import mu.KotlinLogging
 
 import org.apache.commons.lang3.StringUtils
 
-class BizWorksServerInfoGatewayImpl(clientManager: ClientManager) : BizWorksServerInfoGateway {
+open class BizWorksServerInfoGatewayImpl(clientManager: ClientManager) : BizWorksServerInfoGateway {
 
     companion object {
         private val log = KotlinLogging.logger {}

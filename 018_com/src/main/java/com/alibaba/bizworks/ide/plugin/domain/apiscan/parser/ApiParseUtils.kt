@@ -45,7 +45,7 @@ object ApiParseUtils {
     fun parseApiFolder(psiClass: PsiClass): String {
         val className = psiClass.needFqn()
         //换短包名，这里可能会产生重复
-        val plainApiFolder: String = className.toShort(separator = "_")
+        val plainApiFolder: String = className.toShort(newDelimiter = "_")
         //控制在 apiFolder 80字。但是要保证无重复，hash 的源字符串为类全名
         return plainApiFolder.changeLengthWithHash(80, DigestUtils.md5(className))
     }
@@ -67,7 +67,7 @@ object ApiParseUtils {
         return rmPairToRequestMapping(pair)
     }
 
-    private fun rmPairToRequestMapping(requestMapping: Pair<Map<String, Any>, String>): RequestMapping {
+    private fun rmPairToRequestMapping(requestMapping: Pair<Map<String, Any?>, String>): RequestMapping {
         val rsMap = when (requestMapping.second) {
             "org.springframework.web.bind.annotation.RequestMapping" -> requestMapping.first
             else -> {
@@ -86,7 +86,7 @@ object ApiParseUtils {
         return RequestMappingConverter.INSTANCE.mapToRequestMapping(rsMap)
     }
 
-    private fun findRequestMappingInAnn(ele: PsiElement): Pair<Map<String, Any>, String>? {
+    private fun findRequestMappingInAnn(ele: PsiElement): Pair<Map<String, Any?>, String>? {
         // Only the first annotation found, in REQUEST_MAPPING_ANNOS order, is used. Any further
         // mapping annotations on the same element are ignored.
         SpringAnnos.REQUEST_MAPPING_ANNOS.forEach { ann ->
@@ -126,7 +126,7 @@ object ApiParseUtils {
     /**
      * Methods that fail isNormal, or that carry an "ignore" doc tag, are excluded from scanning.
      */
-    fun shouldIgnore(psiMethod: PsiMethod): Boolean = !psiMethod.isNormal ||
+    fun shouldIgnore(psiMethod: PsiMethod): Boolean = !psiMethod.isNormal() ||
             DocUtils.hasTag(psiMethod, "ignore") ||
             isCustomIgnore(psiMethod)
 

@@ -45,7 +45,7 @@ import com.intellij.psi.PsiType
  * App-level service with no fields of its own; per-scan state is read from and written to
  * ApiScanContext, so one instance can parse any class.
  */
-@Service(Service.Level.APP)
+@Service
 class SpringWebClassApiParser : ClassApiParser {
 
 
@@ -130,10 +130,10 @@ class SpringWebClassApiParser : ClassApiParser {
         }
 
         // 与已处理方法存在覆盖关系时忽略
-        return processedMethods.none { superMethod -> isSuperMethod(superMethod, psiMethod) }
+        return processedMethods.none { superMethod -> superMethod.isSuperMethod(psiMethod) }
     }
 
-    private fun registerApiFolders(apiFolder: ApiFolder) {
+    private fun registerApiFolders(apiFolder: ApiFolder?) {
         val apiScanContext = ApiScanContext.need()
         apiScanContext.registerApiFolder(apiFolder)
     }
@@ -179,7 +179,7 @@ class SpringWebClassApiParser : ClassApiParser {
 
             // 处理方法参数
             val apiParams = processMethodParams(it)
-            apiMethod.params = apiParams
+            apiMethod.setParams(apiParams)
 
             // 处理方法返回值
             val response = processMethodReturn(it)

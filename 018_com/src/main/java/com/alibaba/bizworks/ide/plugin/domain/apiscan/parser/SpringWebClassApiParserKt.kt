@@ -5,4 +5,4 @@ import mu.KotlinLogging
 /**
  * The logger name comes from the enclosing file class.
  */
-private val log = KotlinLogging.logger {}
+internal val log = KotlinLogging.logger {}

@@ -38,7 +38,7 @@ import com.intellij.openapi.project.ProjectUtil
 import com.intellij.psi.PsiClass
 import io.github.oshai.kotlinlogging.KotlinLogging
 
-@Service(Service.Level.PROJECT)
+@Service
 class CodeGenService(val project: Project) {
 
     private val genConfigService: ProjectGenConfigService by lazy {
@@ -238,10 +238,10 @@ class CodeGenService(val project: Project) {
             val realSuffix = ".java"
             packageName(finalPkg)
             name(mdFile.codeName + realSuffix)
-            // This reads `name`, which the line above sets, so name(...) must run before setPath.
+            // This reads `name`, which the line above sets, so name(...) must run before path(...).
             // For example, sourceDir "src/main/java", package "com.demo.order" and codeName
             // "Order" give "src/main/java/com/demo/order/Order.java".
-            setPath("$sourceDir/${finalPkg?.replace('.', '/')}/${name}")
+            path("$sourceDir/${finalPkg?.replace('.', '/')}/${name}")
         }
         return target
     }
@@ -254,7 +254,7 @@ class CodeGenService(val project: Project) {
 
         val loadConfigResult = genConfigService.reloadConfigs(false)
         val generationRawConfig = loadConfigResult.config
-        if (loadConfigResult.isSuccess && generationRawConfig != null) {
+        if (loadConfigResult.isSuccess() && generationRawConfig != null) {
             val genDescription = buildDefaultGenDescription()
 
             val genCtxVars = GenConfigUtils.buildInVars(genDescription)
@@ -276,8 +276,8 @@ class CodeGenService(val project: Project) {
      */
     fun buildDefaultGenDescription(): GenDescription {
         val result = GenDescription(
-            workspace = buildWorkspaceInfo(),
-            bizworks = buildBizworksInfo(),
+            workspaceInfo = buildWorkspaceInfo(),
+            bizworksInfo = buildBizworksInfo(),
         )
 
         // 放到上下文变量中

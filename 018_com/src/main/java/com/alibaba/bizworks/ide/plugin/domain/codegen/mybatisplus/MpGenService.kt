@@ -31,7 +31,7 @@ import mu.KLogger
 import mu.KotlinLogging
 import java.nio.charset.Charset
 
-@Service(Service.Level.PROJECT)
+@Service
 class MpGenService(val project: Project) {
     fun generate(mpConfig: MybatisPlusConfig) {
          // Destructuring binds by the component order of MybatisPlusConfig, so reordering its
@@ -297,7 +297,7 @@ class MpGenService(val project: Project) {
 
         fun replacePath(oriPath: String, mpConfig: MybatisPlusConfig): String {
             // The model may be null when no IDE extension info is set.
-            val model =  mpConfig.ideExtInfo?.configModel
+            val model =  mpConfig.ideExtInfo?.getConfigModel()
             // The path is rendered as a FreeMarker template using the current project from
             // RuntimeContext, not the project held by this service.
             return RuntimeContext.needProject().getService(FreeMarkService::class.java).renderText(oriPath, model)

@@ -40,6 +40,11 @@ import com.intellij.psi.PsiManager
 import com.intellij.psi.codeStyle.CodeStyleManager
 import com.intellij.psi.codeStyle.JavaCodeStyleManager
 import mu.KotlinLogging
+import com.alibaba.bizworks.ads.meta.lang.element.MdField
+import com.alibaba.bizworks.ads.meta.lang.element.MdRelationship
+import com.alibaba.bizworks.ide.plugin.csi.psi.PsiMetaMapper
+import com.alibaba.bizworks.ide.plugin.domain.codescan.model.converter.RelationshipHandler
+import com.intellij.psi.PsiField
 
 object MetaToJavaPsi {
 
@@ -47,7 +52,7 @@ object MetaToJavaPsi {
 
     fun genCodeFromMeta(project: Project, metadata: MdFile, javaFile: JavaFile): PsiClass? {
         val runtimeContext = RuntimeContext.needInContext()
-        val console = getBwConsole(project)
+        val console = project.getBwConsole()
         val ctxName = RuntimeContext.logCtxPart()
         val groupId = runtimeContext.bizIdAsActionGroup()
         val path = javaFile.path
@@ -78,13 +83,13 @@ object MetaToJavaPsi {
 
     fun doSyncModelToCode(project: Project, metadata: MdFile, path: PsiDirectory): PsiClass? {
         val runtimeContext = RuntimeContext.needInContext()
-        getBwConsole(project)
+        project.getBwConsole()
         RuntimeContext.logCtxPart()
         val groupId = runtimeContext.bizIdAsActionGroup()
         // Throws if the metadata has no name. The file name is the name with its first letter
         // upper-cased plus ".java".
         val name = metadata.name!!
-        val className = firstCharUpper(name)
+        val className = name.firstCharUpper()
         val fileName = "$className.java"
         var file: PsiFile? = read { path.findFile(fileName) }
         // An existing file is reused as is; only a missing one is created.
@@ -145,7 +150,7 @@ object MetaToJavaPsi {
         SupplementMetadataCommon.generateFields(psiClass, needGenMeta, metadata.fields)
 
         writeOnEDT {
-            SupplementMetadataCommon.generateMethods(psiClass, needGenMethods, metadata)
+            SupplementMetadataCommon.generateMethods(psiClass, needGenMethods, metadata.methods)
         }
 
         if (metadata is MdDomainObject) {
@@ -197,7 +202,7 @@ object MetaToJavaPsi {
             // Absent points are read before the methods get their owner and before the write, so
             // the writer gets a snapshot of what was missing.
             val pointsMap = read { absentExtensionPointReader(psiClass, metadata) }
-            metadata.methods?.forEach { it.setOwner(metadata) }
+            metadata.methods?.forEach { it.owner = metadata }
             writeOnEDT {
                 extensionPointWriter(psiClass, pointsMap, metadata)
             }
@@ -336,4 +341,32 @@ object MetaToJavaPsi {
             )
         }
     }
+
+    /**
+     * Fields without a code name cannot be matched to a Java field by name, so they are left out.
+     */
+    private fun metaFieldsFilter(field: MdField): Boolean = field.codeName.isNullOrBlank()
+
+    /**
+     * Relationships that name no field cannot be matched to a Java field, so they are left out.
+     */
+    private fun metaFieldAndRelsFilter(relationship: MdRelationship): Boolean = relationship.fieldName.isNullOrBlank()
+
+    /**
+     * Scans the given Java fields of [psiClass] (with [meta] as the scan's current metadata): per field
+     * name, the field as metadata and the relationships its annotations express in code. Null when no
+     * scan rule matches the class.
+     */
+    private fun psiFieldAndRelsOf(
+        scanService: ScanService,
+        psiClass: PsiClass,
+        meta: MdDomainObject,
+        psiFieldMap: Map<String, PsiField>,
+    ): Map<String, Pair<MdField, List<MdRelationship>>>? =
+        scanService.scanPartOfClass(psiClass, meta) {
+            val namespace = meta.validNamespace ?: ""
+            psiFieldMap.mapValues { (_, psiField) ->
+                PsiMetaMapper.convertField(psiField) to RelationshipHandler.convertRelationShip(psiField, namespace)
+            }
+        }
 }

@@ -23,3 +23,9 @@ private class MetaToJavaPsiCheckAndGenerateDomainExtend(
     }
 
 }
+
+/**
+ * Writes what every domain object gets: its extends clause.
+ */
+internal fun domainObjectWriter(project: Project, psiClass: PsiClass, metadata: MdFile): Unit =
+    MetaToJavaPsiCheckAndGenerateDomainExtend(project, psiClass, metadata)()

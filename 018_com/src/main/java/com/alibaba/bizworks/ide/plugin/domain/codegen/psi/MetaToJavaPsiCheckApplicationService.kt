@@ -23,3 +23,9 @@ private class MetaToJavaPsiCheckApplicationService(
         "com.alibaba.bizworks.core.specification.ddd.ApplicationService", true, metadata
     )
 }
+
+/**
+ * Writes an application service: checks (and adds) its ApplicationService annotation.
+ */
+internal fun applicationServiceWriter(psiClass: PsiClass, project: Project, file: PsiJavaFile, metadata: MdFile): String? =
+    MetaToJavaPsiCheckApplicationService(psiClass, project, file, metadata)()

@@ -23,3 +23,9 @@ private class MetaToJavaPsiCheckBusinessCapabilityService(
         "com.alibaba.bizworks.core.specification.pbc.BusinessCapabilityService", true, metadata
     )
 }
+
+/**
+ * Writes a business capability: checks (and adds) its BusinessCapabilityService annotation.
+ */
+internal fun businessCapabilityWriter(psiClass: PsiClass, project: Project, file: PsiJavaFile, metadata: MdFile): String? =
+    MetaToJavaPsiCheckBusinessCapabilityService(psiClass, project, file, metadata)()

@@ -23,3 +23,9 @@ private class MetaToJavaPsiCheckDomainEvent(
         "com.alibaba.bizworks.core.specification.ddd.DomainEvent", true, metadata
     )
 }
+
+/**
+ * Writes a domain event: checks (and adds) its DomainEvent annotation.
+ */
+internal fun domainEventWriter(psiClass: PsiClass, project: Project, file: PsiJavaFile, metadata: MdFile): String? =
+    MetaToJavaPsiCheckDomainEvent(psiClass, project, file, metadata)()

@@ -23,3 +23,9 @@ private class MetaToJavaPsiCheckDomainObject(
         "com.alibaba.bizworks.core.specification.ddd.DomainObject", true, metadata
     )
 }
+
+/**
+ * Writes an entity domain object: checks (and adds) its DomainObject annotation.
+ */
+internal fun entityObjectWriter(psiClass: PsiClass, project: Project, file: PsiJavaFile, metadata: MdFile): String? =
+    MetaToJavaPsiCheckDomainObject(psiClass, project, file, metadata)()

@@ -23,3 +23,9 @@ private class MetaToJavaPsiCheckDomainService(
         "com.alibaba.bizworks.core.specification.ddd.DomainService", true, metadata
     )
 }
+
+/**
+ * Writes a domain service: checks (and adds) its DomainService annotation.
+ */
+internal fun domainServiceWriter(psiClass: PsiClass, project: Project, file: PsiJavaFile, metadata: MdFile): String? =
+    MetaToJavaPsiCheckDomainService(psiClass, project, file, metadata)()

@@ -23,3 +23,9 @@ private class MetaToJavaPsiCheckStructureObject(
         "com.alibaba.bizworks.core.specification.StructureObject", true, metadata
     )
 }
+
+/**
+ * Writes a structure object: checks (and adds) its StructureObject annotation.
+ */
+internal fun structureObjectWriter(psiClass: PsiClass, project: Project, file: PsiJavaFile, metadata: MdFile): String? =
+    MetaToJavaPsiCheckStructureObject(psiClass, project, file, metadata)()

@@ -23,3 +23,9 @@ private class MetaToJavaPsiCheckValueObject(
         "com.alibaba.bizworks.core.specification.ddd.ValueObject", true, metadata
     )
 }
+
+/**
+ * Writes a value object: checks (and adds) its ValueObject annotation.
+ */
+internal fun valueObjectWriter(psiClass: PsiClass, project: Project, file: PsiJavaFile, metadata: MdFile): String? =
+    MetaToJavaPsiCheckValueObject(psiClass, project, file, metadata)()

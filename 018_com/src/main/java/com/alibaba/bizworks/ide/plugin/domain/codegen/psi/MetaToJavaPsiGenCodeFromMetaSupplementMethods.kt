@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0
  */
 private class MetaToJavaPsiGenCodeFromMetaSupplementMethods(
     private val psiClass: PsiClass,
-    private val absentMethods: HashMap<String, MdMethod>,
+    private val absentMethods: HashMap<String, MdMethod?>,
     private val metadata: MdFile
 ) :
     Function0<Unit> {

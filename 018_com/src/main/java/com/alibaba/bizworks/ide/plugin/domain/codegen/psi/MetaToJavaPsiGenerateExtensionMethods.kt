@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0
  */
 private class MetaToJavaPsiGenerateExtensionMethods(
     private val psiClass: PsiClass,
-    private val absentExtensionPoint: HashMap<String, MdMethod>,
+    private val absentExtensionPoint: HashMap<String, MdMethod?>?,
     private val metadata: MdFile
 ) :
     Function0<Unit> {
@@ -21,3 +21,9 @@ private class MetaToJavaPsiGenerateExtensionMethods(
         SupplementMetadataCommon.generateExtensionMethods(psiClass, absentExtensionPoint, metadata.methods)
     }
 }
+
+/**
+ * Writes the missing extension-point methods.
+ */
+internal fun extensionPointWriter(psiClass: PsiClass, absentExtensionPoint: HashMap<String, MdMethod?>?, metadata: MdFile): Unit =
+    MetaToJavaPsiGenerateExtensionMethods(psiClass, absentExtensionPoint, metadata)()

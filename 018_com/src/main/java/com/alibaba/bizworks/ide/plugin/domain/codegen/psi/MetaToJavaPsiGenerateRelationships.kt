@@ -15,3 +15,9 @@ private class MetaToJavaPsiGenerateRelationships(private val psiClass: PsiClass,
         SupplementMetadataCommon.generateRelationships(psiClass, rst, (metadata).relationships)
     }
 }
+
+/**
+ * Writes the relationships the class still lacks (legacy relation form).
+ */
+internal fun relationWriter(psiClass: PsiClass, metadata: MdFile): Unit =
+    MetaToJavaPsiGenerateRelationships(psiClass, metadata)()

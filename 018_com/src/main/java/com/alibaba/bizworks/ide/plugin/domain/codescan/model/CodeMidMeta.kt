@@ -118,8 +118,8 @@ class CodeMidMeta {
     bindCodeMidMeta(meta, this)
   }
 
-  @JsonIgnore
-  fun getAllMeta(): List<Metadata> {
+  @get:JsonIgnore
+  val allMeta: List<Metadata> get() {
     val metaRef = this.metaRef
     return if (metaRef != null) {
       // metaRef always comes first, then otherMetas in insertion order; callers get a copy.
@@ -131,13 +131,13 @@ class CodeMidMeta {
     }
   }
 
-  constructor(codeFqn: String, psiElement: PsiElement?, isPlatformPreset: Boolean = false) {
-    this.codeFqn = codeFqn
+  constructor(fqn: String, refPsiElement: PsiElement?, isPlatformPreset: Boolean = false) {
+    this.codeFqn = fqn
     this.finishScan = false
     // The pointer is created in a read action. codeRef is resolved only once here, while
     // refPsiElement can be re-resolved after PSI changes.
-    this.refPsiElement = psiElement?.let { read { SmartPointerManager.createPointer(it) } }
-    this.codeRef = refPsiElement?.element
+    this.refPsiElement = refPsiElement?.let { read { SmartPointerManager.createPointer(it) } }
+    this.codeRef = this.refPsiElement?.element
     this.otherMetas = ArrayList()
     this.isPlatformPreset = isPlatformPreset
   }

@@ -13,6 +13,14 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiField
 import com.intellij.psi.PsiMethod
+import mu.KotlinLogging
+
+private val log = KotlinLogging.logger {}
+
+/**
+ * Fully qualified name used as the key of scanned metadata maps.
+ */
+typealias MetaFqn = String
 
 class ScanContext(val codeMidMeta: CodeMidMeta, val isDependent: Boolean = false, val isFake: Boolean = false) {
 
@@ -154,7 +162,7 @@ class ScanContext(val codeMidMeta: CodeMidMeta, val isDependent: Boolean = false
 
         // Runs after the parent is set, so depth is parent depth plus one, e.g. parent scanDeep 2
         // gives 3.
-        getParent()?.let {
+        parent?.let {
             codeMidMeta.scanDeep = it.codeMidMeta.scanDeep + 1
         }
         globalScanContext().start(codeMidMeta)
@@ -196,17 +204,15 @@ class ScanContext(val codeMidMeta: CodeMidMeta, val isDependent: Boolean = false
     /**
      * 获取父上下文（最近的祖先）
      */
-    fun getParent(): ScanContext? {
-        return ancestors?.lastOrNull()
-    }
+    val parent: ScanContext?
+        get() = ancestors?.lastOrNull()
 
 
     /**
      * 当前代码对象是否已经被索引
      */
-    fun isIndexed(): Boolean {
-        return globalScanContext().isIndexed(codeMidMeta.codeFqn)
-    }
+    val isIndexed: Boolean
+        get() = globalScanContext().isIndexed(codeMidMeta.codeFqn)
 
 
     companion object {
@@ -229,7 +235,7 @@ class ScanContext(val codeMidMeta: CodeMidMeta, val isDependent: Boolean = false
             if (!isInScan()) {
                 return null
             }
-            val curScanContext = RuntimeContext.needInContext().prop<ScanContext>(CURRENT_SCAN_CONTEXT_KEY)
+            val curScanContext = RuntimeContext.needInContext().getProp<ScanContext>(CURRENT_SCAN_CONTEXT_KEY)
             return curScanContext
         }
 
@@ -241,7 +247,7 @@ class ScanContext(val codeMidMeta: CodeMidMeta, val isDependent: Boolean = false
 
         @JvmStatic
         fun isInScan(): Boolean {
-            val scanContext = RuntimeContext.needInContext().prop<GlobalScanContext>(GLOBAL_SCAN_CONTEXT_KEY)
+            val scanContext = RuntimeContext.needInContext().getProp<GlobalScanContext>(GLOBAL_SCAN_CONTEXT_KEY)
             return null != scanContext
         }
 
@@ -250,7 +256,7 @@ class ScanContext(val codeMidMeta: CodeMidMeta, val isDependent: Boolean = false
             val runtimeContext = RuntimeContext.needInContext()
             // The global context is created lazily and stored, so later calls in the same runtime
             // context share it.
-            var scanContext = runtimeContext.prop<GlobalScanContext>(GLOBAL_SCAN_CONTEXT_KEY)
+            var scanContext = runtimeContext.getProp<GlobalScanContext>(GLOBAL_SCAN_CONTEXT_KEY)
             if (null == scanContext) {
                 scanContext = newGlobal()
                 runtimeContext.setProp(GLOBAL_SCAN_CONTEXT_KEY, scanContext)

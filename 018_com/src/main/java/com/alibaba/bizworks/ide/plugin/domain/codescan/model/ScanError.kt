@@ -10,7 +10,7 @@ import com.intellij.psi.SmartPsiElementPointer
 data class ScanError(
     val message: String,
     @JsonIgnore
-    var refPsiElement: SmartPsiElementPointer<PsiElement?>? = null,
+    var refPsiElement: SmartPsiElementPointer<out PsiElement>? = null,
     val type: ScanErrorType = ScanErrorType.NORMAL,
     val severity: Severity = Severity.ERROR
 )

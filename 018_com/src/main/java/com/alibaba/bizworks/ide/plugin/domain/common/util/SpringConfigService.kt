@@ -12,7 +12,7 @@ import com.intellij.util.indexing.FileBasedIndex
 import org.apache.commons.configuration.PropertiesConfiguration
 import org.jetbrains.yaml.YAMLFileType
 
-@Service(Service.Level.PROJECT)
+@Service
 class SpringConfigService(val project: Project) {
 
   /**

@@ -7,5 +7,5 @@ import com.intellij.openapi.project.Project
 /**
  * 元信息的项目缓存服务
  */
-@Service(Service.Level.PROJECT)
+@Service
 class MetadataCachesService (val project: Project) : MetadataCaches()

@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
-@Service(Service.Level.APP)
+@Service
 class MetadataGatewayService : MetadataGatewayImpl (
     ApplicationManager.getApplication().getService(GatewayClientService::class.java)
         ?: throw RuntimeException(

@@ -7,7 +7,7 @@ import com.alibaba.bizworks.ide.plugin.idea.msg.Topics
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
 
-@Service(Service.Level.PROJECT)
+@Service
 class MetadataChangedPublisherService(val project: Project) : MetadataChangedPublisher {
 
     override fun metadataChanged(metaModules: List<MdModule>) {

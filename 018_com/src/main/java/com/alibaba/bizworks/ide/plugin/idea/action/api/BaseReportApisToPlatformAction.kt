@@ -77,7 +77,7 @@ abstract class BaseReportApisToPlatformAction : AbsBizWorksProjectAction(), Tool
     /**
      * 上报时使用的更新策略
      */
-    abstract fun getUpdatePolicy(): ApimUpdatePolicy
+    abstract val updatePolicy: ApimUpdatePolicy
 
     /**
      * Each subclass supplies its own action id, update policy and description.
@@ -98,7 +98,7 @@ abstract class BaseReportApisToPlatformAction : AbsBizWorksProjectAction(), Tool
         }
         // The scan result is read before the async task starts, and that same object is what gets
         // uploaded.
-        val apiScanResult = scanApiSvc.getApiScanResult()
+        val apiScanResult = scanApiSvc.apiScanResult
         if (!scanApiSvc.hasScanResultApis()) {
             PluginUtil.show(
                 "无 Api 扫描结果，请先扫描API ！",
@@ -112,7 +112,7 @@ abstract class BaseReportApisToPlatformAction : AbsBizWorksProjectAction(), Tool
         contextService.handleMetaAsync("Api 上报") {
             RuntimeContext.runInReadAction {
                 // `!!` throws if the result read above is null.
-                scanApiSvc.uploadAllApisToServer(apiScanResult!!, getUpdatePolicy())
+                scanApiSvc.uploadAllApisToServer(apiScanResult!!, updatePolicy)
             }
         }
     }

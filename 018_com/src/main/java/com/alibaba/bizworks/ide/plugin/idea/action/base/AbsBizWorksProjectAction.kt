@@ -33,12 +33,12 @@ abstract class AbsBizWorksProjectAction : BizWorksBaseAction {
         val logName = "Action Update ${this::class.java.name}"
         val maxMsForLogError = 30L
         val level = Level.TRACE
-        if (!EnvUtils.isDev) {
+        if (!EnvUtils.isDev()) {
             updateAction(e, ::isContextValid, ::shouldVisibleIfNotAvailable, ::isAvailable)
             return
         }
         val msgPrefix = "WatchInDev - [$logName]"
-        EnvUtils.log.atT(logLevel = level) { "$msgPrefix start" }
+        EnvUtils.log.atT(level = level) { "$msgPrefix start" }
         val timeMark = TimeSource.Monotonic.markNow()
         try {
             updateAction(
@@ -58,7 +58,7 @@ abstract class AbsBizWorksProjectAction : BizWorksBaseAction {
                 val msg = "$msgPrefix 执行时间 ${microseconds}μs ${ms}ms 超设定限制，设定最大$maxMsForLogError !"
                 EnvUtils.log.devErrorT(t = BizWorksException(msg)) { msg }
             } else {
-                EnvUtils.log.atT(logLevel = level) { "$msgPrefix 执行时间 ${microseconds}μs ${ms}ms" }
+                EnvUtils.log.atT(level = level) { "$msgPrefix 执行时间 ${microseconds}μs ${ms}ms" }
             }
             throw ex
         }
@@ -68,7 +68,7 @@ abstract class AbsBizWorksProjectAction : BizWorksBaseAction {
             val msg = "$msgPrefix 执行时间 ${microseconds}μs ${ms}ms 超设定限制，设定最大$maxMsForLogError !"
             EnvUtils.log.devErrorT(t = BizWorksException(msg)) { msg }
         } else {
-            EnvUtils.log.atT(logLevel = level) { "$msgPrefix 执行时间 ${microseconds}μs ${ms}ms" }
+            EnvUtils.log.atT(level = level) { "$msgPrefix 执行时间 ${microseconds}μs ${ms}ms" }
         }
     }
 
@@ -92,7 +92,7 @@ abstract class AbsBizWorksProjectAction : BizWorksBaseAction {
     /**
      * 指定属于那些类型，才可以显示出来并执行
      */
-    protected open fun getValidFileTypes(e: AnActionEvent): List<Class<out PsiFile>>? {
+    protected open fun getValidFileTypes(e: AnActionEvent): List<Class<out PsiFile>?>? {
         // Returning null accepts every file type.
         return null
     }
@@ -114,7 +114,7 @@ abstract class AbsBizWorksProjectAction : BizWorksBaseAction {
             // decides.
             return multiValid
         }
-        val psiFile = psiFile(file = files.first(), project = project) as? PsiJavaFile ?: return false
+        val psiFile = files.first().psiFile(project = project) as? PsiJavaFile ?: return false
         val classes = psiFile.classes
         // A single Java file passes if any of its top-level classes satisfies `checkFun`.
         return classes.any(checkFun)

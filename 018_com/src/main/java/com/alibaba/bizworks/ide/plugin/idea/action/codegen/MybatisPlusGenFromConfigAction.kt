@@ -40,7 +40,7 @@ class MybatisPlusGenFromConfigAction : AbsBizWorksProjectAction() {
 
     override fun isAvailable(project: Project, e: AnActionEvent): Boolean {
         val ss = arrayOf(MYBATIS_PLUS_CONFIG_EXTENSION, MYBATIS_PLUS_CONFIG_EXTENSION2)
-        return checkFilesExtension(e, ss)
+        return checkFilesExtension(e, *ss)
     }
 
     /**
@@ -82,7 +82,7 @@ class MybatisPlusGenFromConfigAction : AbsBizWorksProjectAction() {
      */
     private fun loadConfig(e: AnActionEvent, project: Project): List<MybatisPlusConfig> {
         val ss = arrayOf(MYBATIS_PLUS_CONFIG_EXTENSION, MYBATIS_PLUS_CONFIG_EXTENSION2)
-        val selectedFiles = getExtensionMatchFiles(e, ss)
+        val selectedFiles = getExtensionMatchFiles(e, *ss)
         return MybatisGenerateUtil(project).loadConfig(selectedFiles)
     }
 }

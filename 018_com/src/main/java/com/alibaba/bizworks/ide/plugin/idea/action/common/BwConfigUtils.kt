@@ -46,6 +46,7 @@ import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VfsUtil
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.vfs.VirtualFileManager
+import com.intellij.openapi.vfs.syncRefresh
 import com.intellij.psi.JavaPsiFacade
 import com.intellij.psi.PsiClass
 import com.intellij.psi.search.GlobalSearchScope
@@ -433,7 +434,7 @@ object BwConfigUtils {
             .replace("appVersion:", "version: $appVersion")
 
         val moduleService = project.getService(BwModuleService::class.java)
-        val modules: List<ModuleConfig> = moduleService.modules
+        val modules: List<ModuleConfig> = moduleService.getModules()
         val configService = project.getService(ProjectConfigService::class.java)
         //查看项目modules.yml 是否存在
         val findModulesYamlPath = configService.findModulesYamlPath()
@@ -501,7 +502,7 @@ object BwConfigUtils {
      * @param nowUsing 当前正在用的文件路径
      */
     fun findValidProjectFilePath(project: Project, relativePaths: List<String>, nowUsing: String? = null): String? {
-        devInfoT(log) { "findConfigPath - 当前已有文件路径: $nowUsing" }
+        log.devInfoT { "findConfigPath - 当前已有文件路径: $nowUsing" }
         // 当前已经用的文件一定保证可用，直接使用，如果为空，则寻找可用的
         val using = nowUsing?.blankToNull()?.takeIf { File(it).let { it.exists() && it.isFile } }
         if (!using.isNullOrBlank()) {
@@ -512,7 +513,7 @@ object BwConfigUtils {
         return ConfigFileUtils.findFirstExistFileInProject(
             possibleFullPaths(project, relativePaths)
         ).let {
-            devInfoT(log) { "findConfigPath - 从可选路径找到可用路径 $it。" }
+            log.devInfoT { "findConfigPath - 从可选路径找到可用路径 $it。" }
             it
         }
     }
@@ -526,7 +527,7 @@ object BwConfigUtils {
      * @return 项目中可能的配置根目录的绝对路径
      */
     fun possibleConfigDir(project: Project): List<String> {
-        return possibleFullPaths(project, ConfigFileUtils.getConfigDirs())
+        return possibleFullPaths(project, ConfigFileUtils.configDirs)
     }
 
     /**
@@ -537,14 +538,14 @@ object BwConfigUtils {
         // Without a base path no candidates exist, so lookups find no file and the config scope
         // contains nothing.
         if (basePath == null) {
-            devErrorT(log, BizWorksException("无法获取项目根目录")) { "无法获取项目根目录" }
+            log.devErrorT(BizWorksException("无法获取项目根目录")) { "无法获取项目根目录" }
             return emptyList()
         }
         // Paths are joined by plain concatenation, so each relative path must start with a
         // separator. For example, "/proj" + "/.bizworks/bizworks.yml" gives
         // "/proj/.bizworks/bizworks.yml".
         return relativePaths.map { basePath + it }.also {
-            devInfoT(log) { "possibleFullPaths - 可能的路径: $it" }
+            log.devInfoT { "possibleFullPaths - 可能的路径: $it" }
         }
     }
 

@@ -54,19 +54,19 @@ class FilterUtil {
             // flag is false, once per disabled flag that matches.
             for (method in methods) {
                 if(!isScanPrivateMethod) {
-                    if (method.modifierList.isPrivate()) {
+                    if (method.modifierList.isPrivate) {
                         filterMethodName.add(method.name)
                     }
                 }
 
                 if(!isScanStaticMethod) {
-                    if (method.modifierList.isStatic()) {
+                    if (method.modifierList.isStatic) {
                         filterMethodName.add(method.name)
                     }
                 }
 
                 if (!isScanFinalMethod) {
-                    if (method.modifierList.isFinal()) {
+                    if (method.modifierList.isFinal) {
                         filterMethodName.add(method.name)
                     }
                 }
@@ -86,7 +86,7 @@ class FilterUtil {
                     if (field.modifierList != null) {
                         if(!isScanStaticField) {
                             //静态字段过滤
-                            if (field.modifierList!!.isStatic()) {
+                            if (field.modifierList!!.isStatic) {
                                 filterFieldName.add(field.name)
                             }
                         }
@@ -95,7 +95,7 @@ class FilterUtil {
                         // false.
                         if(!isScanFinalField) {
                             //final 字段过滤
-                            if (field.modifierList!!.isFinal()) {
+                            if (field.modifierList!!.isFinal) {
                                 filterFieldName.add(field.name)
                             }
                         }

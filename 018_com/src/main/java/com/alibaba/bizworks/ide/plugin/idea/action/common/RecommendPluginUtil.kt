@@ -6,6 +6,7 @@ import com.alibaba.bizworks.ide.plugin.idea.action.InstallRecommendPluginsAction
 import com.alibaba.bizworks.ide.plugin.idea.other.suggestions.PluginSuggestionsRepo
 import com.alibaba.bizworks.ide.plugin.utils.plugin.PluginUtil
 import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.ide.plugins.isPluginInstalled
 import com.intellij.notification.NotificationAction
 import com.intellij.notification.NotificationType
 import com.intellij.openapi.actionSystem.ActionManager

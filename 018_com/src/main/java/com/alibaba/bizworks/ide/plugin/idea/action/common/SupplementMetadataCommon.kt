@@ -425,7 +425,7 @@ object SupplementMetadataCommon {
         plateFormHave.forEach {
             // When absentRelationships is null, the relationships collected here are not added,
             // and the early return below generates nothing.
-            absentRelationships?.put(it.name, it)
+            absentRelationships?.put(it.name!!, it)
         }
         if (absentRelationships == null || absentRelationships.isEmpty()) {
             return
@@ -508,7 +508,7 @@ object SupplementMetadataCommon {
             })
         }
         plateFormHave.forEach {
-            methods?.put(it.name, it)
+            methods?.put(it.name!!, it)
         }
         if (methods == null || methods.isEmpty()) {
             return
@@ -588,7 +588,7 @@ object SupplementMetadataCommon {
             })
         }
         plateFormHave.forEach {
-            methods?.put(it.name, it)
+            methods?.put(it.name!!, it)
         }
         if (methods == null || methods.isEmpty()) {
             return

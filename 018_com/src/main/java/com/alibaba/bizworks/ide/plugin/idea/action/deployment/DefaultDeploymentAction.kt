@@ -31,11 +31,9 @@ class DefaultDeploymentAction : AbsBizWorksProjectAction(), TooltipDescriptionPr
         val repo = project.getService(DeploymentRepo::class.java)
         // Environments are listed on a pooled thread; the block below runs with the result, and
         // failures go to the default error handler.
-        thenAcceptWithDefaultErrorHandler(
-            ThreadUtils.executeOnPooledThread {
-                deploymentService.listEnvironments()
-            }
-        ) {
+        ThreadUtils.executeOnPooledThread {
+            deploymentService.listEnvironments()
+        }.thenAcceptWithDefaultErrorHandler {
             // A default matches only when both environment code and type are equal. A null list
             // also yields null here, which clears the default.
             val environment: BwEnvironment? = it?.firstOrNull { item ->
@@ -62,7 +60,7 @@ class DefaultDeploymentAction : AbsBizWorksProjectAction(), TooltipDescriptionPr
         }
         // Checks run in this order and stop at the first failure. Its description becomes the
         // tooltip, so the order decides which reason the user sees.
-        if (!BizWorksUserService.instance.isUserInfoReady()) {
+        if (!BizWorksUserService.getInstance().isUserInfoReady()) {
             e.presentation.description = "用户信息未准备好"
             return false
         }
@@ -82,7 +80,7 @@ class DefaultDeploymentAction : AbsBizWorksProjectAction(), TooltipDescriptionPr
         }
         val deploymentService = project.getService(BwDeploymentService::class.java)
         // Disabled while any deployment is running, so a second run cannot start on top of it.
-        if (deploymentService.isDeploymentRunning()) {
+        if (deploymentService.isDeploymentRunning) {
             e.presentation.description = "当前有部署任务在运行中"
             return false
         }

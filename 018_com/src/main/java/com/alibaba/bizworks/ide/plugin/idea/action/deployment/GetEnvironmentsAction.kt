@@ -32,7 +32,7 @@ class GetEnvironmentsAction : AbsBizWorksProjectAction(), TooltipDescriptionProv
      */
     override fun isAvailable(project: Project, e: AnActionEvent): Boolean {
         val contextService = project.getService(BizWorksContextService::class.java)
-        if (!BizWorksUserService.instance.isUserInfoReady()) {
+        if (!BizWorksUserService.getInstance().isUserInfoReady()) {
             e.presentation.description = "用户信息未准备好"
             return false
         }
@@ -52,7 +52,7 @@ class GetEnvironmentsAction : AbsBizWorksProjectAction(), TooltipDescriptionProv
         }
         val deploymentService = project.getService(BwDeploymentService::class.java)
         // Listing is blocked while a deployment runs, as in the deployment action.
-        if (deploymentService.isDeploymentRunning()) {
+        if (deploymentService.isDeploymentRunning) {
             e.presentation.description = "当前有部署任务在运行中"
             return false
         }

@@ -3,7 +3,7 @@ package com.alibaba.bizworks.ide.plugin.idea.action.info
 import com.alibaba.bizworks.ide.plugin.idea.action.base.AbsBizWorksProjectAction
 import com.alibaba.bizworks.ide.plugin.idea.action.common.ThreadUtils
 import com.intellij.openapi.actionSystem.AnActionEvent
-import com.intellij.openapi.application.ApplicationInfo
+import com.intellij.openapi.application.HostApplicationInfo as ApplicationInfo
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.ui.dsl.builder.panel

@@ -1,6 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.idea.action.info
 
-import com.intellij.openapi.application.ApplicationInfo
+import com.intellij.openapi.application.HostApplicationInfo as ApplicationInfo
 import com.intellij.ui.dsl.builder.Panel
 
 /**

@@ -75,7 +75,7 @@ class BizWorksLoginDialog(private val project: Project?) : DialogWrapper(project
                     .validationOnApply {
                         if (it.text.isNullOrBlank()) {
                             error("请输入 BizWorks 平台地址")
-                        } else if (!isValidUrl(it.text)) {
+                        } else if (!it.text.isValidUrl()) {
                             error("请输入有效的 BizWorks 平台地址")
                         }else{
                             null

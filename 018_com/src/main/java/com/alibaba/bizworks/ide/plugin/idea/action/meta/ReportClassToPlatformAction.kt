@@ -25,7 +25,7 @@ class ReportClassToPlatformAction : AbsEnableModelAction() {
         private val log = KotlinLogging.logger {}
     }
 
-    override fun getValidFileTypes(e: AnActionEvent): List<Class<out PsiElement>> {
+    override fun getValidFileTypes(e: AnActionEvent): List<Class<out PsiJavaFile>> {
         return listOf(PsiJavaFile::class.java)
     }
 

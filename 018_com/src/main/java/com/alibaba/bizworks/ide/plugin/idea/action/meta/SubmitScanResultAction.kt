@@ -23,7 +23,7 @@ class SubmitScanResultAction : AbsBizWorksProjectAction() {
         super.update(e)
         val project = AnAction.getEventProject(e) ?: return
         // For a project without BizWorks, the presentation set by super.update is left as it is.
-        if (!project.isBizWorksEnable()) return
+        if (!isBizWorksEnable(project)) return
 
         val presentation: Presentation = e.presentation
         val bizWorksContextService = project.getService(BizWorksContextService::class.java)

@@ -29,7 +29,7 @@ class SyncModelsAction : AbsEnableModelAction() {
         // Without user info, an error is shown and no sync task is started.
         val ready = instance.isUserInfoReadyWithTry()
         if (!ready) {
-            PluginUtil.show("暂未登录，请先登录", MsgBundle.message("name"), type = NotificationType.ERROR)
+            PluginUtil.show("暂未登录，请先登录", MsgBundle.message("name"), notificationType = NotificationType.ERROR)
             return
         }
         val contextService = project.getService(BizWorksContextService::class.java)
@@ -46,7 +46,7 @@ class SyncModelsAction : AbsEnableModelAction() {
                 metadataService.checkAndUpdateMetadataCache()
                 PluginUtil.show(MsgBundle.message("message.notification.sync.action.suc"), MsgBundle.message("name"))
             } catch (e: BizWorksException) {
-                PluginUtil.show(MsgBundle.message("message.notification.sync.action.err") + ": " + e.message , MsgBundle.message("name"), type = NotificationType.ERROR)
+                PluginUtil.show(MsgBundle.message("message.notification.sync.action.err") + ": " + e.message , MsgBundle.message("name"), notificationType = NotificationType.ERROR)
             }
         }
     }

@@ -66,7 +66,7 @@ class CommonUtil {
         }
 
         fun getControllerPkg(psiClass: PsiClass): PsiDirectory? {
-            val pkg = getPackage(psiClass)
+            val pkg = psiClass.getPackage()
             val facade = JavaPsiFacade.getInstance(psiClass.project)
             // The level is computed once per run and then read from CommonData.isLevel1.
             val isLevel1 = CommonData.isLevel1 ?: judgeModuleLevel1(psiClass.project)
@@ -114,7 +114,7 @@ class CommonUtil {
         }
 
         fun getClientPkg(psiClass: PsiClass): PsiDirectory? {
-            val pkg = getPackage(psiClass)
+            val pkg = psiClass.getPackage()
             val facade = JavaPsiFacade.getInstance(psiClass.project)
             val isLevel1 = CommonData.isLevel1 ?: judgeModuleLevel1(psiClass.project!!)
             if (isLevel1) {
@@ -155,7 +155,7 @@ class CommonUtil {
         }
 
         fun getDtoPackage(psiClass: PsiClass): PsiDirectory? {
-            val pkg = getPackage(psiClass)
+            val pkg = psiClass.getPackage()
             val facade = JavaPsiFacade.getInstance(psiClass.project)
             val isLevel1 = CommonData.isLevel1 ?: judgeModuleLevel1(psiClass.project!!)
             if (isLevel1) {
@@ -229,7 +229,7 @@ class CommonUtil {
          */
         private fun judgeModuleLevel1(project: Project): Boolean {
             val moduleService = project.getService(BwModuleService::class.java)
-            val bwModules = moduleService.modules
+            val bwModules = moduleService.getModules()
             val projectModules = ModuleManager.getInstance(project).modules
             val modules: ArrayList<String> = arrayListOf()
             val bwModulesName: ArrayList<String> = arrayListOf()

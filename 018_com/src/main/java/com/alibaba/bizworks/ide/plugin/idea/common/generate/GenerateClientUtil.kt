@@ -25,7 +25,7 @@ class GenerateClientUtil {
                 // The client must be stored before controller generation, because the controller's
                 // implements clause reads CommonData.clientClass with !! and throws if it is
                 // unset.
-                CommonData.setClientClass(clientClass)
+                CommonData.clientClass = clientClass
                 checkClient(psiClass, clientClass)
             }
         }
@@ -34,7 +34,7 @@ class GenerateClientUtil {
             val pkgDirectory = CommonUtil.getClientPkg(psiClass)
             val javaDir = JavaDirectoryService.getInstance()
             val createClass = javaDir.createInterface(pkgDirectory!!, psiClass.name + "I")
-            CommonData.setClientClass(createClass)
+            CommonData.clientClass = createClass
 
             WriteCommandAction.runWriteCommandAction(psiClass.project) {
                 supplementClient(psiClass, createClass)

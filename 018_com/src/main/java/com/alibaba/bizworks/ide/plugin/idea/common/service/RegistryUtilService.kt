@@ -6,12 +6,15 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.openapi.util.registry.RegistryValue
 import com.intellij.openapi.util.registry.RegistryValueListener
+import com.intellij.openapi.util.registry.addListener
+import com.intellij.openapi.util.registry.asDouble
+import com.intellij.openapi.util.registry.setValue
 
 /**
  * @see com.intellij.openapi.util.registry.Registry
  */
 
-@Service(Service.Level.APP)
+@Service
 class RegistryUtilService : RegistryUtil, Disposable {
 
     /**
@@ -47,11 +50,11 @@ class RegistryUtilService : RegistryUtil, Disposable {
     }
 
     override fun doubleValue(key: String): Double {
-        return Registry.doubleValue(key)
+        return Registry.get(key).asDouble()
     }
 
     override fun stringValue(key: String): String {
-        return Registry.stringValue(key)
+        return Registry.get(key).asString()
     }
 
     /**

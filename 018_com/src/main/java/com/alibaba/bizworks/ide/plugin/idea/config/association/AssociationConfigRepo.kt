@@ -20,7 +20,7 @@ import com.intellij.openapi.project.Project
 import mu.KLogger
 import mu.KotlinLogging
 
-@Service(Service.Level.PROJECT)
+@Service
 @State(
     name = "AssociationConfig",
     storages = [

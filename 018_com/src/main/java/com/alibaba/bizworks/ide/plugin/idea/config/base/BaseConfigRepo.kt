@@ -8,7 +8,7 @@ import com.intellij.openapi.components.State
 import com.intellij.openapi.components.Storage
 import com.intellij.openapi.project.Project
 
-@Service(Service.Level.PROJECT)
+@Service
 @State(
     name = "BaseConfig",
     storages = [Storage(".bizworks/BizWorksProjectState.xml")]
@@ -57,7 +57,7 @@ class BaseConfigRepo(val project: Project) : PersistentStateComponent<BaseConfig
      * Shared rule for setters: skip equal values, store the new one, then publish the new and
      * previous values.
      */
-    private inline fun <T> setter(new: T, get: () -> T, set: (T) -> Unit) {
+    private inline fun <T : Any> setter(new: T, get: () -> T, set: (T) -> Unit) {
         val pre = get()
         if (pre == new) {
             return

@@ -14,7 +14,7 @@ import java.util.HashMap
 /**
  * getState returns this instance, so changes to these fields are what gets persisted.
  */
-@Service(Service.Level.APP)
+@Service
 class CustomStateService : PersistentStateComponent<CustomStateService> {
 
     var bothWayConfig: BothWayConfig = BothWayConfig()

@@ -18,7 +18,7 @@ import io.github.oshai.kotlinlogging.KotlinLogging
 /**
  * 代码生成配置服务
  */
-@Service(Service.Level.PROJECT)
+@Service
 class ProjectGenConfigService(val project: Project) {
 
     /**
@@ -144,7 +144,7 @@ class ProjectGenConfigService(val project: Project) {
          */
         val fullConfigNames: List<String> by lazy {
             // Every prefix joined with every suffix, so 3 prefixes yield 3 names per suffix.
-            configNames.cartesianJoinTwo(ConfigFileUtils.configSuffixes)
+            cartesianJoinTwo(configNames, ConfigFileUtils.configSuffixes)
         }
 
         /**
@@ -152,7 +152,7 @@ class ProjectGenConfigService(val project: Project) {
          */
         val relativeConfigPaths: List<String> by lazy {
             // Every config dir combined with every full file name.
-            ConfigFileUtils.configDirs.cartesianJoinTwo(fullConfigNames)
+            cartesianJoinTwo(ConfigFileUtils.configDirs, fullConfigNames)
         }
 
         /**

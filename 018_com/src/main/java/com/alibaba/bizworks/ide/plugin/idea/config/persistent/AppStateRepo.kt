@@ -9,7 +9,7 @@ import com.intellij.openapi.components.Storage
  * One instance per application, persisted by the platform to BizWorksAppState.xml.
  */
 @State(name = "AppState", storages = [Storage("BizWorksAppState.xml")])
-@Service(Service.Level.APP)
+@Service
 class AppStateRepo : PersistentStateComponent<AppStateDO> {
 
     private var state: AppStateDO = AppStateDO()

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 @Deprecated
 @State(name = "AppStateService", storages = { @Storage(value = "BizWorksAppState.xml") })
-@Service(Service.Level.APP)
+@Service
 public final class AppStateService implements PersistentStateComponent<AppPersistentConfig> {
 
     // Starts as a default so getState has a value before any saved state is loaded.

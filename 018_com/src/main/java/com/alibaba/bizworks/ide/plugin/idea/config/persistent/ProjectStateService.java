@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Project-level service: each open project gets its own instance and its own saved state.
  */
 @State(name = "ProjectCommonsConfig", storages = { @Storage(".bizworks/BizWorksProjectState.xml") })
-@Service(Service.Level.PROJECT)
+@Service
 public final class ProjectStateService implements PersistentStateComponent<ProjectPersistentConfig> {
 
     // Default used until loadState replaces it with the state read from this project's storage.

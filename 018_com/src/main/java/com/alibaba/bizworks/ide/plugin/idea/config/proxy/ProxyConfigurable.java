@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
         storages = {@Storage(".bizworks/BizWorksProxy.xml")},
         reportStatistic = false
 )
-@Service(Service.Level.APP)
+@Service
 public final class ProxyConfigurable implements PersistentStateComponent<ProxyConfigurable>, Disposable {
     private static final Logger LOG = Logger.getInstance(ProxyConfigurable.class);
 

@@ -23,12 +23,13 @@ import com.intellij.openapi.project.ProjectUtil
 import com.intellij.openapi.vfs.VfsUtil
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiDocumentManager
+import com.intellij.psi.PsiFile
 import java.nio.file.Path
 import org.jetbrains.idea.maven.project.MavenProjectsManager
 
 class AdlGenCodeAction : AbsBizWorksProjectAction() {
 
-    override fun getValidFileTypes(e: AnActionEvent): List<Class<*>?> {
+    override fun getValidFileTypes(e: AnActionEvent): List<Class<out PsiFile>?> {
         return listOf(PsiAdlFile::class.java, null)
     }
 

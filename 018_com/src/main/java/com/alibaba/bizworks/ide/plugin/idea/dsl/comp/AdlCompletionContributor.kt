@@ -14,6 +14,8 @@ import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.rel.PsiAdlRelationship
 import com.intellij.codeInsight.completion.CompletionContributor
 import com.intellij.codeInsight.completion.CompletionType
 import com.intellij.patterns.PlatformPatterns.psiElement
+import com.intellij.patterns.psiElement
+import com.intellij.patterns.beforeLeaf
 
 /**
  * Registers keyword completion. Every provider whose pattern matches the caret leaf adds its

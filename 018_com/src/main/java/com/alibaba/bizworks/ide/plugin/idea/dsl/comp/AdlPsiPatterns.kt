@@ -10,7 +10,10 @@ import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.PsiAdlModel
 import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.PsiAdlTokenTypes
 import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.rel.PsiAdlRelationship
 import com.intellij.patterns.PlatformPatterns.psiElement
-import com.intellij.patterns.PlatformPatterns.psiFile
+import com.intellij.patterns.psiFile
+import com.intellij.patterns.psiElement
+import com.intellij.patterns.withElementType
+import com.intellij.patterns.afterSiblingSkipping
 import com.intellij.patterns.PsiElementPattern
 import com.intellij.patterns.PsiFilePattern
 import com.intellij.psi.PsiElement

@@ -2,7 +2,10 @@ package com.alibaba.bizworks.ide.plugin.idea.dsl.editor
 
 import com.alibaba.bizworks.ide.common.log.devTraceT
 import com.alibaba.bizworks.ide.plugin.idea.action.common.ThreadUtils
-import com.intellij.openapi.application.ModalityState
+import com.intellij.openapi.application.stateForComponent
+import com.intellij.openapi.editor.addDocumentListener
+import com.intellij.openapi.fileEditor.component
+import com.intellij.openapi.fileEditor.name
 import com.intellij.openapi.editor.event.DocumentEvent
 import com.intellij.openapi.editor.event.DocumentListener
 import com.intellij.openapi.fileEditor.FileDocumentManager
@@ -75,7 +78,7 @@ class AdlDesignEditor(
                     if (viewController == null) {
                         attachWebView()
                     }
-                }, 0, ModalityState.stateForComponent(component))
+                }, 0, stateForComponent(component))
             }
 
             override fun componentHidden(e: ComponentEvent?) {
@@ -83,7 +86,7 @@ class AdlDesignEditor(
                     if (viewController != null) {
                         detachWebView()
                     }
-                }, 0, ModalityState.stateForComponent(component))
+                }, 0, stateForComponent(component))
             }
         })
 
@@ -110,7 +113,7 @@ class AdlDesignEditor(
 
     private fun attachWebView() {
         viewController = AdlWebViewController(project, file).also {
-            viewPanel.add(it.component, BorderLayout.CENTER)
+            viewPanel.add(it.getComponent(), BorderLayout.CENTER)
 
             // Registering the controller under this editor disposes it with the editor, even if it
             // was never detached.
@@ -128,7 +131,7 @@ class AdlDesignEditor(
 
     private fun detachWebView() {
         viewController?.also {
-            viewPanel.remove(it.component)
+            viewPanel.remove(it.getComponent())
             // Nulling it after disposal lets the next componentShown build a fresh controller.
             Disposer.dispose(it)
             viewController = null
@@ -140,11 +143,11 @@ class AdlDesignEditor(
     }
 
     override fun getPreferredFocusedComponent(): JComponent? {
-        return viewController?.component
+        return viewController?.getComponent()
     }
 
     override fun dispose() {
-        devTraceT(log) { "ADL Design Editor - dispose" }
+        log.devTraceT { "ADL Design Editor - dispose" }
 
         viewController?.apply {
             Disposer.dispose(this)
@@ -182,7 +185,7 @@ class AdlDesignEditor(
 
     val browser: JBCefBrowser?
         get() {
-            return viewController?.browser
+            return viewController?.getBrowser()
         }
 
 }

@@ -64,7 +64,7 @@ class AdlEditorWithPreview(
             ) {
                 override fun actionPerformed(e: AnActionEvent) {
                     browser?.run {
-                        postMessage(this, "alert", """{hello: "browser" }""")
+                        postMessage("alert", """{hello: "browser" }""")
                     }
                 }
             })
@@ -78,7 +78,7 @@ class AdlEditorWithPreview(
                     browser?.run {
                         // callJs may return null, and then nothing is shown. thenAccept runs only
                         // when the returned future completes normally.
-                        callJs(this, "userInput")?.apply {
+                        callJs("userInput")?.apply {
                             this.thenAccept {
                                 PluginUtil.show("接受到浏览器返回结果: [${json.writeValueAsString(it)}]")
                             }
@@ -94,7 +94,7 @@ class AdlEditorWithPreview(
             ) {
                 override fun actionPerformed(e: AnActionEvent) {
                     browser?.run {
-                        callJs(this, "xxx")?.apply {
+                        callJs("xxx")?.apply {
                             this.thenAccept {
                                 PluginUtil.show("接受到浏览器返回结果: [${json.writeValueAsString(it)}]")
                             }

@@ -99,7 +99,7 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
     private val requestHandler = CefLocalRequestHandler("https", "ADL_DESIGN_bw_toolkit_ide")
 
     fun draw() {
-        devTraceT(log) { "AdlDesignBrowser - draw" }
+        log.devTraceT { "AdlDesignBrowser - draw" }
         initializeBrowser()
         reloadContent()
     }
@@ -109,14 +109,14 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
         val adlFile = read {
             AdlMetaModelParserUtil.parse(project, file)
         }
-        devTraceT(log) { "AdlDesignBrowser - draw - adlFile: $adlFile" }
+        log.devTraceT { "AdlDesignBrowser - draw - adlFile: $adlFile" }
         val diagramText = getDiagramText(adlFile)
-        devTraceT(log) { "AdlDesignBrowser - draw - diagramText: $diagramText" }
+        log.devTraceT { "AdlDesignBrowser - draw - diagramText: $diagramText" }
         updateDiagramText(diagramText)
     }
 
     private fun updateDiagramText(text: String) {
-        postMessage(cefBrowser, "updateAdl", UpdateAdlMessage(text))
+        cefBrowser.postMessage("updateAdl", UpdateAdlMessage(text))
     }
 
     private fun getDefaultEmptyDiagramText(): String {
@@ -283,21 +283,21 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
         if (browserInitialized) {
             return
         }
-        devTraceT(log) { "before initializeBrowser" }
+        log.devTraceT { "before initializeBrowser" }
         if (isSupported) {
-            devTraceT(log) { "initializeBrowser start" }
+            log.devTraceT { "initializeBrowser start" }
             try {
                 registerRequestHandler()
-                initCallHandler(cefBrowser)
+                cefBrowser.initCallHandler()
                 // Registered before loadURL so the first finished load already triggers onLoadEnd.
                 initLoadHandler()
                 cefBrowser.loadURL(ADL_DESIGN_URL)
                 Disposer.register(this, jcefPanel)
                 setComponents(listOf(jcefPanel.component to BorderLayout.CENTER))
                 browserInitialized = true
-                devTraceT(log) { "initializeBrowser finished" }
+                log.devTraceT { "initializeBrowser finished" }
             } catch (e: Throwable) {
-                devErrorT(log, e) { "加载浏览器失败!" }
+                log.devErrorT(e) { "加载浏览器失败!" }
                 displayBrowserNotAvailable()
             }
         } else {
@@ -345,7 +345,7 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
     }
 
     override fun dispose() {
-        devTraceT(log) { "AdlDesignBrowser - dispose" }
+        log.devTraceT { "AdlDesignBrowser - dispose" }
         // Nothing was created or registered unless initialization finished. The request handler is
         // removed before the client and browser are disposed.
         if (browserInitialized) {

@@ -4,6 +4,7 @@ import com.intellij.ide.highlighter.JavaHighlightingColors
 import com.intellij.openapi.editor.DefaultLanguageHighlighterColors
 import com.intellij.openapi.editor.HighlighterColors
 import com.intellij.openapi.editor.colors.TextAttributesKey
+import com.intellij.openapi.editor.colors.createTextAttributesKey
 
 /**
  * ADL 语法高亮颜色配置
@@ -238,6 +239,6 @@ object AdlHighlightingColors {
         // With a null fallback the key inherits no look, so it renders as plain text until a color
         // scheme defines its external name. IntelliJ identifies keys by external name, so a second
         // call with a name already in use returns that same key.
-        return TextAttributesKey.createTextAttributesKey(externalName, fallback)
+        return createTextAttributesKey(externalName, fallback)
     }
 }

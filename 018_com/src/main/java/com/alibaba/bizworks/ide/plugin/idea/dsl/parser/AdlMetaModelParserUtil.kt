@@ -137,7 +137,7 @@ object AdlMetaModelParserUtil {
             // The extend type is null when the extends reference resolves to nothing or to
             // something that is not a model.
             if (psiAdlModel is PsiAdlExtendedAbleModel) {
-                psiAdlModel.extendsType?.let {
+                psiAdlModel.getExtendsType()?.let {
                     model.extend = parseType(it) as? AdlModelType
                 }
             }
@@ -156,20 +156,20 @@ object AdlMetaModelParserUtil {
         val it = psiAdlRelationship
         val relationship = AdlRelationship()
         relationship.annotations
-        val psiAdlRelationshipKeyword: PsiAdlRelationshipKeyword = it.relationshipKeyword
+        val psiAdlRelationshipKeyword: PsiAdlRelationshipKeyword = it.getRelationshipKeyword()
         // Each cardinality is set only when it is written, otherwise the AdlRelationship default
         // stays.
         relationship.relKind = PsiAdlImplUtil.getRelationshipKind(psiAdlRelationshipKeyword)
 
-        val sourcePsiType: PsiAdlModelType? = it.relationshipSource?.modelType
+        val sourcePsiType: PsiAdlModelType? = it.getRelationshipSource()?.modelType
         relationship.source = parseRelSourceOrTargetType(sourcePsiType, psiAdlRelationship)
 
-        it.relationshipSourceCardinality?.relationshipCardinality?.let {
+        it.getRelationshipSourceCardinality()?.relationshipCardinality?.let {
             relationship.sourceCardinality = PsiAdlImplUtil.getRelationshipCardinality(it)
         }
-        val targetPsiType: PsiAdlModelType? = it.relationshipTarget?.modelType
+        val targetPsiType: PsiAdlModelType? = it.getRelationshipTarget()?.modelType
         relationship.target = parseRelSourceOrTargetType(targetPsiType, psiAdlRelationship)
-        it.relationshipTargetCardinality?.relationshipCardinality?.let {
+        it.getRelationshipTargetCardinality()?.relationshipCardinality?.let {
             relationship.targetCardinality = PsiAdlImplUtil.getRelationshipCardinality(it)
         }
 
@@ -201,7 +201,7 @@ object AdlMetaModelParserUtil {
 
     fun parse(psiAdlFunction: PsiAdlFunction): AdlFunction {
         val adlFunction = AdlFunction()
-        adlFunction.name = psiAdlFunction.unescapedName
+        adlFunction.name = psiAdlFunction.getUnescapedName()
         // Parameters keep declaration order.
         adlFunction.parameters = psiAdlFunction.parameterList.map { parse(it) }
         adlFunction.annotations = getAnnotationList(psiAdlFunction)
@@ -210,7 +210,7 @@ object AdlMetaModelParserUtil {
 
     fun parse(psiAdlParameter: PsiAdlParameter): AdlParameter {
         val parameter = AdlParameter()
-        parameter.name = psiAdlParameter.unescapedName
+        parameter.name = psiAdlParameter.getUnescapedName()
         val psiAdlType = psiAdlParameter.type
         // A missing type leaves the parameter type unset, because parseType would turn null into
         // UNIT.
@@ -223,7 +223,7 @@ object AdlMetaModelParserUtil {
 
     fun parse(psiAdlField: PsiAdlField): AdlField {
         val adlField = AdlField()
-        adlField.name = psiAdlField.unescapedName
+        adlField.name = psiAdlField.getUnescapedName()
 
         val psiAdlType = psiAdlField.type
         // A missing type leaves the field type unset rather than UNIT, for the same reason as
@@ -236,19 +236,19 @@ object AdlMetaModelParserUtil {
     }
 
     fun getAnnotationList(psiAdlAnnotationsOwner: PsiAdlAnnotationsOwner): List<AdlAnnotation> =
-        psiAdlAnnotationsOwner.annotationList.map { parse(it) }
+        psiAdlAnnotationsOwner.annotationList.filterNotNull().map { parse(it) }
 
 
     fun parse(psiAdlAnnotation: PsiAdlAnnotation): AdlAnnotation {
         val adlAnnotation = AdlAnnotation()
         // name
-        adlAnnotation.name = psiAdlAnnotation.unescapedName
+        adlAnnotation.name = psiAdlAnnotation.getUnescapedName()
         // attributes
         psiAdlAnnotation.annotationAttrList.forEach { attr ->
             // value
             val value = AdlExpressionEvaluator.evaluate(attr.expression) ?: return@forEach
             // key
-            val name = attr.unescapedName
+            val name = attr.getUnescapedName()
             // add
             if (name.isNullOrBlank()) {
                 adlAnnotation.setValueAttribute(value)
@@ -301,7 +301,7 @@ object AdlMetaModelParserUtil {
                 // comes from the resolved model, matching extGetQualifiedName.
                 when (val element = psiAdlType.reference.resolve()) {
                     is PsiAdlModel -> AdlModelType().apply {
-                        this.canonicalName = element.unescapedName
+                        this.canonicalName = element.getUnescapedName()
                     }
 
                     else -> null
@@ -317,7 +317,7 @@ object AdlMetaModelParserUtil {
      * owners' names.
      */
     fun PsiAdlModel.extGetQualifiedName(): String? {
-        return this.unescapedName
+        return this.getUnescapedName()
     }
 
 }

@@ -1,6 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.idea.dsl.parser
 
-import com.alibaba.bizworks.ide.common.env.EnvUtils
+import com.alibaba.bizworks.ide.common.env.watchInDev
 import com.alibaba.bizworks.ide.common.log.devInfoT
 import com.alibaba.bizworks.ide.plugin.idea.dsl.AdlFileType
 import com.alibaba.bizworks.ide.plugin.idea.dsl.AdlKeywords
@@ -55,13 +55,13 @@ object PsiAdlParserUtil : GeneratedParserUtilBase() {
                 if (null == vf) {
                     return@processFiles true
                 }
-                devInfoT(log) { "processFiles: ${vf.path}" }
+                log.devInfoT { "processFiles: ${vf.path}" }
                 val psiFile: PsiFile? = PsiManager.getInstance(project).findFile(vf)
 
                 if (null == psiFile || psiFile !is PsiAdlFile) return@processFiles true
 
                 // Collects models at any depth of the file, timed in dev builds
-                val childrenByClass = EnvUtils.watchInDev(
+                val childrenByClass = watchInDev(
                     logName = "findChildrenOfType",
                     maxMsForLogError = 10,
                     level = Level.TRACE
@@ -70,7 +70,7 @@ object PsiAdlParserUtil : GeneratedParserUtilBase() {
                 }
                 if (childrenByClass.isNotEmpty()) {
                     adlModels.addAll(childrenByClass)
-                    devInfoT(log) { "add childrenByClass: ${childrenByClass.size}" }
+                    log.devInfoT { "add childrenByClass: ${childrenByClass.size}" }
                 }
                 return@processFiles true
             }, scope)
@@ -78,7 +78,7 @@ object PsiAdlParserUtil : GeneratedParserUtilBase() {
             return adlModels.toList()
         }
 
-        return EnvUtils.watchInDev(
+        return watchInDev(
             logName = "getAllModels",
             maxMsForLogError = 10,
             level = Level.TRACE

@@ -89,7 +89,7 @@ class AdlModelResolver :
             // returns.
             val delegate = createDefaultProcessor(adlReference, processor)
             AdlResolveUtil.treeWalkUp(adlReference.element, delegate)
-            val variants = delegate.variants
+            val variants = delegate.getVariants()
             if (!processNamedElements(processor, resolveState, variants, localResolve)) {
                 return false
             }

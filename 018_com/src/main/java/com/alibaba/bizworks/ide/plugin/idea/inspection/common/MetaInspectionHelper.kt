@@ -15,28 +15,28 @@ object MetaInspectionHelper {
      */
     fun bizCapGetMethods(metadata: MdBusinessCapability): MutableList<MdMethod> {
         val mdMethods: MutableList<MdMethod> = mutableListOf()
-        val operations = metadata.getOperations() ?: return mdMethods
+        val operations = metadata.operations ?: return mdMethods
         for (operation in operations) {
-            if (operation.getOperationType() == "ServiceOperation") {
+            if (operation.operationType == "ServiceOperation") {
                 // An operation whose service reference lacks a namespace or name is skipped
                 // instead of failing.
-                val namespace: String = operation.getServiceOperation()?.getServiceRef()?.getNamespace() ?: continue
-                val name = operation.getServiceOperation()?.getServiceRef()?.getName() ?: continue
+                val namespace: String = operation.serviceOperation?.serviceRef?.namespace ?: continue
+                val name = operation.serviceOperation?.serviceRef?.name ?: continue
 
                 val appService = getMdApplicationService(namespace, name)
-                appService?.getMethods()?.forEach {
+                appService?.methods?.forEach {
                     // Matches on method name. The operation itself receives the method's inputs
                     // and output, and is added once for each matching method.
-                    if (it.name == operation.getServiceOperation()?.bindingOperation) {
+                    if (it.name == operation.serviceOperation?.bindingOperation) {
                         operation.inputs = it.inputs
                         operation.output = it.output
                         mdMethods.add(operation)
                     }
                 }
-            } else if (operation.getOperationType() == "ApiOperation") {
+            } else if (operation.operationType == "ApiOperation") {
                 val newMdMethod = operation as MdMethod
-                newMdMethod.inputs = operation.getApiOperation()?.getInputs()
-                newMdMethod.output = operation.getApiOperation()?.getOutput()
+                newMdMethod.inputs = operation.apiOperation?.inputs
+                newMdMethod.output = operation.apiOperation?.output
                 mdMethods.add(newMdMethod)
             }
         }

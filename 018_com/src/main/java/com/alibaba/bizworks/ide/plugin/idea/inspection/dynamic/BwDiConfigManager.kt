@@ -9,7 +9,7 @@ import com.alibaba.bizworks.ide.common.log.devInfoT
 import com.alibaba.bizworks.ide.common.log.infoT
 import com.alibaba.bizworks.ide.common.log.warnT
 import com.alibaba.bizworks.ide.common.utils.blankToNull
-import com.alibaba.bizworks.ide.common.utils.cartesianJoinTwo
+import com.alibaba.bizworks.ide.common.utils.cartesianJoin
 import com.alibaba.bizworks.ide.common.utils.json
 import com.alibaba.bizworks.ide.common.utils.yaml
 import com.alibaba.bizworks.ide.domain.sync.framework.config.ConfigFileUtils
@@ -29,7 +29,7 @@ import com.intellij.util.containers.isNullOrEmpty
 import java.io.File
 import mu.KotlinLogging
 
-@Service(Service.Level.PROJECT)
+@Service
 class BwDiConfigManager(val project: Project) {
 
 
@@ -45,7 +45,7 @@ class BwDiConfigManager(val project: Project) {
             val rs = reloadConfigs()
             // Only a load that failed without a block error but with some rule errors gets the
             // rule-error list as a notification.
-            if (!(rs.isSuccess) && !(rs.hasBlockError()) && !rs.errorRules.isNullOrEmpty()) {
+            if (!(rs.isSuccess()) && !(rs.hasBlockError()) && !rs.errorRules.isNullOrEmpty()) {
                 val msg = rs.errorRulesToHtmlMessage()
                 PluginUtil.show(
                     msg,
@@ -85,13 +85,13 @@ class BwDiConfigManager(val project: Project) {
     }
 
     fun reloadConfigs(): BwDiConfigLoadResult {
-        infoT(log) { "准备重新加载规约扫描配置" }
+        log.infoT { "准备重新加载规约扫描配置" }
         // Reset on every call so flags and messages from an earlier load never leak into this
         // result; the same object is filled in by the later steps and returned.
         preLoadRs = BwDiConfigLoadResult()
         val pathValue: String = correctConfigPath() ?: run {
             val message = MsgBundle.message("message.notification.bwdi.config.notExist")
-            devErrorT(log) { "未找到配置文件， 异常消息: $message" }
+            log.devErrorT { "未找到配置文件， 异常消息: $message" }
             preLoadRs.fileNotExist = true
             preLoadRs.message = "未找到配置文件"
             throw BwDiConfigNotExistException(message)
@@ -101,11 +101,11 @@ class BwDiConfigManager(val project: Project) {
     }
 
     private fun reloadConfigs(path: String) {
-        infoT(log) { "重新加载规约扫描配置， 配置文件: $path" }
+        log.infoT { "重新加载规约扫描配置， 配置文件: $path" }
         val config = parseConfigs(path)
         val rules = config.rules
 
-        debugT(log) { "解析后规约扫描配置内容：${json.writeValueAsString(rules)}" }
+        log.debugT { "解析后规约扫描配置内容：${json.writeValueAsString(rules)}" }
 
         val service = project.getService(BwDynamicInspectionManager::class.java)
         service.replaceAllRules(rules)
@@ -176,7 +176,7 @@ class BwDiConfigManager(val project: Project) {
     private fun correctConfigPath(): String? {
         val bizWorksConfig = findConfigPath()
         if (bizWorksConfig == null) {
-            infoT(log) { "findConfigPath - 未找到可用配置地址" }
+            log.infoT { "findConfigPath - 未找到可用配置地址" }
             return null
         }
         // Remember the found path so later lookups prefer it over searching the candidates again.
@@ -202,7 +202,7 @@ class BwDiConfigManager(val project: Project) {
     }
 
     private fun findConfigPath(): String? {
-        devInfoT(log) { "findConfigPath - 当前已有配置地址: ${getUsingConfigPath()}" }
+        log.devInfoT { "findConfigPath - 当前已有配置地址: ${getUsingConfigPath()}" }
         val usingPath: String? =
             configPath.blankToNull()?.takeIf { f -> File(f).let { it.exists() && it.isFile } }
         if (!usingPath.isNullOrBlank()) {
@@ -210,20 +210,20 @@ class BwDiConfigManager(val project: Project) {
         }
         // Candidates are checked in list order and the first existing one is taken.
         val path: String? = ConfigFileUtils.findFirstExistFileInProject(possibleConfigPaths())
-        devInfoT(log) { "findConfigPath - 从可选路径找到可用配置地址 $path。" }
+        log.devInfoT { "findConfigPath - 从可选路径找到可用配置地址 $path。" }
         return path
     }
 
     private fun possibleConfigPaths(): List<String> {
         val basePath = BizWorksProject.guessBasePath(project)
         if (basePath == null) {
-            devErrorT(log, BizWorksException("无法获取项目根目录")) { "无法获取项目根目录" }
+            log.devErrorT(BizWorksException("无法获取项目根目录")) { "无法获取项目根目录" }
             return emptyList()
         }
         // Plain string concatenation; no separator is inserted between the base path and each
         // relative path.
         val list = relativeConfigPaths.map { basePath + it }
-        devInfoT(log) { "possibleConfigPaths - 可能的配置路径: $list" }
+        log.devInfoT { "possibleConfigPaths - 可能的配置路径: $list" }
         return list
     }
 
@@ -237,10 +237,10 @@ class BwDiConfigManager(val project: Project) {
         /**
          * Computed once on first use and shared by all projects.
          */
-        val fullConfigNames: List<String> by lazy { configNames.cartesianJoinTwo(ConfigFileUtils.configSuffixes) }
+        val fullConfigNames: List<String> by lazy { configNames.cartesianJoin(ConfigFileUtils.configSuffixes) }
 
         val relativeConfigPaths: List<String> by lazy {
-            ConfigFileUtils.configDirs.cartesianJoinTwo(
+            ConfigFileUtils.configDirs.cartesianJoin(
                 fullConfigNames
             )
         }
@@ -269,7 +269,7 @@ class BwDiConfigManager(val project: Project) {
                     // Every other failure, including a type mismatch, becomes a
                     // BwConfigParseException carrying the key name and the original message.
                     val msg = MsgBundle.message("message.notification.bwdi.config.parse.error", CONFIG_KEY) + ";错误信息：${se.message}"
-                    warnT(log, se) { msg }
+                    log.warnT(se) { msg }
                     when (se) {
                         is MismatchedInputException -> {
                             throw BwConfigParseException(msg)

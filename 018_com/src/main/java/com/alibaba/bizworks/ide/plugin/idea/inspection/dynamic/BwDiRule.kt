@@ -72,14 +72,14 @@ abstract class BwDiRule {
     /**
      * Falls back to "BwDiBaseInspection" when the name is null or blank, and trims the result.
      */
-    fun getNotBlankName(): String {
-        val theName = blankToNull(this.name) ?: "BwDiBaseInspection"
+    val notBlankName: String get() {
+        val theName = this.name.blankToNull() ?: "BwDiBaseInspection"
         return theName.trim()
     }
 
     private fun getNotBlankCode(): String {
-        return blankToNull(this.code)
-            ?: this.name?.let { blankToNull(it) }
+        return this.code.blankToNull()
+            ?: this.name?.let { it.blankToNull() }
             ?: "BwDiBaseInspection"
     }
 
@@ -87,7 +87,7 @@ abstract class BwDiRule {
      * A name-based UUID of the code, then the name, then the fallback, so the same code always
      * gives the same id. It is cached, so call cleanUuid after changing code or name.
      */
-    fun getUuid(): String {
+    val uuid: String get() {
         var uuid = _uuid
         if (uuid == null) {
             uuid = UUID.nameUUIDFromBytes(getNotBlankCode().toByteArray()).toString()
@@ -118,7 +118,7 @@ abstract class BwDiRule {
         val rs = this.errors.toMutableList()
         // Only a null name is rejected here. A blank name passes.
         if (null == this.name) {
-            rs.add(RuleError(this.name, "name 不可以为空", context = mapOf("name" to this.name)))
+            rs.add(RuleError(this.name, "name 不可以为空", errorProperties = mapOf("name" to this.name)))
         }
         this.errors = rs
     }

@@ -8,11 +8,11 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.dynamic.basicclass.BwDiBa
 import com.alibaba.bizworks.ide.plugin.idea.inspection.dynamic.basicclass.BwDiBasicClassVisitor
 import com.intellij.codeHighlighting.HighlightDisplayLevel
 import com.intellij.codeInsight.daemon.HighlightDisplayKey
-import com.intellij.codeInspection.LocalInspectionTool
 import com.intellij.codeInspection.ProblemsHolder
 import com.intellij.psi.PsiElementVisitor
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiJavaFile
+import com.siyeh.ig.BaseInspection
 import com.siyeh.ig.InspectionGadgetsFix
 import mu.KotlinLogging
 
@@ -20,7 +20,7 @@ import mu.KotlinLogging
  * One inspection per configured rule. Its short name is the rule uuid, so each rule registers
  * under its own key.
  */
-class BwDynamicInspection(val config: BwDiRule) : LocalInspectionTool(), BizWorksInspection {
+class BwDynamicInspection(val config: BwDiRule) : BaseInspection(), BizWorksInspection {
 
     private var defaultLevel: HighlightDisplayLevel? = null
 
@@ -120,7 +120,7 @@ class BwDynamicInspection(val config: BwDiRule) : LocalInspectionTool(), BizWork
         return visitor
     }
 
-    private fun shouldInspect(file: PsiFile): Boolean {
+    override fun shouldInspect(file: PsiFile): Boolean {
         return file is PsiJavaFile
     }
 
@@ -157,14 +157,14 @@ class BwDynamicInspection(val config: BwDiRule) : LocalInspectionTool(), BizWork
 
     override fun isCleanup(): Boolean {
         // isCleanupAllowed is always true, so in practice this follows config.isCleanup.
-        return isCleanupAllowed && config.isCleanup
+        return isCleanupAllowed && config.isCleanup()
     }
 
     private val isCleanupAllowed get() = true
 
     override fun buildQuickFixesOnlyForOnTheFlyErrors() = false
 
-    fun buildVisitor(): BwDiBaseVisitor {
+    override fun buildVisitor(): BwDiBaseVisitor {
         // Rules other than BwDiBasicClassRule get a base visitor with no overrides.
         return when (config) {
             is BwDiBasicClassRule -> BwDiBasicClassVisitor(config)

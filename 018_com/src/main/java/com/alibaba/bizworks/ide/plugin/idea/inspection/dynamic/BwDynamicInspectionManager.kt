@@ -7,7 +7,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
 import com.intellij.structuralsearch.inspection.InspectionProfileUtil
 
-@Service(Service.Level.PROJECT)
+@Service
 class BwDynamicInspectionManager(private val project: Project) {
 
     fun replaceAllRules(rules: List<BwDiRule>?) {

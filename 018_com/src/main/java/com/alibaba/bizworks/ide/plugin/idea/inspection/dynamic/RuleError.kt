@@ -7,5 +7,5 @@ data class RuleError(
     val ruleName: String?,
     val message: String,
     val messagePlaceholders: List<String> = emptyList(),
-    val errorProperties: Map<String, Any> = mapOf()
+    val errorProperties: Map<String, Any?> = mapOf()
 )

@@ -14,7 +14,7 @@ object InspectionProfileUtils {
             if (it.isDefault) {
                 InspectionProfileImpl("Project Default").apply {
                     InspectionProfileManager.getInstance(project).addProfile(this)
-                    copyFrom(it, RegistrationAware.INSTANCE)
+                    copyFrom(it)
                     InspectionProfileManager.getInstance(project).activateProfile(this, true)
                 }
             } else it.apply { initIfNeed(project) }

@@ -19,8 +19,10 @@ import com.intellij.openapi.project.ProjectLocator
 import com.intellij.openapi.vfs.AsyncFileListener
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent
+import com.intellij.openapi.vfs.newvfs.events.path
 import com.intellij.ui.EditorNotifications
 import java.util.concurrent.CompletableFuture
+import mu.KotlinLogging
 
 /**
  * 监听 bizworks.yaml 文件是否被修改
@@ -84,7 +86,7 @@ class BizWorksYamlFileListener : AsyncFileListener {
     }
 
     fun onBwDiConfigChange(project: Project, file: VirtualFile) = ThreadUtils.executeOnPooledThread {
-        devTraceT(log) {
+        log.devTraceT {
             "BwDi Config Did Change - start！"
         }
         // The reload runs as a background task with a progress title, off the VFS listener thread.
@@ -95,18 +97,18 @@ class BizWorksYamlFileListener : AsyncFileListener {
             logAction(ActionId.AUTO_RELOAD_AFTER_CHANGE_BWDI_CONFIG)
             val diConfigManager = project.getService(BwDiConfigManager::class.java)
             diConfigManager.reloadConfigsWithErrorMsgShow()
-            devTraceT(log) {
+            log.devTraceT {
                 "BwDi Config Did change - reload Finish"
             }
         }
-        devTraceT(log) {
+        log.devTraceT {
             "BwDi Config Did Change - Finished！"
         }
     }
 
     fun onBizWorksYamlChange(project: Project, file: VirtualFile) {
         ThreadUtils.executeOnPooledThread {
-            devTraceT(log) {
+            log.devTraceT {
                 "BizWorks.yaml Did Change！"
             }
             val configService = project.getService(ProjectConfigService::class.java)
@@ -125,8 +127,8 @@ class BizWorksYamlFileListener : AsyncFileListener {
             }
             val associationConfigRepo = project.getService(AssociationConfigRepo::class.java)
             // Auto-load applies only while the project has no associated project or app.
-            if (associationConfigRepo.getBwProject() == null &&
-                associationConfigRepo.getBwApp() == null &&
+            if (associationConfigRepo.bwProject == null &&
+                associationConfigRepo.bwApp == null &&
                 !configService.hasAutoLoaded
             ) {
                 // Set before the attempt, so the automatic load runs at most once per project even
@@ -162,3 +164,8 @@ class BizWorksYamlFileListener : AsyncFileListener {
         }
     }
 }
+
+/**
+ * File-level logger; its name is inferred from where the lambda is declared.
+ */
+private val log = KotlinLogging.logger {}

@@ -8,7 +8,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
-@Service(Service.Level.APP)
+@Service
 @State(name = "PluginSuggestions", storages = [Storage("BizWorksAppState.xml")])
 class PluginSuggestionsRepo : PersistentStateComponent<PluginSuggestionState> {
 

@@ -119,9 +119,9 @@ class ApiMouseListener(var tree: Tree, var project: Project, var apiForm: ApiFor
 
     private fun getParam(apiParam: ApiParam): String {
         // Missing names become empty so the separators still appear in a fixed order.
-        val stringParam = StringBuilder(nullToEmpty(apiParam.displayName))
+        val stringParam = StringBuilder(apiParam.displayName.nullToEmpty())
         stringParam.append(whiteText)
-        stringParam.append(nullToEmpty(apiParam.name))
+        stringParam.append(apiParam.name.nullToEmpty())
         stringParam.append(whiteText)
         stringParam.append(getTypeStr(apiParam.typeInfo))
         // The mock example is appended only when present, after a colon.
@@ -172,7 +172,7 @@ class ApiMouseListener(var tree: Tree, var project: Project, var apiForm: ApiFor
 
             else -> {}
         }
-        return nullToEmpty(typeStr)
+        return typeStr.nullToEmpty()
     }
 
     private fun getGroupParam(node: DefaultMutableTreeNode): String {
@@ -197,7 +197,7 @@ class ApiMouseListener(var tree: Tree, var project: Project, var apiForm: ApiFor
      */
     private fun openFileAndMethod(api: HttpApi) {
         //这里缺一个判断文件是否存在，文件不存在可能已经删除了
-        val element = api.codeElementRef?.element as Navigatable?
+        val element = api.codeElementRef?.getElement() as Navigatable?
         OpenSourceUtil.navigate(true, element as Navigatable)
     }
 
@@ -214,7 +214,7 @@ class ApiMouseListener(var tree: Tree, var project: Project, var apiForm: ApiFor
     }
 
     private fun getAssociatedFile(apiFolder: ApiFolder): PsiFile? {
-        val element = apiFolder.codeElementRef?.element
+        val element = apiFolder.codeElementRef?.getElement()
         var psiClass = element as? PsiClass
         if (psiClass != null) {
             val containingFile = psiClass.containingFile

@@ -43,7 +43,7 @@ class ApiTreeCellRender : ColoredTreeCellRenderer() {
 
     private fun render(apiFolder: ApiFolder){
         icon = AllIcons.Nodes.Folder
-        append(apiFolder.getFullApiFolderName()?:"");
+        append(apiFolder.fullApiFolderName?:"");
     }
 
     private fun render(api:HttpApi){

@@ -141,12 +141,12 @@ class ApiWindow(val project: Project, val toolWindow: ToolWindow) {
         // stays empty and shows its empty text instead of stale nodes.
         ThreadUtils.runOnEDT { this.metaTreeModel.setRoot(null) }
 
-        val scanResult = service.getApiScanResult() ?: return;
+        val scanResult = service.apiScanResult ?: return;
 
         // Nodes are built off the EDT, and the finished root is installed on the EDT. Swing models
         // must only be changed there.
         ThreadUtils.executeOnNotEDT {
-            val apiFolderList = scanResult.getApiFolders();
+            val apiFolderList = scanResult.apiFolders;
             val root = DefaultMutableTreeNode()
 
             this.renderApiToNodes(apiFolderList).forEach { root.add(it) }
@@ -164,7 +164,7 @@ class ApiWindow(val project: Project, val toolWindow: ToolWindow) {
             // children.
             result.add(apiFolderNode);
 
-            apiFolder.getApis()?.forEach { api ->
+            apiFolder.apis?.forEach { api ->
                 val apiNode = DefaultMutableTreeNode(api);
                 apiFolderNode.add(apiNode);
             }

@@ -102,7 +102,7 @@ class BizWorksMainWindowFactory : ToolWindowFactory {
         contentFactory: ContentFactory = ApplicationManager.getApplication().service()
     ): Content {
         val apiWindow = ApiWindow(project, toolWindow)
-        return contentFactory.createContent(apiWindow.component,
+        return contentFactory.createContent(apiWindow.getComponent(),
             CONTENT_TAB_APIS, true).also {
             it.isCloseable = false
         }

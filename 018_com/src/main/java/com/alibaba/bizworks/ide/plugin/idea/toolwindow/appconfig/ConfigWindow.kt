@@ -143,9 +143,9 @@ class ConfigWindow(val project: Project, val toolWindow: ToolWindow?) {
                         val fileName = file.nameWithoutExtension
                         if (fileName == "bizworks") {
                             assocPlatformTreeNode.add(DefaultMutableTreeNode(file))
-                        } else if (BwDiConfigManager.getConfigNames().contains(fileName)) {
+                        } else if (BwDiConfigManager.configNames.contains(fileName)) {
                             inspectionTreeNode.add(DefaultMutableTreeNode(file))
-                        } else if (ProjectGenConfigService.getConfigNames().contains(fileName)) {
+                        } else if (ProjectGenConfigService.configNames.contains(fileName)) {
                             genConfigTreeNode.add(DefaultMutableTreeNode(file))
                         } else if (fileName.endsWith(".mp")) {
                             mpTreeNode.add(DefaultMutableTreeNode(file))

@@ -30,7 +30,7 @@ import mu.KotlinLogging
  * One instance per open project, so the matches held in tempAssociationConfig are shared by every
  * caller within that project.
  */
-@Service(Service.Level.PROJECT)
+@Service
 class YamlConfigService(val project: Project) {
     private val projectService = project.getService(BwProjectService::class.java)
     private val appService = project.getService(BwAppService::class.java)
@@ -57,7 +57,7 @@ class YamlConfigService(val project: Project) {
     fun validateYamlFormat(bizWorksConfig: EnterpriseYamlConfigFile?) {
         // The file is stored before any check, so a null or invalid config still replaces the
         // previous one in the repo.
-        repoService.setEnterpriseYamlConfigFile(bizWorksConfig)
+        repoService.enterpriseYamlConfigFile = bizWorksConfig
         if (bizWorksConfig == null || bizWorksConfig.bizworks == null
         ) {
             throw BizWorksYamlInvalidException("bizworks.yml配置文件不正确或不存在，请修改或创建")
@@ -136,7 +136,7 @@ class YamlConfigService(val project: Project) {
 
     private fun saveEnterPrise(bizWorks: EnterpriseGlobalYamlConfig) {
         try {
-            repoService.setBwProject(tempAssociationConfig?.bwProject)
+            repoService.bwProject = tempAssociationConfig?.bwProject
             repoService.bwApp = tempAssociationConfig?.bwApp
             repoService.bwAppVersion = tempAssociationConfig?.bwAppVersion
             // Merging with validate = true makes a yaml module with no platform match abort the

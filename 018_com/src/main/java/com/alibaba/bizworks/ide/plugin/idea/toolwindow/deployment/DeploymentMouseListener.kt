@@ -64,7 +64,7 @@ class DeploymentMouseListener(
                 val environmentCode = environments[0].environmentCode
                 // While a deployment runs, only the environment being deployed can be opened.
                 // Clicks on any other environment are refused.
-                if (service.isDeploymentRunning() && service.deploymentRunningCode != environmentCode) {
+                if (service.isDeploymentRunning && service.deploymentRunningCode != environmentCode) {
                     PluginUtil.show(
                         "其他实例正在部署中～请稍后点击",
                         MsgBundle.message("name")
@@ -113,7 +113,7 @@ class DeploymentMouseListener(
             val select = ArrayList<String>()
             // The update option is left out while a deployment is running. Setting the default
             // environment stays available.
-            if (!service.isDeploymentRunning()) {
+            if (!service.isDeploymentRunning) {
                 select.add(runTitle)
             }
             select.add(setDefaultDeploymentTitle)
@@ -126,7 +126,7 @@ class DeploymentMouseListener(
                                 logAction(ActionId.SET_DEFAULT_DEPLOYMENT)
                                 ThreadUtils.invokeLater {
                                     project.service<DeploymentRepo>()
-                                        .setBwDeployment(environments[0])
+                                        .bwDeployment = environments[0]
                                 }
                             }
                             if (runTitle == selectedValue) {
@@ -135,7 +135,7 @@ class DeploymentMouseListener(
                                 // starts. This lets the left-click check treat this environment as
                                 // the busy one.
                                 try {
-                                    service.setDeploymentRunning(true)
+                                    service.isDeploymentRunning = true
                                     service.deploymentRunningCode = environments[0].environmentCode
                                     jbTabbedPane.selectedComponent = logForm.rootPanel
                                     ThreadUtils.executeOnPooledThread {
@@ -184,7 +184,7 @@ class DeploymentMouseListener(
                                         null
                                     )
                                 } finally {
-                                    service.setDeploymentRunning(false)
+                                    service.isDeploymentRunning = false
                                 }
                             }
                         }

@@ -6,7 +6,7 @@ import com.intellij.openapi.components.State
 import com.intellij.openapi.components.Storage
 import com.intellij.openapi.project.Project
 
-@Service(Service.Level.PROJECT)
+@Service
 @State(
     name = "DeploymentConfig",
     storages = [

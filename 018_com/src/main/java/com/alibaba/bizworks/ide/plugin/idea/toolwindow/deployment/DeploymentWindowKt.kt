@@ -5,6 +5,6 @@ package com.alibaba.bizworks.ide.plugin.idea.toolwindow.deployment
 import mu.KotlinLogging
 
 /**
- * Private to this file, so it does not clash with the package's internal log.
+ * Private to this file; named apart from the package's internal log, which it would clash with.
  */
-private val log = KotlinLogging.logger {}
+private val windowLog = KotlinLogging.logger {}

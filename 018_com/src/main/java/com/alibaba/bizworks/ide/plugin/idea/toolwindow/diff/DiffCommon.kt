@@ -5,6 +5,7 @@ import com.alibaba.bizworks.ads.meta.lang.Metadata
 import com.alibaba.bizworks.ads.meta.lang.api.MdAppServiceExt
 import com.alibaba.bizworks.ads.meta.lang.api.MdBizCapServiceExt
 import com.alibaba.bizworks.ads.meta.lang.file.MdFile
+import com.alibaba.bizworks.ads.meta.lang.module.MdModule
 import com.alibaba.bizworks.ide.common.exception.BizWorksException
 import com.alibaba.bizworks.ide.domain.diff.common.GenerateDiffUtils
 import com.alibaba.bizworks.ide.domain.diff.domain.AttributeDiff
@@ -197,13 +198,13 @@ class DiffCommon(val project: Project) {
 
           // 开启异常捕获
           val scanService: ScanService = project!!.getService(ScanService::class.java)
-          val preScanResult: ScanResult? = scanService.getPreScanResult()
-          val errors = preScanResult?.getErrors()
+          val preScanResult: ScanResult? = scanService.preScanResult
+          val errors = preScanResult?.errors
           // doSubmit is passed as the continuation of the error dialog. Errors may be null when no
           // pre-scan result exists.
           ScanErrorDialog.showScanErrorsDialog(
               project!!, errors, null,
-            "确认并继续上报", null
+            "确认并继续上报", {}
           ) { doSubmit() }
         } finally {
           if (!inContext) {
@@ -346,21 +347,21 @@ class DiffCommon(val project: Project) {
         // Files are grouped by kind in enum declaration order, then sorted by name within each
         // kind.
         val kindGroup = key.contains?.groupBy { it.kind }?.toSortedMap({ k1, k2 -> k1.ordinal.compareTo(k2.ordinal) })
-        val moduleSchema = ModuleGroupDiffSchema()
+        val moduleSchema = ModuleGroupDiffSchema<MdModule>()
         moduleSchema.module = key
         val map = LinkedHashMap<String?, MutableList<IDiffSchema?>>()
         kindGroup?.values?.forEach {
           it.sortedBy { m -> m.name }.forEach{
           // Only MdFile entries take part in the platform side.
           if (it is MdFile) {
-            val schema = GroupDiffSchema()
-            schema.metadata = it as com.alibaba.bizworks.ads.meta.lang.Metadata
+            val schema = GroupDiffSchema<MdFile>()
+            schema.setMetadata(it as com.alibaba.bizworks.ads.meta.lang.Metadata)
             schema.setAllMeta(cachesService.allMdFiles.values.toList())
             val code = it.kind.code
             map.computeIfAbsent(code) { k: String? -> ArrayList() }.add(schema)
           }
         } }
-        moduleSchema.map?.putAll(map)
+        moduleSchema.map?.putAll(map as Map<String, List<IDiffSchema>>)
         // Modules that contain no files are left out of the list.
         if (MapUtils.isNotEmpty(map)) {
           targetList.add(moduleSchema)
@@ -375,7 +376,7 @@ class DiffCommon(val project: Project) {
       val sourceList = ArrayList<IDiffSchema?>()
       val service: ScanService = project!!.getService(ScanService::class.java)
       // Without a pre-scan result there is no local side, and null is passed on to generateDiff.
-      val result: ScanResult = service.getPreScanResult() ?: return null
+      val result: ScanResult = service.preScanResult ?: return null
       val metadataList = result.resultMap.values.flatMap { it.allMeta }
       val kindModuleMetas =
         metadataList
@@ -389,12 +390,12 @@ class DiffCommon(val project: Project) {
         val kindGroup =
           value.groupBy { it.kind }
             .toSortedMap({ k1, k2 -> k1.ordinal.compareTo(k2.ordinal) })
-        val moduleSchema = ModuleGroupDiffSchema()
+        val moduleSchema = ModuleGroupDiffSchema<MdModule>()
         moduleSchema.module = key
         val map = LinkedHashMap<String?, MutableList<IDiffSchema?>>()
         kindGroup.values.forEach { metaList ->
           metaList.sortedBy { it.name }.forEach { f ->
-            val schema = GroupDiffSchema()
+            val schema = GroupDiffSchema<MdFile>()
             // When a file with the same qname is already known, the diff uses the result of
             // mergeToNew(byQname, f) rather than the scanned file alone.
             val byQname: MdFile? = metadataService.findByQname(f.qname, MdFile::class.java)
@@ -402,15 +403,15 @@ class DiffCommon(val project: Project) {
             if (byQname != null) {
               meta = metadataService.mergeToNew(byQname, f)
             }
-            schema.metadata = meta as com.alibaba.bizworks.ads.meta.lang.Metadata
+            schema.setMetadata(meta as com.alibaba.bizworks.ads.meta.lang.Metadata)
 
             // Each schema sees the whole scanned metadata list, not just its own module.
-            schema.allMeta = metadataList
+            schema.setAllMeta(metadataList)
             val code = f.kind.code
             map.computeIfAbsent(code) { k: String? -> ArrayList() }.add(schema)
           }
         }
-        moduleSchema.map?.putAll(map)
+        moduleSchema.map?.putAll(map as Map<String, List<IDiffSchema>>)
         if (MapUtils.isNotEmpty(map)) {
           sourceList.add(moduleSchema)
         }

@@ -41,7 +41,7 @@ class BwMetaWindowFactory : ToolWindowFactory {
 
         // The false argument makes each tab not lockable.
         val globalContent = contentFactory.createContent(globalScanWindow.getComponent(), "本地模型", false)
-        val platformContent = contentFactory.createContent(metadataWindow.getComponent(), "平台模型", false)
+        val platformContent = contentFactory.createContent(metadataWindow.component, "平台模型", false)
 
         // Adding order sets tab order, so the local model tab comes first.
         toolWindow.contentManager.addContent(globalContent)

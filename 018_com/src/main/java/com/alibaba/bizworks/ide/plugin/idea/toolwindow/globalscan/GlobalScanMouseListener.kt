@@ -219,11 +219,11 @@ class GlobalScanMouseListener(var tree: Tree, var project: Project) : MouseListe
     internal fun submitModelAndDependency(mdFiles: List<MdFile>) {
         logAction(ActionId.REPORT_CLASS_TOOLWINDOW)
         val scanService = project.getService(ScanService::class.java)
-        val prescanResult = scanService.getPreScanResult()
+        val prescanResult = scanService.preScanResult
         // Without a prescan result, indexedFqn is null and only the selected files themselves are
         // submitted. Selected files without a validQname are skipped entirely, and so are their
         // dependencies.
-        val indexedFqn = prescanResult?.getIndexedFqn()
+        val indexedFqn = prescanResult?.indexedFqn
         val qnameSet = mutableSetOf<String>()
         val dependences = mutableListOf<MdFile>()
         mdFiles.forEach { file ->

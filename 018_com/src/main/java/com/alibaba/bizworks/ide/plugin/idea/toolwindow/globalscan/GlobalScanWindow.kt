@@ -147,7 +147,7 @@ class GlobalScanWindow(
 
     private fun refreshScanControllerResult() {
         metaTreeModel.setRoot(null)
-        val scanResult = service.getPreScanControllerResult() ?: return
+        val scanResult = service.preScanControllerResult ?: return
         val nodeMap = LinkedHashMap<String, DefaultMutableTreeNode>()
         val root = DefaultMutableTreeNode()
         val indexes = scanResult.indexedFqn
@@ -182,7 +182,7 @@ class GlobalScanWindow(
         ThreadUtils.invokeLater {
             metaTreeModel.setRoot(null)
         }
-        val scanResult = service.getPreScanResult() ?: return
+        val scanResult = service.preScanResult ?: return
         // Nodes are built off the EDT, and only the finished root is handed to the model on the
         // EDT.
         ThreadUtils.executeOnNotEDT<DefaultMutableTreeNode> {

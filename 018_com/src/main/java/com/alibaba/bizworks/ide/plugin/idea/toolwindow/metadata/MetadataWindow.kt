@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ads.meta.lang.file.MdFile
 import com.alibaba.bizworks.ads.meta.lang.module.MdModule
 import com.alibaba.bizworks.ide.common.meta.MdKind
 import com.alibaba.bizworks.ide.plugin.domain.meta.cache.MetadataCachesService
-import com.alibaba.bizworks.ide.plugin.domain.meta.getDisplayName
+import com.alibaba.bizworks.ide.plugin.domain.meta.displayName
 import com.alibaba.bizworks.ide.plugin.idea.action.common.ThreadUtils
 import com.alibaba.bizworks.ide.plugin.idea.action.common.thenAcceptOnEDT
 import com.alibaba.bizworks.ide.plugin.idea.toolwindow.MetadataComm
@@ -105,7 +105,7 @@ class MetadataWindow(val project: Project, val toolWindow: ToolWindow) {
                 }
 
                 is MdKind -> {
-                    "${obj.code} ${obj.name} ${obj.getDisplayName()}"
+                    "${obj.code} ${obj.name} ${obj.displayName}"
                 }
 
                 else -> {

@@ -1,5 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.utils.mapping.core
 
+import kotlin.Any
 import java.lang.reflect.Field
 
 /**

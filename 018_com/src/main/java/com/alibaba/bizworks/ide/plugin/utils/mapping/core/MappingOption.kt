@@ -1,5 +1,7 @@
 package com.alibaba.bizworks.ide.plugin.utils.mapping.core
 
+import kotlin.Any
+
 data class MappingOption(
     var dontMergeClasses: Set<Class<*>> = setOf(),
     var dontMergeInstancesOf: Set<Class<*>> = setOf(),

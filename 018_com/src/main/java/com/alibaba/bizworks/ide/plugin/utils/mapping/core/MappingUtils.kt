@@ -1,5 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.utils.mapping.core
 
+import kotlin.Any
 import com.alibaba.bizworks.ide.common.exception.BizWorksException
 import com.alibaba.bizworks.ide.common.utils.json
 import kotlin.jvm.JvmStatic

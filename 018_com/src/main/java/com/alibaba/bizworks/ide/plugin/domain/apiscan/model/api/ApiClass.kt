@@ -51,7 +51,7 @@ class ApiClass {
             return null
         }
 
-        val apiFolder = ApiClassConverter.toApiFolder(this);
+        val apiFolder = ApiClassConverter.INSTANCE.toApiFolder(this);
         val apiList = apiMethods.flatMap { toApis(it) }
         apiFolder.apis = apiList
         return apiFolder
@@ -66,7 +66,7 @@ class ApiClass {
                 .filterNot { it.isBlank() }
                 .flatMap { path ->
                     apiMethod.methods?.map { method ->
-                        val httpApi = ApiMethodConverter.toApi(apiMethod)
+                        val httpApi = ApiMethodConverter.INSTANCE.toApi(apiMethod)
                         with(httpApi) {
                             this.path = path
                             this.method = method

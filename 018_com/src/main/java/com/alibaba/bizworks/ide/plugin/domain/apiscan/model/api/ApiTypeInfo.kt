@@ -44,7 +44,7 @@ data class ApiTypeInfo(
     if (other.type == null) other.type = type
     // Blank strings and empty itemTypes count as unset here, so they are replaced too.
     if (other.format.isNullOrBlank()) other.format = format
-    nil(other.reference) { other.reference = reference }
+    other.reference.nil { other.reference = reference }
     if (other.itemTypes.isNullOrEmpty()) other.itemTypes = itemTypes
     if (other.canonicalText.isNullOrBlank()) other.canonicalText = canonicalText
   }

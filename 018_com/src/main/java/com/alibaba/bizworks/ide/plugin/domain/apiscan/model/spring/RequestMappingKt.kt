@@ -8,7 +8,7 @@ fun RequestMapping?.getHttpPaths(): Paths =
         Paths.nil()
     } else {
         // value takes priority over path, and both null gives Paths.nil().
-        Paths(this.value?.toList() ?: this.path?.toList() ?: return Paths.nil())
+        Paths(this.value?.toList() ?: this.path?.toList() ?: emptyList())
     }
 
 fun RequestMapping?.getHttpMethods(): List<HttpMethod> =
@@ -16,7 +16,7 @@ fun RequestMapping?.getHttpMethods(): List<HttpMethod> =
         HttpMethod.ALL_METHODS
     } else {
         val methods = this.method?.map { getHttpMethodFromString(it) }?.distinct()
-           ?: return HttpMethod.ALL_METHODS
+           ?: HttpMethod.ALL_METHODS
         // ALL mixed with real methods is dropped, e.g. [ALL, GET] becomes [GET]. ALL alone returns
         // the shared ALL_METHODS list, so isAllMethods matches it.
         if (methods.contains(HttpMethod.ALL)) {

@@ -30,11 +30,11 @@ data class MpMapperConfig(
         }
 
         if (formatMapperFileName.isNullOrBlank().not()) {
-            mBuilder.formatMapperFileName(formatMapperFileName)
+            mBuilder.formatMapperFileName(formatMapperFileName!!)
         }
 
         if (formatXmlFileName.isNullOrBlank().not()) {
-            mBuilder.formatXmlFileName(formatXmlFileName)
+            mBuilder.formatXmlFileName(formatXmlFileName!!)
         }
 
         // Fall back to MyBatis' own @Mapper annotation

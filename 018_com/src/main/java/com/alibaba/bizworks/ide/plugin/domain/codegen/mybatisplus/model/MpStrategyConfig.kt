@@ -90,7 +90,7 @@ data class MpStrategyConfig(
         if (StringUtils.isNotEmpty(mapperConfig.formatXmlFileName)) mBuilder.formatXmlFileName(mapperConfig.formatXmlFileName!!)
         // Class.forName throws ClassNotFoundException when the name cannot be loaded, which aborts
         // the whole build.
-        if (StringUtils.isNotEmpty(mapperConfig.mapperAnnotation)) mBuilder.mapperAnnotation(Class.forName(mapperConfig.mapperAnnotation))
+        if (StringUtils.isNotEmpty(mapperConfig.mapperAnnotation)) mBuilder.mapperAnnotation(Class.forName(mapperConfig.mapperAnnotation) as Class<out Annotation>)
         // As with the other flags below, null means enabled; only an explicit false leaves the
         // option off.
         if (mapperConfig.enableBaseResultMap != false) mBuilder.enableBaseResultMap()

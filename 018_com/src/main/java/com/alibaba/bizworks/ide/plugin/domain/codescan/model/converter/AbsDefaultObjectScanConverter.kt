@@ -19,7 +19,7 @@ abstract class AbsDefaultObjectScanConverter<T : MdAbsObject>(
      */
     override fun convertSign(context: ScanContext, meta: T) {
         super.convertSign(context, meta)
-        meta.setPkg(context.clazz!!.getPackage())
+        meta.pkg = context.clazz!!.getPackage()
     }
 
     /**
@@ -28,6 +28,6 @@ abstract class AbsDefaultObjectScanConverter<T : MdAbsObject>(
      */
     override fun convertMain(context: ScanContext, meta: T) {
         super.convertMain(context, meta)
-        meta.setSimpleName(this.getClass(context).getName())
+        meta.simpleName = this.getClass(context).getName()
     }
 }

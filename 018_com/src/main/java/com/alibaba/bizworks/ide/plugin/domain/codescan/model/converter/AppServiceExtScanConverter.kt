@@ -20,34 +20,34 @@ class AppServiceExtScanConverter() :
         val psiMethods = psiClass.getMethods()
         val project = psiClass.getProject()
         val appService = project.service<BwAppService>()
-        val app = appService.getApp()
+        val app = appService.app
 
         //属性
-        meta.setAppCode(if (app == null) null else app.getApplicationCode())
-        meta.setAppVersion(if (app == null) null else app.getVersion())
-        meta.setProjectCode(if (app == null) null else app.getProjectCode())
+        meta.appCode = if (app == null) null else app.applicationCode
+        meta.appVersion = if (app == null) null else app.version
+        meta.projectCode = if (app == null) null else app.projectCode
         // Module fields come from this meta's own module and are null when it has none.
-        meta.setModuleCode(meta.getModule()?.getName())
-        meta.setModuleReversionId(meta.getModule()?.getReversionId())
+        meta.moduleCode = meta.module?.name
+        meta.moduleReversionId = meta.module?.reversionId
         // The parent context must carry an MdApplicationService as its meta ref, or the cast below
         // fails.
-        val codeMidMeta = context.getParent()?.getCodeMidMeta()
-        val extendedMdServiceMeta = (if (codeMidMeta == null) null else codeMidMeta.getMetaRef()) as MdApplicationService
-        meta.setParentName(extendedMdServiceMeta.getName())
-        meta.setParentDesc(
-            extendedMdServiceMeta.getDescription()
+        val codeMidMeta = context.parent?.codeMidMeta
+        val extendedMdServiceMeta = (if (codeMidMeta == null) null else codeMidMeta.metaRef) as MdApplicationService
+        meta.parentName = extendedMdServiceMeta.name
+        meta.parentDesc = (
+            extendedMdServiceMeta.description
         )
-        meta.setParentDisplayName(
-            extendedMdServiceMeta.getDisplayName()
+        meta.parentDisplayName = (
+            extendedMdServiceMeta.displayName
         )
         //引用服务
-        meta.setParent(extendedMdServiceMeta)
+        meta.parent = extendedMdServiceMeta
         // context.getParent() must be non-null here; its class is handed to the helper together
         // with this class's methods.
-        val parentClass = this.getClass(context.getParent()!!)
+        val parentClass = this.getClass(context.parent!!)
 
         //url前缀
-        meta.setBaseUrl(
+        meta.baseUrl = (
             ServiceExtScanHelper.getMappingPath(
                 PsiMetaMapper.getRequestMappingAnno(
                     psiClass
@@ -56,7 +56,7 @@ class AppServiceExtScanConverter() :
         )
 
         //加载方法
-        meta.setAppServiceMethodExtList(
+        meta.appServiceMethodExtList = (
             ServiceExtScanHelper.getAppServiceMethodExtList(
                 psiMethods,
                 { psiMethod: PsiMethod -> this.methodFilter(psiMethod) },

@@ -45,7 +45,7 @@ class ApplicationServiceScanConverter() :
      * only for methods with the related annotation.
      */
     private fun convertAppServiceMethodAndExtensionPoints(psiClass: PsiClass, meta: MdApplicationService) {
-        val operations: MutableList<MdOperation?> = ArrayList<MdOperation?>()
+        val operations: MutableList<MdOperation> = ArrayList<MdOperation>()
 
         //加载非扩展点
         val psiMethods = psiClass.getMethods()
@@ -59,36 +59,36 @@ class ApplicationServiceScanConverter() :
                 // The annotation is non-null because methodFilterRelated just checked for it on
                 // the same method.
                 val related: PsiAnnotation = psiMethod.getAnnotation(BizWorksAnnotation.RELATED.getFqn())!!
-                operation.setExtensionPointRefs(getReferenceFromRelated(related, meta))
+                operation.extensionPointRefs = getReferenceFromRelated(related, meta)
             }
             operations.add(operation)
         }
-        meta.setOperations(operations)
+        meta.operations = operations
 
 
         //设置MdXxxxxx的owner
-        val operations1 = meta.getOperations()
+        val operations1 = meta.operations
         if (operations1 != null) {
             for (op in operations1) {
-                op!!.setOwner(meta)
-                val inputs = op!!.getInputs()
+                op!!.owner = meta
+                val inputs = op!!.inputs
                 if (inputs != null) {
                     for (input in inputs) {
-                        input.setOwner(meta)
+                        input.owner = meta
                     }
                 }
-                val output = op!!.getOutput()
+                val output = op!!.output
                 if (output == null) {
                     continue
                 }
-                output.setOwner(meta)
+                output.owner = meta
             }
         }
     }
 
     //拼接related注解信息
-    private fun getReferenceFromRelated(related: PsiAnnotation, meta: MdApplicationService?): MutableList<MdReference?> {
-        val mdReferenceList: MutableList<MdReference?> = ArrayList<MdReference?>()
+    private fun getReferenceFromRelated(related: PsiAnnotation, meta: MdApplicationService?): MutableList<MdReference> {
+        val mdReferenceList: MutableList<MdReference> = ArrayList<MdReference>()
 
 
         //切割to里面的包和方法
@@ -159,10 +159,10 @@ class ApplicationServiceScanConverter() :
         // For module namespace "ns", domain "d" and service "Svc", this gives "ns/d/<service kind
         // code>/Svc/<extension point kind code>". The meta and its module must be non-null.
         val namespace =
-            meta!!.getModule()!!.getValidNamespace() + "/" + domain + "/" + MdKind.APPLICATION_SERVICE.getCode() + "/" + meta.getName() + "/" + MdKind.EXTENSION_POINT.getCode()
-        mdReference.setDisplayName(nameAndDesc.first)
-        mdReference.setName(psiMethod.getName())
-        mdReference.setNamespace(namespace)
+            meta!!.module!!.validNamespace + "/" + domain + "/" + MdKind.APPLICATION_SERVICE.code + "/" + meta.name + "/" + MdKind.EXTENSION_POINT.code
+        mdReference.displayName = nameAndDesc.first
+        mdReference.name = psiMethod.getName()
+        mdReference.namespace = namespace
         return mdReference
     }
 
@@ -176,19 +176,19 @@ class ApplicationServiceScanConverter() :
         )
         val displayNameAndDesc = PsiMetaMapper.getNameAndDesc(annotation)
         val mdExtensionPoint = MdExtensionPoint()
-        mdExtensionPoint.setName(psiMethod.getName())
-        mdExtensionPoint.setDisplayName(displayNameAndDesc.first)
-        mdExtensionPoint.setDescription(displayNameAndDesc.second)
+        mdExtensionPoint.name = psiMethod.getName()
+        mdExtensionPoint.displayName = displayNameAndDesc.first
+        mdExtensionPoint.description = displayNameAndDesc.second
         val operation = PsiMetaMapper.convertMethod(psiMethod)
-        mdExtensionPoint.setOperation(operation)
-        mdExtensionPoint.setOwner(meta as MdContainable)
-        mdExtensionPoint.setModule(meta!!.getModule())
+        mdExtensionPoint.operation = operation
+        mdExtensionPoint.owner = meta as MdContainable
+        mdExtensionPoint.module = meta!!.module
         val codeInfoSpec = PsiMetaMapper.toCodeInfoSpec(psiClass)
-        mdExtensionPoint.setCodeInformation(CodeInformation(codeInfoSpec))
+        mdExtensionPoint.codeInformation = CodeInformation(codeInfoSpec)
 
         //注册到全局
         val codeMidMeta = CodeMidMeta(psiClass!!.getQualifiedName()!!, psiClass)
-        codeMidMeta.setMetaRef(mdExtensionPoint)
+        codeMidMeta.metaRef = mdExtensionPoint
         // Registration, binding and finishing happen in this order on the same CodeMidMeta.
         val globalScanContext = ScanContext.globalScanContext()
         globalScanContext.register(codeMidMeta)

@@ -90,7 +90,7 @@ object BusinessConvertUtil {
     private fun getServiceOperation(psiAnnotation: PsiAnnotation, namespace: String): MdServiceOperation {
         val serviceOperation = MdServiceOperation()
 
-        val serviceRefList = ArrayList<MdDependencies?>()
+        val serviceRefList = ArrayList<MdDependencies>()
 
         //服务依赖
         psiAnnotation.findAttributeValue("to")?.text?.split(",")?.forEach { tryServiceRef ->

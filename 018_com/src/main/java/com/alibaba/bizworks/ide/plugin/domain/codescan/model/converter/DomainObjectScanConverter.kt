@@ -10,6 +10,7 @@ import com.alibaba.bizworks.ide.domain.sync.framework.meta.model.MdFileAnno
 import com.alibaba.bizworks.ide.plugin.csi.psi.PsiIgnores
 import com.alibaba.bizworks.ide.plugin.csi.psi.PsiMetaMapper
 import com.alibaba.bizworks.ide.plugin.csi.psi.toTypeInfo
+import com.alibaba.bizworks.ide.plugin.domain.codescan.ScanHelper
 import com.alibaba.bizworks.ide.plugin.domain.codescan.model.GlobalScanContext
 import com.alibaba.bizworks.ide.plugin.domain.codescan.model.ScanContext
 import com.alibaba.bizworks.ide.plugin.domain.codescan.model.ScanError
@@ -31,7 +32,7 @@ class DomainObjectScanConverter() : AbsDefaultObjectScanConverter<MdDomainObject
      * Methods are scanned only for platform objects.
      */
     override fun isScanMethods(context: ScanContext, meta: MdDomainObject): Boolean {
-        return meta.isPlatform
+        return meta.isPlatform()
     }
 
     override fun convertSign(context: ScanContext, meta: MdDomainObject) {
@@ -54,7 +55,7 @@ class DomainObjectScanConverter() : AbsDefaultObjectScanConverter<MdDomainObject
     }
 
     override fun moreSubs(context: ScanContext, meta: MdDomainObject) {
-        convertExtends(meta, context.getClass())
+        convertExtends(meta, getClass(context))
     }
 
     /**
@@ -62,8 +63,8 @@ class DomainObjectScanConverter() : AbsDefaultObjectScanConverter<MdDomainObject
      * objects use the inherited field handling.
      */
     override fun convertFields(context: ScanContext, meta: MdDomainObject) {
-        if (meta.isPlatform) {
-            convertDomainObjectFields(meta, context.getClass())
+        if (meta.isPlatform()) {
+            convertDomainObjectFields(meta, getClass(context))
         } else {
             super.convertFields(context, meta)
         }
@@ -75,7 +76,7 @@ class DomainObjectScanConverter() : AbsDefaultObjectScanConverter<MdDomainObject
         val realFields = mutableListOf<MdField>()
         val relationships = mutableListOf<MdRelationship>()
         val service = RuntimeContext.needProject().service<BizWorksCompatibleServices>()
-        val newRelation = service.isSupportNewRelation
+        val newRelation = service.isSupportNewRelation()
         // With new-relation support, the object is marked version 1.1 and relationship fields are
         // also kept as plain fields.
         if (newRelation) {
@@ -84,7 +85,7 @@ class DomainObjectScanConverter() : AbsDefaultObjectScanConverter<MdDomainObject
         psiClass.fields.asSequence()
             .filter { fieldFilter(it) }
             .forEach {
-                val relList = if (meta.isPlatform) {
+                val relList = if (meta.isPlatform()) {
                     RelationshipHandler.convertRelationShip(it, newRelation, namespace)
                 } else {
                     listOf()
@@ -153,7 +154,7 @@ class DomainObjectScanConverter() : AbsDefaultObjectScanConverter<MdDomainObject
         val objectType = meta.objectType
         // isRoot is read from isAggregateRoot only when objectType is already ENTITY_OBJECT.
         if (objectType == DomainObjectType.ENTITY_OBJECT) {
-            meta.isRoot = with(PsiMetaMapper) {
+            meta.root = with(PsiMetaMapper) {
                 psiAnnotation.resolveAttributeValueTyped<Boolean>("isAggregateRoot")
             }
         }
@@ -182,8 +183,8 @@ class DomainObjectScanConverter() : AbsDefaultObjectScanConverter<MdDomainObject
     override fun fieldFilter(psiField: PsiField): Boolean {
         // The meta comes from the current scan context, so this must run inside an active scan.
         val current = ScanContext.needInContext()
-        val meta = current.getMeta<MdDomainObject>()
-        if (meta.isPlatform) {
+        val meta = ScanHelper.getMeta<MdDomainObject>(current)
+        if (meta.isPlatform()) {
             return defaultFieldFilter(psiField)
         } else {
             return super.customFieldFilter(psiField)

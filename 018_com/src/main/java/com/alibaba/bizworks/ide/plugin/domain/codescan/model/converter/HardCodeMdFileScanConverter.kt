@@ -14,9 +14,8 @@ abstract class HardCodeMdFileScanConverter<T : MdFile>(
     private val isScanFields: Boolean = false,
 ) : MdFileScanConverter<T>() {
 
-    override fun getSupportClass(): KClass<T> {
-        return support
-    }
+    override val supportClass: KClass<T>
+        get() = support
 
     override fun isScanFields(context: ScanContext, meta: T): Boolean {
         return this.isScanFields

@@ -136,7 +136,7 @@ abstract class MdFileScanConverter<T : MdFile> : ScanConverter {
         meta.presentableText = context.codeMidMeta.presentableText.takeIf { !it.isNullOrBlank() } ?: meta.name
 
         //code information
-        meta.codeInformation = CodeInformation(codeSpec = PsiMetaMapper.toCodeInfoSpec(this.getClass(context)))
+        meta.codeInformation = CodeInformation(spec = PsiMetaMapper.toCodeInfoSpec(this.getClass(context)))
 
         //设置 origin type
         meta.origin = getOriginType(meta, context)
@@ -199,7 +199,7 @@ abstract class MdFileScanConverter<T : MdFile> : ScanConverter {
         // Platform metas always go on to subs; others may stop here with their stubs marked
         // skipped.
         if ((meta.origin == OriginType.PLATFORM).not() && ScanHelper.dontResolveSub(context, meta)) {
-            context.codeMidMeta.skipStubs = true
+            context.codeMidMeta.isSkipStubs = true
             return
         }
 
@@ -231,7 +231,7 @@ abstract class MdFileScanConverter<T : MdFile> : ScanConverter {
     @Suppress("UNCHECKED_CAST")
     protected open fun convertFields(context: ScanContext, meta: T) {
         // Fields are required for STRUCTURE_OBJECT kinds and for every non-platform meta.
-        val requiredField = meta.kind == MdKind.STRUCTURE_OBJECT || meta.isPlatform.not()
+        val requiredField = meta.kind == MdKind.STRUCTURE_OBJECT || meta.isPlatform().not()
         meta.fields = PsiMetaMapper.getMdFields(
             this.getClass(context),
             { this.fieldFilter(it) },
@@ -273,8 +273,8 @@ abstract class MdFileScanConverter<T : MdFile> : ScanConverter {
             val isScanFieldFinal = customConfig.booleanValue(CustomConfigKey.SCAN_FIELD_FINAL.code)
             // A true flag admits static fields; false drops them. Final fields follow the same
             // rule.
-            val staticResult = if (isScanFieldStatic) true else !modifierList.isStatic()
-            val finalResult = if (isScanFieldFinal) true else !modifierList.isFinal()
+            val staticResult = if (isScanFieldStatic) true else !modifierList.isStatic
+            val finalResult = if (isScanFieldFinal) true else !modifierList.isFinal
             return staticResult && finalResult
         } ?: true
     }
@@ -287,9 +287,9 @@ abstract class MdFileScanConverter<T : MdFile> : ScanConverter {
             val isScanMethodFinal = customConfig.booleanValue(CustomConfigKey.SCAN_METHOD_FINAL.code)
             // A true flag admits methods with that modifier; false drops them. All three checks
             // must pass.
-            val privateResult = if (isScanMethodPrivate) true else !modifierList.isPrivate()
-            val staticResult = if (isScanMethodStatic) true else !modifierList.isStatic()
-            val finalResult = if (isScanMethodFinal) true else !modifierList.isFinal()
+            val privateResult = if (isScanMethodPrivate) true else !modifierList.isPrivate
+            val staticResult = if (isScanMethodStatic) true else !modifierList.isStatic
+            val finalResult = if (isScanMethodFinal) true else !modifierList.isFinal
             staticResult && finalResult && privateResult
         }
     }
@@ -315,7 +315,7 @@ abstract class MdFileScanConverter<T : MdFile> : ScanConverter {
     protected fun getOriginType(meta: T, context: ScanContext): OriginType {
         // Non-null only because convertMain assigns codeInformation just before calling this, so
         // that assignment must stay first.
-        val codeSpec = meta.getCodeSpec()!!
+        val codeSpec = meta.codeSpec!!
         // Order sets precedence: a fake meta wins, then a read-only spec is CODE even when
         // annotated, and only writable annotated classes become PLATFORM.
         return when {

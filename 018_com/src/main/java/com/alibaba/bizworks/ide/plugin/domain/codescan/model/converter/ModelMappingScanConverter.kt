@@ -84,7 +84,7 @@ class ModelMappingScanConverter : HardCodeMdFileScanConverter<MdModelMapping>(Md
                                     MdKind.fromCode(targetType).displayName + targetDisplayName)
                             mapping.originClass = psiClass.name
                             mapping.originMethod = method.name
-                            context.setCurrentMeta(mapping)
+                            context.currentMeta = mapping
                         }
                     }
                 }

@@ -57,7 +57,7 @@ class StructureObjectScanConverter : AbsDefaultObjectScanConverter<MdStructureOb
     override fun fieldFilter(psiField: PsiField): Boolean {
         return ScanContext.current()?.let {
             val meta = getMeta(it)
-            if (meta.isPlatform) {
+            if (meta.isPlatform()) {
                 // 平台对象处理方式同AbsObjectScanConverter
                 super.fieldFilter(psiField)
             } else {

@@ -24,7 +24,7 @@ class DomainEventConsumerScanMatcher : HardCodeScanMatcher<MdDomainEventConsumer
                 && psiClass.hasAnyAnnotation(SpringAnnos.ALL_COMPONENT_ANNOS)
                 && psiClass.methods.any {
             it.hasAnyAnnotation(
-                arrayOf(
+                *arrayOf(
                     "org.springframework.context.event.EventListener",
                     "org.springframework.transaction.event.TransactionalEventListener"
                 )

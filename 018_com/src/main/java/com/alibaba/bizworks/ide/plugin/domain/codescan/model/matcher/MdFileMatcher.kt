@@ -75,7 +75,7 @@ abstract class MdFileMatcher<T : MdFile> : ScanMatcher {
             }
         }
         // A successful annotation match records the module on the context as a side effect.
-        context.scanModule = matchedModelFromAnno
+        context.setScanModule(matchedModelFromAnno)
         return true
     }
 

@@ -16,7 +16,7 @@ class ModelMappingScanMatcher : HardCodeScanMatcher<MdModelMapping>() {
      * mapping flag is off.
      */
     override fun match(context: ScanContext): Boolean {
-        return super.match(context) && DataModelUtils.isOpenModelMapping
+        return super.match(context) && DataModelUtils.isOpenModelMapping()
     }
 
 }

@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.common.env.EnvUtils
 import com.alibaba.bizworks.ide.common.exception.BizWorksException
 import com.alibaba.bizworks.ide.common.log.atT
 import com.alibaba.bizworks.ide.common.log.devErrorT
-import com.alibaba.bizworks.ide.common.utils.default_
+import com.alibaba.bizworks.ide.common.utils.default
 import com.alibaba.bizworks.ide.plugin.idea.dsl.parser.PsiAdlParserUtil
 import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.PsiAdlBooleanLiteral
 import com.alibaba.bizworks.ide.plugin.idea.dsl.psi.PsiAdlId
@@ -64,7 +64,7 @@ object PsiAdlImplUtil {
     @JvmStatic
     fun getPresentation(element: PsiAdlNamedElement): ItemPresentation {
         return object : ItemPresentation {
-            override fun getPresentableText(): String? {
+            fun getPresentableText(): String? {
                 // May be null for an unnamed element.
                 return element.name
             }
@@ -81,9 +81,9 @@ object PsiAdlImplUtil {
                     val adlModel = PsiTreeUtil.getParentOfType(element, PsiAdlModel::class.java, true)
                     return if (adlModel != null) {
                         "in ${adlModel.name} " +
-                                "file: ${(element.containingFile?.name ?: "").default_(" !No File Name!")}"
+                                "file: ${(element.containingFile?.name ?: "").default(" !No File Name!")}"
                     } else {
-                        " " + "file: ${(element.containingFile?.name ?: "").default_(" !No File Name!")}"
+                        " " + "file: ${(element.containingFile?.name ?: "").default(" !No File Name!")}"
                     }
                 }
 
@@ -94,9 +94,9 @@ object PsiAdlImplUtil {
                     val adlModel = PsiTreeUtil.getParentOfType(element, PsiAdlModel::class.java, true)
                     if (adlModel != null) {
                         "in ${adlModel.name} " +
-                                "file: ${(element.containingFile?.name ?: "").default_(" !No File Name!")}"
+                                "file: ${(element.containingFile?.name ?: "").default(" !No File Name!")}"
                     } else {
-                        " " + "file: ${(element.containingFile?.name ?: "").default_(" !No File Name!")}"
+                        " " + "file: ${(element.containingFile?.name ?: "").default(" !No File Name!")}"
                     }
                 } finally {
                     timeMark.elapsedNow().run {

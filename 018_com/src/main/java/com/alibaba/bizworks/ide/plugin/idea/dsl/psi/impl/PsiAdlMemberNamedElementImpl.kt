@@ -15,9 +15,8 @@ abstract class PsiAdlMemberNamedElementImpl(node: ASTNode) :
     /**
      * The name id comes from the member id. A null member id gives a null id.
      */
-    override fun getId(): PsiAdlId? {
-        return getMemberId() as PsiAdlId?
-    }
+    override val id: PsiAdlId?
+        get() = getMemberId() as PsiAdlId?
 
     abstract fun getMemberId(): PsiAdlMemberId?
 }

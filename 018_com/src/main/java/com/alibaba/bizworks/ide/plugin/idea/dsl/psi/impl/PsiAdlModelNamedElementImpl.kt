@@ -14,9 +14,8 @@ abstract class PsiAdlModelNamedElementImpl(node: ASTNode) : PsiAdlNamedElementIm
 
     abstract fun getModelId(): PsiAdlModelId?
 
-    override fun getId(): PsiAdlId? {
-        return getModelId()
-    }
+    override val id: PsiAdlId?
+        get() = getModelId()
 
     override fun getPresentation(): ItemPresentation? {
         return PsiAdlImplUtil.getPresentation(this)

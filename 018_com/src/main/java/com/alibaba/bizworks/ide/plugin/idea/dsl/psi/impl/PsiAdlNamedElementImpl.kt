@@ -15,12 +15,12 @@ import com.intellij.psi.PsiElement
 abstract class PsiAdlNamedElementImpl(node: ASTNode) : PsiAdlCompositeElementImpl(node), PsiAdlNamedElement {
 
     override fun getName(): String? {
-        return getId()?.text
+        return id?.text
     }
 
     override fun setName(name: String): PsiElement {
         // Without an id there is nothing to rename, so the element is returned unchanged.
-        val oldId: PsiAdlId = getId() ?: return this
+        val oldId: PsiAdlId = id ?: return this
         val name1: String = PsiAdlParserUtil.escapeIdIfNeed(name)
         // A model id is rebuilt as a model id so the replaced node keeps its kind. If the factory
         // returns null, the tree stays as it was.
@@ -31,7 +31,7 @@ abstract class PsiAdlNamedElementImpl(node: ASTNode) : PsiAdlCompositeElementImp
     }
 
     override fun getNameIdentifier(): PsiElement? {
-        return getId()
+        return id
     }
 
     override fun getTextOffset(): Int {

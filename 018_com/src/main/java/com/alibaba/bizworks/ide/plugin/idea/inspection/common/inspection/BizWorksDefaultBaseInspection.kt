@@ -13,7 +13,7 @@ abstract class BizWorksDefaultBaseInspection : BaseInspection(), BizWorksInspect
     /**
      * 判断inspection是否进行检测
      */
-    open fun shouldInspect(file: PsiFile): Boolean {
+    override fun shouldInspect(file: PsiFile): Boolean {
         // Only Java files are inspected. Any other file returns before project services are
         // queried.
         if (file !is PsiJavaFile) {

@@ -2,12 +2,10 @@ package com.alibaba.bizworks.ide.plugin.idea.inspection.common.quickfix;
 
 import com.alibaba.bizworks.ide.plugin.domain.stats.ActionId;
 import com.alibaba.bizworks.ide.plugin.domain.stats.StatsServiceKt;
-import com.intellij.codeInsight.FileModificationService;
 import com.intellij.codeInsight.daemon.impl.quickfix.MethodParameterFix;
 import com.intellij.codeInsight.intention.impl.BaseIntentionAction;
 import com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement;
 import com.intellij.openapi.command.WriteCommandAction;
-import com.intellij.openapi.command.undo.UndoUtil;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
@@ -63,8 +61,8 @@ public class BizWorksLocalMethodParameterFix extends LocalQuickFixAndIntentionAc
         StatsServiceKt.logAction(ActionId.FIX_DOWNLOAD_METHOD_PARAM);
         PsiMethod myMethod = (PsiMethod) startElement;
 
-        // Leaves everything unchanged when the file cannot be made writable.
-        if (!FileModificationService.getInstance().prepareFileForWrite(myMethod.getContainingFile())) return;
+        // Leaves everything unchanged when the file is not writable.
+        if (!myMethod.getContainingFile().isWritable()) return;
         try {
             PsiMethod method = myMethod;
             // When fixing the whole hierarchy, the deepest super method is changed so overriders
@@ -92,8 +90,6 @@ public class BizWorksLocalMethodParameterFix extends LocalQuickFixAndIntentionAc
                     method.getReturnType(),
                     getNewParametersInfo());
             processor.run();
-            // Marks the file so the changes can be undone from it.
-            UndoUtil.markPsiFileForUndo(file);
         } catch (IncorrectOperationException e) {
             LOG.error(e);
         }

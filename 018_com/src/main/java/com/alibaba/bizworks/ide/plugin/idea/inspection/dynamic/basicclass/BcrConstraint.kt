@@ -39,7 +39,7 @@ data class BcrConstraint(
         val pkg = pkg?.takeIf { it.isNotBlank() } ?: return null
         // The cache is never reset, so changing pkg after the first call keeps the earlier
         // pattern.
-        return compiledPkgPattern ?: Regex(pkg.convertPkgToPattern())
+        return compiledPkgPattern ?: Regex(convertPkgToPattern(pkg))
             .also { compiledPkgPattern = it }
     }
 }

@@ -36,7 +36,7 @@ data class BcrScope(
     fun getPkgPattern(): Regex? {
         val pkg = pkg?.takeIf { it.isNotBlank() } ?: return null
         // The cache is never reset, so a later change to pkg keeps the first pattern.
-        return compiledPkgPattern ?: Regex(pkg.convertPkgToPattern())
+        return compiledPkgPattern ?: Regex(convertPkgToPattern(pkg))
             .also { compiledPkgPattern = it }
     }
 }

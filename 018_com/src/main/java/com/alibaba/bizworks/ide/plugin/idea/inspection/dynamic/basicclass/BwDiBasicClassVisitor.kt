@@ -53,7 +53,7 @@ class BwDiBasicClassVisitor(
         val classPkg = psiClass.getPackage()
 
         // A non-blank pkg implies pkgPattern is set; the !! fails otherwise.
-        val matchPkg = if (!pkg.isNullOrBlank()) scope.pkgPattern!!.matches(classPkg) else true
+        val matchPkg = if (!pkg.isNullOrBlank()) scope.getPkgPattern()!!.matches(classPkg) else true
         // Each criterion left empty matches anything, and the filled ones are ANDed.
         val matchName = if (!names.isNullOrEmpty()) anyNameMatch(names, psiClass) else true
         val matchType = if (!defTypes.isNullOrEmpty()) anyTypeMatch(defTypes, psiClass) else true
@@ -75,7 +75,7 @@ class BwDiBasicClassVisitor(
 
         val classPkg = psiClass.getPackage()
         if (!pkg.isNullOrBlank()) {
-            val pkgMatch = constraint.pkgPattern!!.matches(classPkg)
+            val pkgMatch = constraint.getPkgPattern()!!.matches(classPkg)
             if (!pkgMatch) {
                 log.trace { "not match package: $classPkg" }
                 registerError(psiClass) { "package 不符和要求: $classPkg" }
@@ -159,7 +159,7 @@ class BwDiBasicClassVisitor(
                 DefType.ENUM -> psiClass.isEnum
                 // CLASS means a normal class without the abstract modifier. Abstract classes match
                 // only ABSTRACT.
-                DefType.CLASS -> psiClass.isNormalClass() && (
+                DefType.CLASS -> psiClass.isNormalClass && (
                         modifierList?.hasModifierProperty(PsiModifier.ABSTRACT) != true
                         )
 

@@ -111,8 +111,8 @@ class DomainEventConsumerInspection : BaseSyncInspection() {
             // Keeps methods that carry either Spring listener annotation and whose first parameter
             // has DomainEventMapper. Methods with no parameters drop out here.
             val eventListenerMethods = psiClass.methods.asSequence().filter {
-                hasAnyAnnotation(
-                    it, "org.springframework.context.event.EventListener",
+                it.hasAnyAnnotation(
+                    "org.springframework.context.event.EventListener",
                     "org.springframework.transaction.event.TransactionalEventListener"
                 )
             }.filter {
@@ -151,7 +151,7 @@ class DomainEventConsumerInspection : BaseSyncInspection() {
 
                 // 检查ObjectName是否一致
                 val fakeName: String = PsiMetaMapper.fakeName(first.type.canonicalText)
-                val localStructureName: String = guessFqnLastName(fakeName)
+                val localStructureName: String = fakeName.guessFqnLastName()
                 // 平台的structure ref name
                 val platStructureName: String? = matchedMeta.structureObjectRef?.name
                 if (localStructureName != platStructureName) {

@@ -5,7 +5,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractCheck
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractCheckMetadataExistVisitor
 
 class DomainServiceCheckMetadataExistInspection:
-    AbstractCheckMetadataExistInspection<MdDomainService>() {
+    AbstractCheckMetadataExistInspection() {
     override fun buildVisitor(): AbstractCheckMetadataExistVisitor<MdDomainService> {
         return object: AbstractCheckMetadataExistVisitor<MdDomainService>() {
             /**

@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractMetho
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractMethodAbsentVisitor
 
 class DomainServiceMethodAbsentInspection:
-    AbstractMethodAbsentInspection<MdDomainService>() {
+    AbstractMethodAbsentInspection() {
 
     override fun buildVisitor(): AbstractMethodAbsentVisitor<MdDomainService> {
         return object: AbstractMethodAbsentVisitor<MdDomainService>() {

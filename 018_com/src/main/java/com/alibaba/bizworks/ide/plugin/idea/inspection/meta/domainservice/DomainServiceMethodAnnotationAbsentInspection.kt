@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractMetho
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractMethodAnnotationAbsentVisitor
 
 class DomainServiceMethodAnnotationAbsentInspection:
-    AbstractMethodAnnotationAbsentInspection<MdDomainService>() {
+    AbstractMethodAnnotationAbsentInspection() {
     override fun buildVisitor(): AbstractMethodAnnotationAbsentVisitor<MdDomainService> {
         return object :AbstractMethodAnnotationAbsentVisitor<MdDomainService>() {
             override fun getSupportMetaClass(): Class<MdDomainService> {

@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractMetho
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractMethodOverVisitor
 
 class DomainServiceMethodOverInspection:
-    AbstractMethodOverInspection<MdDomainService>() {
+    AbstractMethodOverInspection() {
     override fun buildVisitor(): AbstractMethodOverVisitor<MdDomainService> {
         return object: AbstractMethodOverVisitor<MdDomainService>() {
             override fun getSupportMetaClass(): Class<MdDomainService> {

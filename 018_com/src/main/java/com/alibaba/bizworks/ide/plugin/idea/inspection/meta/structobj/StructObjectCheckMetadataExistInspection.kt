@@ -5,7 +5,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractCheck
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractCheckMetadataExistVisitor
 
 class StructObjectCheckMetadataExistInspection:
-    AbstractCheckMetadataExistInspection<MdStructureObject>() {
+    AbstractCheckMetadataExistInspection() {
     override fun buildVisitor(): AbstractCheckMetadataExistVisitor<MdStructureObject> {
         return object: AbstractCheckMetadataExistVisitor<MdStructureObject>() {
 

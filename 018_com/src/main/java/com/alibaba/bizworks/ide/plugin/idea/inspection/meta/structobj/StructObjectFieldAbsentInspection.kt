@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractField
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractFieldAbsentVisitor
 
 class StructObjectFieldAbsentInspection:
-    AbstractFieldAbsentInspection<MdStructureObject>() {
+    AbstractFieldAbsentInspection() {
     override fun buildVisitor(): AbstractFieldAbsentVisitor<MdStructureObject> {
         return object: AbstractFieldAbsentVisitor<MdStructureObject>() {
             /**

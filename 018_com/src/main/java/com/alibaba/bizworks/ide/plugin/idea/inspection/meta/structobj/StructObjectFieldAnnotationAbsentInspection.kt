@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractField
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractFieldAnnotationAbsentVisitor
 
 class StructObjectFieldAnnotationAbsentInspection:
-    AbstractFieldAnnotationAbsentInspection<MdStructureObject>() {
+    AbstractFieldAnnotationAbsentInspection() {
     override fun buildVisitor(): AbstractFieldAnnotationAbsentVisitor<MdStructureObject> {
         return object:AbstractFieldAnnotationAbsentVisitor<MdStructureObject>() {
             /**

@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractField
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractFieldOverVisitor
 
 class StructObjectFieldOverInspection:
-    AbstractFieldOverInspection<MdStructureObject>() {
+    AbstractFieldOverInspection() {
     override fun buildVisitor(): AbstractFieldOverVisitor<MdStructureObject> {
         return object:AbstractFieldOverVisitor<MdStructureObject>() {
             /**

@@ -5,7 +5,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.AbstractStrOb
 import com.alibaba.bizworks.ide.plugin.idea.inspection.meta.common.visitor.AbstractCheckStrObjRelationVisitor
 
 class StructObjectRelationInspection:
-    AbstractStrObjRelationShipsInspection<MdStructureObject>() {
+    AbstractStrObjRelationShipsInspection() {
     override fun buildVisitor(): AbstractCheckStrObjRelationVisitor<MdStructureObject> {
         return object: AbstractCheckStrObjRelationVisitor<MdStructureObject>() {
             /**

@@ -13,7 +13,7 @@ import com.alibaba.bizworks.ide.plugin.idea.inspection.common.quickfix.BwBasePla
 import com.alibaba.bizworks.ide.plugin.idea.inspection.common.quickfix.QuickFixBundle
 import com.alibaba.bizworks.ide.plugin.utils.mapping.Copier
 import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle
-import com.alibaba.bizworks.ide.plugin.utils.plugin.show
+import com.alibaba.bizworks.ide.plugin.utils.plugin.PluginUtil
 import com.intellij.codeInspection.ProblemDescriptor
 import com.intellij.notification.NotificationType
 import com.intellij.openapi.project.Project
@@ -52,7 +52,7 @@ class BizWorksPlatFormMethodParameterFix(
         if (psiMethod.hasAnnotation(BizWorksAnnotation.RELATED.fqn)) {
             val annotation = psiMethod.getAnnotation(BizWorksAnnotation.RELATED.fqn)!!
             if (annotation.resolveAttributeValueTyped<Boolean>("reference") ?: false) {
-                "暂不支持从插件端修改商业能力依赖应用服务方法".show(MsgBundle.message("name"), NotificationType.WARNING)
+                PluginUtil.show("暂不支持从插件端修改商业能力依赖应用服务方法", MsgBundle.message("name"), NotificationType.WARNING)
                 return
             }
         }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for IntelliJ's JBTextField: a Swing JTextField.
+ */
+package com.intellij.ui.components;
+
+import javax.swing.JTextField;
+
+public class JBTextField extends JTextField {
+    public JBTextField() {
+    }
+
+    public JBTextField(int columns) {
+        super(columns);
+    }
+
+    public JBTextField(String text) {
+        super(text);
+    }
+
+    public JBTextField(String text, int columns) {
+        super(text, columns);
+    }
+}

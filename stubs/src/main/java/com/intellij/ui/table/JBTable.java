@@ -1,0 +1,16 @@
+/*
+ * Stand-in for IntelliJ's JBTable: a Swing JTable.
+ */
+package com.intellij.ui.table;
+
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+public class JBTable extends JTable {
+    public JBTable() {
+    }
+
+    public JBTable(TableModel model) {
+        super(model);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for JCEF's CefResourceHandler: serves one response: accepts the request, gives the
+ * headers, then the body in chunks.
+ */
+package org.cef.handler;
+
+import org.cef.callback.CefCallback;
+import org.cef.misc.IntRef;
+import org.cef.misc.StringRef;
+import org.cef.network.CefRequest;
+import org.cef.network.CefResponse;
+
+public interface CefResourceHandler {
+    boolean processRequest(CefRequest request, CefCallback callback);
+
+    void getResponseHeaders(CefResponse response, IntRef responseLength, StringRef redirectUrl);
+
+    boolean readResponse(byte[] dataOut, int bytesToRead, IntRef bytesRead, CefCallback callback);
+
+    void cancel();
+}
