@@ -4,6 +4,7 @@ import com.alibaba.bizworks.ide.domain.sync.framework.config.GlobalConfigManager
 import com.alibaba.bizworks.sync.infra.stats.client.ActionStatsClient
 import com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.SerializationFeature.FAIL_ON_EMPTY_BEANS
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionSpec
@@ -80,6 +81,8 @@ class ClientManagerImpl(private val configManager: GlobalConfigManager) : Client
     private fun createRetrofit(okHttpClient: OkHttpClient): Retrofit {
         val om = ObjectMapper()
         om.configure(FAIL_ON_UNKNOWN_PROPERTIES, false)
+        // the login and server-info calls send an empty LoginDTO, which is written as {}
+        om.configure(FAIL_ON_EMPTY_BEANS, false)
         return Retrofit.Builder()
             .client(okHttpClient)
             // Interceptor 将会覆盖 baseUrl
