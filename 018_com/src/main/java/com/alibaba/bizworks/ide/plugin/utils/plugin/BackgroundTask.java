@@ -19,7 +19,7 @@ public class BackgroundTask extends Task.Backgroundable {
     private final Runnable runnable;
 
     public BackgroundTask(@Nullable Project project, @NlsContexts.ProgressTitle @NotNull String title, Runnable runnable) {
-        super(project, title);
+        super(project, title, true, null);
         this.runnable = runnable;
     }
 
@@ -27,7 +27,7 @@ public class BackgroundTask extends Task.Backgroundable {
      * canBeCancelled is passed to the platform and controls whether the user can cancel the task.
      */
     public BackgroundTask(@Nullable Project project, @NlsContexts.ProgressTitle @NotNull String title, Runnable runnable, boolean canBeCancelled) {
-        super(project, title, canBeCancelled);
+        super(project, title, canBeCancelled, null);
         this.runnable = runnable;
     }
 

@@ -9,6 +9,7 @@ import java.util.HashMap
 
 open class MapMerger(private val objMapper: ObjMapper) : CustomMerger {
 
+    @Throws(IllegalAccessException::class)
     override fun <T : Any?> merge(
         dest: T,
         source: T,

@@ -97,7 +97,7 @@ class MappingObjectMapper implements IMapper {
         sourcePropertyFields = sourceList.toArray(EMPTY_FIELD_ARRAY);
 
         // 实例化
-        instantiator = instantiationStrategy.getInstantiatorOf(destClass);
+        instantiator = () -> instantiationStrategy.newInstance(destClass);
         this.proxyMapper = proxyMapper;
     }
 

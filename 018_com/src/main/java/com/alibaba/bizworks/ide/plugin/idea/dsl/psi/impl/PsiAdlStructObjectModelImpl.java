@@ -25,7 +25,6 @@ public class PsiAdlStructObjectModelImpl extends PsiAdlExtendedAbleDataModelImpl
     super(node);
   }
 
-  @Override
   public void accept(@NotNull PsiAdlVisitor visitor) {
     visitor.visitStructObjectModel(this);
   }

@@ -24,7 +24,6 @@ public class PsiAdlValueObjectModelImpl extends PsiAdlExtendedAbleDataModelImpl 
     super(node);
   }
 
-  @Override
   public void accept(@NotNull PsiAdlVisitor visitor) {
     visitor.visitValueObjectModel(this);
   }
