@@ -1,0 +1,331 @@
+// Stands in for the IDE's start of the plug-in: creates IntelliJ's core application and a project for a
+// directory, registers what META-INF/plugin.xml declares (services, listeners, actions, registry keys, the
+// plug-in itself, editor notification providers; the other extensions are kept for the commands), fires the
+// start-up events, then runs typed commands from standard input (see README, "Start"). A failing extension
+// is printed and skipped, as the IDE isolates extension failures.
+package com.alibaba.bizworks.host
+
+import com.intellij.codeInspection.InspectionManager
+import com.intellij.codeInspection.LocalInspectionTool
+import com.intellij.codeInspection.ProblemDescriptor
+import com.intellij.ide.AppLifecycleListener
+import com.intellij.ide.plugins.IdeaPluginDescriptor
+import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.ide.plugins.registerHostPlugin
+import com.intellij.mock.MockApplication
+import com.intellij.mock.MockProject
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.actionSystem.*
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.extensions.PluginId
+import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.roots.ProjectRootManager
+import com.intellij.openapi.startup.StartupActivity
+import com.intellij.openapi.startup.StartupManager
+import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.util.registry.Registry
+import com.intellij.openapi.vfs.StandardFileSystems
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.psi.PsiElementFinder
+import com.intellij.psi.PsiManager
+import com.intellij.ui.EditorNotifications
+import com.intellij.util.messages.Topic
+import org.jetbrains.kotlin.cli.common.messages.MessageCollector
+import org.jetbrains.kotlin.cli.jvm.compiler.EnvironmentConfigFiles
+import org.jetbrains.kotlin.cli.jvm.compiler.KotlinCoreEnvironment
+import org.jetbrains.kotlin.cli.jvm.config.addJavaSourceRoot
+import org.jetbrains.kotlin.config.CommonConfigurationKeys
+import org.jetbrains.kotlin.config.CompilerConfiguration
+import org.jetbrains.kotlin.config.JVMConfigurationKeys
+import org.w3c.dom.Element
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+import java.io.PrintStream
+import java.nio.file.Files
+import java.nio.file.Path
+import javax.xml.parsers.DocumentBuilderFactory
+
+class Launcher(private val dir: File, private val out: PrintStream = System.out) {
+    val disposable: Disposable = Disposer.newDisposable()
+    lateinit var project: MockProject
+    private val loader = Launcher::class.java.classLoader
+    val postStartupActivities = mutableListOf<String>()
+    val configurables = linkedMapOf<String, String>()
+    val inspections = linkedMapOf<String, String>()
+    val otherExtensions = mutableListOf<String>()
+    private var lastProblems: List<ProblemDescriptor> = emptyList()
+    private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
+
+    /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
+    fun createProject() {
+        if (System.getProperty("idea.home.path") == null)
+            System.setProperty("idea.home.path", Files.createTempDirectory("idea-home").toString())
+        val conf = CompilerConfiguration()
+        conf.put(CommonConfigurationKeys.MODULE_NAME, dir.name)
+        conf.put(CommonConfigurationKeys.MESSAGE_COLLECTOR_KEY, MessageCollector.NONE)
+        val roots = dir.walkTopDown().filter { it.isDirectory && it.path.endsWith("src${File.separator}main${File.separator}java") }.toList()
+        roots.forEach { conf.addJavaSourceRoot(it) }
+        conf.put(JVMConfigurationKeys.JDK_HOME, File(System.getProperty("java.home")))
+        // the test mode keeps the core application's invokeLater (production mode drops it)
+        val env = KotlinCoreEnvironment.createForTests(disposable, conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
+        project = env.project as MockProject
+        PsiElementFinder.EP.getPoint(project).unregisterExtension(org.jetbrains.kotlin.asJava.finder.JavaElementFinder::class.java)
+        val fs = StandardFileSystems.local()
+        project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
+        ProjectManager.getInstance().projectOpened(project)
+        org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
+        out.println("[host] project ${dir.absolutePath}, source roots ${roots.size}")
+    }
+
+    /** 2. what plugin.xml declares. */
+    fun registerPlugin() {
+        val xml = loader.getResourceAsStream("META-INF/plugin.xml") ?: error("no META-INF/plugin.xml on the class path")
+        val root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).documentElement
+        val id = text(root, "id")
+        PluginManagerCore.registerHostPlugin(HostPlugin(PluginId.getId(id), text(root, "name"), text(root, "version"), loader))
+        val app = ApplicationManager.getApplication() as MockApplication
+        children(root, "applicationListeners").forEach { subscribe(it, null) }
+        children(root, "projectListeners").forEach { subscribe(it, project) }
+        for (ext in children(root, "extensions")) isolated(ext.tagName) {
+            val impl = ext.getAttribute("implementation").ifEmpty { ext.getAttribute("implementationClass") }
+            when (ext.tagName) {
+                "applicationService", "projectService" -> {
+                    val iface = Class.forName(ext.getAttribute("serviceInterface").ifEmpty { ext.getAttribute("serviceImplementation") }, true, loader) as Class<Any>
+                    val impl2 = Class.forName(ext.getAttribute("serviceImplementation"), true, loader)
+                    if (ext.tagName == "projectService") project.registerService(iface, create(impl2, project))
+                    else app.registerService(iface, create(impl2, null))
+                }
+                "registryKey" -> registryUserProperties()[ext.getAttribute("key")] = ext.getAttribute("defaultValue")
+                "notificationGroup" -> otherExtensions += "notificationGroup ${ext.getAttribute("id")}"
+                "postStartupActivity" -> postStartupActivities += impl
+                "applicationConfigurable", "projectConfigurable" -> configurables[ext.getAttribute("id")] = ext.getAttribute("instance")
+                "localInspection" -> inspections[ext.getAttribute("shortName")] = impl
+                "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
+                else -> otherExtensions += "${ext.tagName} $impl"
+            }
+        }
+        registerLightServices(app)
+        val am = ActionManager.getInstance()
+        children(root, "actions").forEach { registerAction(am, it, null) }
+        out.println("[host] plug-in $id: ${inspections.size} inspections, ${configurables.size} configurables, ${otherExtensions.size} other extensions")
+    }
+
+    /**
+     * The light services (classes marked @Service) of the plug-in and of the stand-ins, which the IDE creates on first getService: each is
+     * registered lazily, in the project when it takes the project, else in the application and the project.
+     */
+    private fun registerLightServices(app: MockApplication) {
+        val url = loader.getResource("META-INF/plugin.xml")!!
+        val pluginRoot = if (url.protocol == "jar") File(java.net.URI(url.path.substringBefore("!"))) else File(url.toURI()).parentFile.parentFile
+        val names = listOf(pluginRoot, File(Launcher::class.java.protectionDomain.codeSource.location.toURI())).flatMap { classesMarkedService(it) }
+        var count = 0
+        for (name in names) isolated(name) {
+            val cls = Class.forName(name.removeSuffix(".class").replace('/', '.'), false, loader)
+            if (!cls.isAnnotationPresent(com.intellij.openapi.components.Service::class.java)) return@isolated
+            val withProject = cls.declaredConstructors.any { it.parameterTypes.contentEquals(arrayOf(Project::class.java)) }
+            for (manager in if (withProject) listOf<com.intellij.mock.MockComponentManager>(project) else listOf(app, project)) {
+                if (manager.hasComponent(cls)) continue
+                val instance = lazy { create(cls, manager as? Project) }
+                val adapter = java.lang.reflect.Proxy.newProxyInstance(loader, arrayOf(ADAPTER)) { self, m, args ->
+                    when (m.name) {
+                        "getComponentKey" -> cls.name
+                        "getComponentImplementation" -> cls
+                        "getComponentInstance" -> instance.value
+                        "equals" -> self === args?.get(0)
+                        "hashCode" -> System.identityHashCode(self)
+                        else -> "light service ${cls.name}"
+                    }
+                }
+                val pico = manager.javaClass.getMethod("getPicoContainer").invoke(manager)
+                pico.javaClass.getMethod("registerComponent", ADAPTER).invoke(pico, adapter)
+            }
+            count++
+        }
+        out.println("[host] light services: $count")
+    }
+
+    /** The class files in a jar or folder whose bytes name the @Service annotation. */
+    private fun classesMarkedService(root: File): List<String> = if (root.isFile) java.util.jar.JarFile(root).use { jar ->
+        jar.entries().toList().filter { it.name.endsWith(".class") && String(jar.getInputStream(it).readBytes(), Charsets.ISO_8859_1).contains(SERVICE) }.map { it.name }
+    } else root.walkTopDown().filter { it.name.endsWith(".class") && String(it.readBytes(), Charsets.ISO_8859_1).contains(SERVICE) }
+        .map { it.relativeTo(root).invariantSeparatorsPath }.toList()
+
+    private fun registerAction(am: ActionManager, el: Element, parent: DefaultActionGroup?) {
+        val item: AnAction? = when (el.tagName) {
+            "action", "group" -> isolated(el.getAttribute("id")) {
+                val cls = el.getAttribute("class")
+                val a = if (cls.isEmpty()) DefaultActionGroup() else create(Class.forName(cls, true, loader), null) as AnAction
+                if (el.hasAttribute("text")) a.templatePresentation.setText(el.getAttribute("text"))
+                am.registerAction(el.getAttribute("id"), a)
+                if (a is DefaultActionGroup) childElements(el).forEach { registerAction(am, it, a) }
+                a
+            }
+            else -> null
+        }
+        if (item != null) parent?.add(item)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun subscribe(el: Element, project: Project?) = isolated(el.getAttribute("class")) {
+        val listenerClass = Class.forName(el.getAttribute("topic"), true, loader) as Class<Any>
+        val listener = create(Class.forName(el.getAttribute("class"), true, loader), project)
+        val bus = project?.messageBus ?: ApplicationManager.getApplication().messageBus
+        bus.connect(disposable).subscribe(topicOf(listenerClass), listener)
+        if (listener is AppLifecycleListener) appListeners += listener
+    }
+
+    private val appListeners = mutableListOf<AppLifecycleListener>()
+
+    /** The plug-in's own Topic for a listener class (its publishers use that instance), else a new one. */
+    @Suppress("UNCHECKED_CAST")
+    private fun topicOf(listenerClass: Class<Any>): Topic<Any> {
+        val topics = runCatching { Class.forName("com.alibaba.bizworks.ide.plugin.idea.msg.Topics", true, loader) }.getOrNull()
+        val own = topics?.declaredFields?.mapNotNull { f -> f.isAccessible = true; runCatching { f.get(topics.getField("INSTANCE").get(null)) }.getOrNull() as? Topic<*> }
+            ?.firstOrNull { it.listenerClass == listenerClass }
+        return (own ?: Topic.create(listenerClass.simpleName, listenerClass)) as Topic<Any>
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun registryUserProperties(): MutableMap<String, String> {
+        val m = Registry::class.java.getDeclaredMethod("getUserProperties"); m.isAccessible = true
+        return m.invoke(Registry.getInstance()) as MutableMap<String, String>
+    }
+
+    /** 3. the application's and the project's start-up. */
+    fun start() {
+        appListeners.forEach { l -> isolated(l.javaClass.name) { l.appFrameCreated(emptyList()) } }
+        for (cls in postStartupActivities) isolated(cls) { (create(Class.forName(cls, true, loader), null) as StartupActivity).runActivity(project) }
+        isolated("StartupManager") { StartupManager.getInstance(project).projectOpened() }
+    }
+
+    /** 4. typed commands, one per line, until `quit` or the end of input. */
+    fun run(input: BufferedReader) {
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val parts = line.split(Regex("\\s+"), limit = 2)
+            if (parts[0] == "quit") break
+            isolated(line) { command(parts[0], parts.getOrNull(1)) }
+        }
+    }
+
+    private fun command(name: String, arg: String?) {
+        when (name) {
+            "action" -> action(arg!!.substringBefore(' '), arg.substringAfter(' ', "").ifEmpty { null })
+            "settings" -> {
+                val cls = Class.forName(configurables[arg] ?: error("no configurable $arg"), true, loader)
+                val c = create(cls, project) as Configurable
+                c.createComponent(); c.reset(); c.apply()
+                out.println("[settings] ${c.displayName}: applied")
+            }
+            "toolwindow" -> {
+                val tw = ToolWindowManager.getInstance(project).getToolWindow(arg) ?: return out.println("[toolwindow] $arg: not registered")
+                out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
+            }
+            "inspect" -> inspect(arg!!)
+            "fix" -> {
+                val (d, f) = fixes[arg!!.toInt() - 1]
+                f.applyFix(project, d)
+                out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
+            }
+            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, quit)")
+        }
+    }
+
+    private fun action(id: String, path: String?) {
+        val action = ActionManager.getInstance().getAction(id) ?: return out.println("[action] $id: not registered")
+        val data = mutableMapOf<String, Any>(CommonDataKeys.PROJECT.name to project)
+        val vf = path?.let { resolve(it) }
+        if (vf != null) {
+            data[CommonDataKeys.VIRTUAL_FILE.name] = vf
+            data[CommonDataKeys.VIRTUAL_FILE_ARRAY.name] = arrayOf(vf)
+            val psi = if (vf.isDirectory) PsiManager.getInstance(project).findDirectory(vf) else PsiManager.getInstance(project).findFile(vf)
+            psi?.let { data[CommonDataKeys.PSI_ELEMENT.name] = it }
+            if (!vf.isDirectory) PsiManager.getInstance(project).findFile(vf)?.let { data[CommonDataKeys.PSI_FILE.name] = it }
+        }
+        val event = AnActionEvent.createFromAnAction(action, "MainMenu", DataContext.of(data, null))
+        action.update(event)
+        if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run")
+        out.println("[action] $id: run")
+        action.actionPerformed(event)
+    }
+
+    private fun inspect(path: String) {
+        val psi = PsiManager.getInstance(project).findFile(resolve(path) ?: error("no file $path")) ?: error("no PSI for $path")
+        lastProblems = emptyList(); fixes.clear()
+        for ((name, cls) in inspections) isolated("inspection $name") {
+            val tool = create(Class.forName(cls, true, loader), null) as LocalInspectionTool
+            for (p in tool.processFile(psi, InspectionManager.getInstance(project))) {
+                out.println("[inspect] $name line ${p.lineNumber + 1}: ${p.descriptionTemplate}")
+                p.fixes?.forEach { f -> fixes += p to f; out.println("  fix ${fixes.size}: ${f.name}") }
+                lastProblems = lastProblems + p
+            }
+        }
+        out.println("[inspect] ${lastProblems.size} problems")
+    }
+
+    private fun resolve(path: String): VirtualFile? =
+        StandardFileSystems.local().findFileByPath((if (File(path).isAbsolute) File(path) else File(dir, path)).absolutePath)
+
+    /** Runs one extension's part; a failure is printed and the host goes on. */
+    private fun <T> isolated(what: String, block: () -> T): T? = try {
+        block()
+    } catch (e: Throwable) {
+        val cause = generateSequence(e) { it.cause }.last()
+        out.println("[host] FAILED $what: $cause" + (cause.stackTrace.firstOrNull()?.let { " at $it" } ?: ""))
+        null
+    }
+
+    private fun create(cls: Class<*>, project: Project?): Any {
+        runCatching { cls.getField("INSTANCE").get(null) }.getOrNull()?.let { return it }
+        val ctor = cls.declaredConstructors.firstOrNull { it.parameterTypes.size == 1 && it.parameterTypes[0] == Project::class.java && project != null }
+            ?: cls.getDeclaredConstructor()
+        ctor.isAccessible = true
+        return if (ctor.parameterCount == 1) ctor.newInstance(project) else ctor.newInstance()
+    }
+
+    private fun children(root: Element, tag: String): List<Element> =
+        (0 until root.getElementsByTagName(tag).length).flatMap { childElements(root.getElementsByTagName(tag).item(it) as Element) }
+
+    private fun childElements(el: Element): List<Element> =
+        (0 until el.childNodes.length).map { el.childNodes.item(it) }.filterIsInstance<Element>()
+
+    private fun text(root: Element, tag: String) = root.getElementsByTagName(tag).item(0)?.textContent?.trim() ?: ""
+
+    /** The plug-in as the host loaded it. */
+    private class HostPlugin(private val id: PluginId, private val name: String, private val version: String, private val loader: ClassLoader) : IdeaPluginDescriptor {
+        override fun getPluginId() = id
+        override fun getPluginClassLoader() = loader
+        override fun getPluginPath(): Path? = null
+        override fun getName() = name
+        override fun getVersion() = version
+        override fun getSinceBuild(): String? = null
+        override fun getUntilBuild(): String? = null
+        override fun getDependencies() = emptyList<com.intellij.ide.plugins.IdeaPluginDependency>()
+    }
+
+    companion object {
+        private const val SERVICE = "Lcom/intellij/openapi/components/Service;"
+        // the core's own picocontainer, named at run time: the stubs jar relocates the name org.picocontainer (Javers' copy)
+        private val ADAPTER = Class.forName(listOf("org", "picocontainer", "ComponentAdapter").joinToString("."))
+
+        /** Starts the plug-in on a project directory and runs [input]'s commands. */
+        fun launch(dir: File, input: BufferedReader, out: PrintStream = System.out): Launcher {
+            val l = Launcher(dir, out)
+            l.createProject(); l.registerPlugin(); l.start(); l.run(input)
+            return l
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            require(args.size == 1) { "usage: Launcher <project directory>" }
+            val l = launch(File(args[0]), BufferedReader(InputStreamReader(System.`in`)))
+            Disposer.dispose(l.disposable)
+            System.exit(0)
+        }
+    }
+}
