@@ -4,7 +4,9 @@ import com.alibaba.bizworks.ide.plugin.domain.common.BizWorksContextService
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
+import com.intellij.openapi.util.registry.Registry
 import kotlin.test.assertContains
+import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -33,6 +35,8 @@ class LauncherStartTest {
         assertContains(text, "[host] plug-in com.alibaba.bizworks.ide.plugin:")
         // J01: the start-up activity ran and marked the project ready
         assertTrue(launcher.project.getService(BizWorksContextService::class.java).projectReady, text)
+        assertContains(text, "bizworks.yml") // the notification about the sample project's missing bizworks.yml
+        assertEquals(3, Registry.intValue("bizworks.api.model.scan.deep")) // a registry key of plugin.xml, at its default
         assertContains(text, "[action] com.alibaba.bizworks.ide.plugin.idea.action.info.GetRuntimeInfoAction: run")
     }
 }
