@@ -8,7 +8,7 @@ import com.alibaba.bizworks.ide.plugin.idea.toolwindow.appconfig.BizWorksMainWin
 import com.alibaba.bizworks.ide.plugin.idea.toolwindow.globalscan.BwMetaWindowFactory
 import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle
 import com.intellij.ide.plugins.PluginManagerCore
-import com.intellij.ide.plugins.getPlugin
+import com.intellij.ide.plugins.getPlugin as getHostPlugin // the core's PluginManagerCore lists getPlugin in its metadata but not its bytecode
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.extensions.PluginId
@@ -64,7 +64,7 @@ class BizWorksProject(val project: Project) : Disposable {
         val pluginVersion: String
             get() {
                 val pluginId = getPluginId()
-                val plugin = PluginManagerCore.getPlugin(pluginId)
+                val plugin = PluginManagerCore.getHostPlugin(pluginId)
                 // Throws if no plugin with PLUGIN_ID is loaded.
                 return plugin!!.version
             }

@@ -2,7 +2,7 @@ package com.alibaba.bizworks.ide.plugin.idea.action
 
 import com.alibaba.bizworks.ide.plugin.idea.action.common.RecommendPluginUtil
 import com.intellij.ide.plugins.PluginManagerCore
-import com.intellij.ide.plugins.isPluginInstalled
+import com.intellij.ide.plugins.isPluginInstalled as isHostPluginInstalled // the core's PluginManagerCore lists it in its metadata but not its bytecode
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.extensions.PluginId
@@ -18,7 +18,7 @@ class InstallRecommendPluginsAction : AnAction() {
         val project = e.project ?: return
         val toInstall = RECOMMENDED_PLUGINS
             .map { PluginId.getId(it) }
-            .filter { !PluginManagerCore.isPluginInstalled(it) }
+            .filter { !PluginManagerCore.isHostPluginInstalled(it) }
         if (toInstall.isEmpty()) {
             return
         }

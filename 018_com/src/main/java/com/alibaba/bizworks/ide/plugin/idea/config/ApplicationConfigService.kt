@@ -11,7 +11,7 @@ import com.alibaba.bizworks.ide.plugin.idea.config.proxy.ProxyConfigurable
 import com.alibaba.bizworks.ide.plugin.idea.msg.AppMsgPublisher
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.plugins.PluginManagerCore
-import com.intellij.ide.plugins.getPlugin
+import com.intellij.ide.plugins.getPlugin as getHostPlugin // the core's PluginManagerCore lists getPlugin in its metadata but not its bytecode
 import com.intellij.openapi.application.HostApplicationInfo as ApplicationInfo
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.Service
@@ -113,7 +113,7 @@ class ApplicationConfigService :
         val ideApiVersion = instance.getApiVersion()
         //Current plugin version
         val pluginId = BizWorksProject.getPluginId()
-        val plugin = PluginManagerCore.getPlugin(pluginId)
+        val plugin = PluginManagerCore.getHostPlugin(pluginId)
         val properties = System.getProperties()
         // Spaces would split the agent token, so "Mac OS X" becomes "Mac_OS_X".
         var osName = properties.getProperty("os.name")

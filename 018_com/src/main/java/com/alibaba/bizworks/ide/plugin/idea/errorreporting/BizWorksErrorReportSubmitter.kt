@@ -4,7 +4,7 @@ import com.alibaba.bizworks.ide.plugin.idea.BizWorksProject
 import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle
 import com.intellij.ide.DataManager
 import com.intellij.ide.plugins.PluginManagerCore
-import com.intellij.ide.plugins.getPlugin
+import com.intellij.ide.plugins.getPlugin as getHostPlugin // the core's PluginManagerCore lists getPlugin in its metadata but not its bytecode
 import com.intellij.ide.scratch.ScratchRootType
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.application.HostApplicationInfo as ApplicationInfo
@@ -107,7 +107,7 @@ class BizWorksErrorReportSubmitter : ErrorReportSubmitter() {
          */
         private fun getPluginInfo(): String {
             val pluginId = BizWorksProject.getPluginId()
-            val plugin = PluginManagerCore.getPlugin(pluginId)
+            val plugin = PluginManagerCore.getHostPlugin(pluginId)
 
             val id = pluginId.idString
             // If no plugin descriptor is found, the version is left empty and the report still

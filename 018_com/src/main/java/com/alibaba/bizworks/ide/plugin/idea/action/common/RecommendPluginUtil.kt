@@ -6,7 +6,7 @@ import com.alibaba.bizworks.ide.plugin.idea.action.InstallRecommendPluginsAction
 import com.alibaba.bizworks.ide.plugin.idea.other.suggestions.PluginSuggestionsRepo
 import com.alibaba.bizworks.ide.plugin.utils.plugin.PluginUtil
 import com.intellij.ide.plugins.PluginManagerCore
-import com.intellij.ide.plugins.isPluginInstalled
+import com.intellij.ide.plugins.isPluginInstalled as isHostPluginInstalled // the core's PluginManagerCore lists it in its metadata but not its bytecode
 import com.intellij.notification.NotificationAction
 import com.intellij.notification.NotificationType
 import com.intellij.openapi.actionSystem.ActionManager
@@ -31,7 +31,7 @@ class RecommendPluginUtil {
 
             val toSuggest = pluginIds
                 .map { PluginId.getId(it) }
-                .filter { repo.maySuggest(it.idString) && !PluginManagerCore.isPluginInstalled(it) }
+                .filter { repo.maySuggest(it.idString) && !PluginManagerCore.isHostPluginInstalled(it) }
                 .filter { descMap[it.idString] != null }
             // If every id is filtered out, nothing is recorded and no notification is shown.
             if (toSuggest.isEmpty()) {
@@ -83,7 +83,7 @@ class RecommendPluginUtil {
             val toSuggest = pluginIds
                 .map { PluginId.getId(it) }
                 .filter { !filterLastSuggest || repo.maySuggest(it.idString) }
-                .filter { !PluginManagerCore.isPluginInstalled(it) }
+                .filter { !PluginManagerCore.isHostPluginInstalled(it) }
             if (toSuggest.isEmpty()) {
                 return
             }
