@@ -1,9 +1,7 @@
 package com.alibaba.bizworks.host
 
 import com.alibaba.bizworks.ide.plugin.domain.common.BizWorksContextService
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.PrintStream
 import com.intellij.openapi.util.registry.Registry
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
@@ -18,19 +16,7 @@ class LauncherStartTest {
 
     @Test
     fun startsThePluginAndRunsAnAction() {
-        val dir = File(tmp, "sample-project")
-        File(javaClass.getResource("/sample-project")!!.toURI()).copyRecursively(dir)
-        val buffer = ByteArrayOutputStream()
-        val out = PrintStream(buffer, true, Charsets.UTF_8)
-        val saved = System.out
-        System.setOut(out)
-        val launcher = try {
-            Launcher.launch(dir, "action com.alibaba.bizworks.ide.plugin.idea.action.info.GetRuntimeInfoAction\nquit\n".reader().buffered(), out)
-        } finally {
-            System.setOut(saved)
-        }
-        val text = buffer.toString(Charsets.UTF_8)
-        saved.println(text)
+        val (launcher, text) = runHost(tmp, "sample-project", "action com.alibaba.bizworks.ide.plugin.idea.action.info.GetRuntimeInfoAction")
         assertContains(text, "[host] project ")
         assertContains(text, "[host] plug-in com.alibaba.bizworks.ide.plugin:")
         // J01: the start-up activity ran and marked the project ready
