@@ -4,20 +4,42 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 
-/** Starts the launcher on a copy of the test resource project [sample] in [tmp], runs [script] (one command a line), and returns it with what it printed. */
+private var last: Launcher? = null
+private val outputs = mutableMapOf<Launcher, ByteArrayOutputStream>()
+
+/**
+ * Starts the launcher (after disposing the one started before, as one IDE process at a time runs it) on a copy of the test
+ * resource project [sample] in [tmp], runs [script] (one command a line), and returns it with what it printed.
+ */
 fun runHost(tmp: File, sample: String, script: String): Pair<Launcher, String> {
+    last?.let { com.intellij.openapi.util.Disposer.dispose(it.disposable) }
+    if (System.getProperty("idea.config.path") == null) System.setProperty("idea.config.path", File(tmp, "config").path)
     val dir = File(tmp, sample)
     if (!dir.exists()) File(Launcher::class.java.getResource("/$sample")!!.toURI()).copyRecursively(dir)
     val buffer = ByteArrayOutputStream()
+    val launcher = printingTo(buffer) { Launcher.launch(dir, (script + "\nquit\n").reader().buffered(), it) }
+    last = launcher
+    outputs[launcher] = buffer
+    return launcher to buffer.toString(Charsets.UTF_8)
+}
+
+/** Runs more commands in a started launcher; returns what they printed. */
+fun Launcher.more(script: String): String {
+    val buffer = outputs.getValue(this)
+    val from = buffer.size()
+    printingTo(buffer) { run((script + "\nquit\n").reader().buffered()) }
+    return String(buffer.toByteArray(), from, buffer.size() - from, Charsets.UTF_8)
+}
+
+private fun <T> printingTo(buffer: ByteArrayOutputStream, block: (PrintStream) -> T): T {
     val out = PrintStream(buffer, true, Charsets.UTF_8)
     val saved = System.out
+    val from = buffer.size()
     System.setOut(out)
-    val launcher = try {
-        Launcher.launch(dir, (script + "\nquit\n").reader().buffered(), out)
+    try {
+        return block(out)
     } finally {
         System.setOut(saved)
+        saved.println(String(buffer.toByteArray(), from, buffer.size() - from, Charsets.UTF_8))
     }
-    val text = buffer.toString(Charsets.UTF_8)
-    saved.println(text)
-    return launcher to text
 }

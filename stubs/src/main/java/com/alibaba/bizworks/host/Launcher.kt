@@ -59,11 +59,30 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     val otherExtensions = mutableListOf<String>()
     private var lastProblems: List<ProblemDescriptor> = emptyList()
     private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
+    val states = HostStates(dir)
+    private val errorHandlers = mutableListOf<String>()
+    /** The errors the plug-in logged, as the IDE's Fatal Errors list holds them for a report. */
+    private val loggedErrors = java.util.concurrent.CopyOnWriteArrayList<com.intellij.openapi.diagnostic.IdeaLoggingEvent>()
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
         if (System.getProperty("idea.home.path") == null)
             System.setProperty("idea.home.path", Files.createTempDirectory("idea-home").toString())
+        // background tasks run on a pooled thread, as in the IDE (the core runs them in the caller's thread when headless)
+        System.setProperty("intellij.progress.task.ignoreHeadless", "true")
+        // the plug-in's log (slf4j -> java.util.logging): warnings and errors to standard error, errors kept for `report`
+        java.util.logging.Logger.getLogger("").apply {
+            handlers.forEach { it.level = java.util.logging.Level.WARNING }
+            addHandler(object : java.util.logging.Handler() {
+                override fun publish(r: java.util.logging.LogRecord) {
+                    if (r.level == java.util.logging.Level.SEVERE) loggedErrors += com.intellij.openapi.diagnostic.IdeaLoggingEvent(r.message, r.thrown)
+                }
+                override fun flush() {}
+                override fun close() {}
+            })
+        }
+        if (System.getProperty("idea.config.path") == null)
+            System.setProperty("idea.config.path", File(System.getProperty("user.home"), ".bizworks-host/config").path)
         val conf = CompilerConfiguration()
         conf.put(CommonConfigurationKeys.MODULE_NAME, dir.name)
         conf.put(CommonConfigurationKeys.MESSAGE_COLLECTOR_KEY, MessageCollector.NONE)
@@ -88,27 +107,29 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val id = text(root, "id")
         PluginManagerCore.registerHostPlugin(HostPlugin(PluginId.getId(id), text(root, "name"), text(root, "version"), loader))
         val app = ApplicationManager.getApplication() as MockApplication
+        // the services first, created on first use: the listeners and extensions below may ask for them
+        for (ext in children(root, "extensions").filter { it.tagName == "applicationService" || it.tagName == "projectService" }) isolated(ext.tagName) {
+            val iface = Class.forName(ext.getAttribute("serviceInterface").ifEmpty { ext.getAttribute("serviceImplementation") }, true, loader)
+            val impl = Class.forName(ext.getAttribute("serviceImplementation"), true, loader)
+            registerLazily(if (ext.tagName == "projectService") project else app, iface, impl)
+        }
+        registerLightServices(app)
         children(root, "applicationListeners").forEach { subscribe(it, null) }
         children(root, "projectListeners").forEach { subscribe(it, project) }
         for (ext in children(root, "extensions")) isolated(ext.tagName) {
             val impl = ext.getAttribute("implementation").ifEmpty { ext.getAttribute("implementationClass") }
             when (ext.tagName) {
-                "applicationService", "projectService" -> {
-                    val iface = Class.forName(ext.getAttribute("serviceInterface").ifEmpty { ext.getAttribute("serviceImplementation") }, true, loader) as Class<Any>
-                    val impl2 = Class.forName(ext.getAttribute("serviceImplementation"), true, loader)
-                    if (ext.tagName == "projectService") project.registerService(iface, create(impl2, project))
-                    else app.registerService(iface, create(impl2, null))
-                }
+                "applicationService", "projectService" -> {}
                 "registryKey" -> registryUserProperties()[ext.getAttribute("key")] = ext.getAttribute("defaultValue")
                 "notificationGroup" -> otherExtensions += "notificationGroup ${ext.getAttribute("id")}"
                 "postStartupActivity" -> postStartupActivities += impl
                 "applicationConfigurable", "projectConfigurable" -> configurables[ext.getAttribute("id")] = ext.getAttribute("instance")
                 "localInspection" -> inspections[ext.getAttribute("shortName")] = impl
+                "errorHandler" -> errorHandlers += impl
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
                 else -> otherExtensions += "${ext.tagName} $impl"
             }
         }
-        registerLightServices(app)
         val am = ActionManager.getInstance()
         children(root, "actions").forEach { registerAction(am, it, null) }
         out.println("[host] plug-in $id: ${inspections.size} inspections, ${configurables.size} configurables, ${otherExtensions.size} other extensions")
@@ -127,25 +148,28 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             val cls = Class.forName(name.removeSuffix(".class").replace('/', '.'), false, loader)
             if (!cls.isAnnotationPresent(com.intellij.openapi.components.Service::class.java)) return@isolated
             val withProject = cls.declaredConstructors.any { it.parameterTypes.contentEquals(arrayOf(Project::class.java)) }
-            for (manager in if (withProject) listOf<com.intellij.mock.MockComponentManager>(project) else listOf(app, project)) {
-                if (manager.hasComponent(cls)) continue
-                val instance = lazy { create(cls, manager as? Project) }
-                val adapter = java.lang.reflect.Proxy.newProxyInstance(loader, arrayOf(ADAPTER)) { self, m, args ->
-                    when (m.name) {
-                        "getComponentKey" -> cls.name
-                        "getComponentImplementation" -> cls
-                        "getComponentInstance" -> instance.value
-                        "equals" -> self === args?.get(0)
-                        "hashCode" -> System.identityHashCode(self)
-                        else -> "light service ${cls.name}"
-                    }
-                }
-                val pico = manager.javaClass.getMethod("getPicoContainer").invoke(manager)
-                pico.javaClass.getMethod("registerComponent", ADAPTER).invoke(pico, adapter)
-            }
+            for (manager in if (withProject) listOf<com.intellij.mock.MockComponentManager>(project) else listOf(project, app)) registerLazily(manager, cls, cls)
             count++
         }
         out.println("[host] light services: $count")
+    }
+
+    /** A service created on first use, as the IDE does (so its stored state is read then); a key registered before stays. */
+    private fun registerLazily(manager: com.intellij.mock.MockComponentManager, key: Class<*>, cls: Class<*>) {
+        if (manager.hasComponent(key)) return
+        val instance = lazy { create(cls, manager as? Project) }
+        val adapter = java.lang.reflect.Proxy.newProxyInstance(loader, arrayOf(ADAPTER)) { self, m, args ->
+            when (m.name) {
+                "getComponentKey" -> key.name
+                "getComponentImplementation" -> cls
+                "getComponentInstance" -> instance.value
+                "equals" -> self === args?.get(0)
+                "hashCode" -> System.identityHashCode(self)
+                else -> "service ${cls.name}"
+            }
+        }
+        val pico = manager.javaClass.getMethod("getPicoContainer").invoke(manager)
+        pico.javaClass.getMethod("registerComponent", ADAPTER).invoke(pico, adapter)
     }
 
     /** The class files in a jar or folder whose bytes name the @Service annotation. */
@@ -200,6 +224,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         appListeners.forEach { l -> isolated(l.javaClass.name) { l.appFrameCreated(emptyList()) } }
         for (cls in postStartupActivities) isolated(cls) { (create(Class.forName(cls, true, loader), null) as StartupActivity).runActivity(project) }
         isolated("StartupManager") { StartupManager.getInstance(project).projectOpened() }
+        settle()
+        isolated("save") { states.saveAll() }
     }
 
     /** 4. typed commands, one per line, until `quit` or the end of input. */
@@ -210,6 +236,23 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             val parts = line.split(Regex("\\s+"), limit = 2)
             if (parts[0] == "quit") break
             isolated(line) { command(parts[0], parts.getOrNull(1)) }
+            settle()
+            isolated("save") { states.saveAll() }
+        }
+    }
+
+    /**
+     * Waits (at most a minute) until the background tasks the last step started are done and the UI queue is empty,
+     * so the next command, and a script, sees their results: no pool thread runs a task, three checks in a row.
+     */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 60_000
+        var quiet = 0
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" } }
+            quiet = if (busy) 0 else quiet + 1
         }
     }
 
@@ -219,20 +262,38 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             "settings" -> {
                 val cls = Class.forName(configurables[arg] ?: error("no configurable $arg"), true, loader)
                 val c = create(cls, project) as Configurable
-                c.createComponent(); c.reset(); c.apply()
-                out.println("[settings] ${c.displayName}: applied")
+                val page = c.createComponent(); c.reset()
+                val answer = Answers.next()
+                if (answer != null && page != null) Answers.fill(page, answer.values)
+                if (answer?.ok == false) return out.println("[settings] ${c.displayName}: cancelled")
+                try {
+                    if (c.isModified) c.apply()
+                    out.println("[settings] ${c.displayName}: applied")
+                } catch (e: com.intellij.openapi.options.ConfigurationException) {
+                    out.println("[settings] ${c.displayName}: ${e.message}")
+                }
             }
             "toolwindow" -> {
                 val tw = ToolWindowManager.getInstance(project).getToolWindow(arg) ?: return out.println("[toolwindow] $arg: not registered")
                 out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
             }
             "inspect" -> inspect(arg!!)
+            "answer" -> Answers.add(arg ?: "")
+            "report" -> report()
+            "notification" -> {
+                val button = com.intellij.notification.Notifications.Bus.shown().reversed().filter { !it.isExpired }
+                    .firstNotNullOfOrNull { n -> n.actions.firstOrNull { it.templatePresentation.text == arg } } ?: return out.println("[notification] no button $arg")
+                out.println("[notification] $arg")
+                button.actionPerformed(AnActionEvent.createFromAnAction(button, "Notification", DataContext.of(mapOf(CommonDataKeys.PROJECT.name to project), null)))
+            }
+            "statusbar" -> com.intellij.openapi.wm.WindowManager.getInstance().getStatusBar(project).component.components
+                .filterIsInstance<javax.swing.JLabel>().forEach { out.println("[statusbar] ${it.text ?: ""} icon ${it.icon} tooltip ${it.toolTipText}") }
             "fix" -> {
                 val (d, f) = fixes[arg!!.toInt() - 1]
                 f.applyFix(project, d)
                 out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
             }
-            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, quit)")
+            else -> out.println("[host] unknown command $name (action, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit)")
         }
     }
 
@@ -252,6 +313,18 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run")
         out.println("[action] $id: run")
         action.actionPerformed(event)
+    }
+
+    /** The Fatal Errors dialog's report button: the logged errors go to each registered error handler. */
+    private fun report() {
+        val events = loggedErrors.toTypedArray()
+        loggedErrors.clear()
+        val parent = javax.swing.JPanel().apply { putClientProperty(com.intellij.ide.DataManager.CONTEXT_PROPERTY, DataContext.of(mapOf(CommonDataKeys.PROJECT.name to project), null)) }
+        for (cls in errorHandlers) {
+            val submitter = create(Class.forName(cls, true, loader), null) as com.intellij.openapi.diagnostic.ErrorReportSubmitter
+            out.println("[report] ${events.size} errors to ${submitter.reportActionText}")
+            submitter.submit(events, null, parent) { out.println("[report] ${it.status}") }
+        }
     }
 
     private fun inspect(path: String) {
@@ -285,7 +358,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val ctor = cls.declaredConstructors.firstOrNull { it.parameterTypes.size == 1 && it.parameterTypes[0] == Project::class.java && project != null }
             ?: cls.getDeclaredConstructor()
         ctor.isAccessible = true
-        return if (ctor.parameterCount == 1) ctor.newInstance(project) else ctor.newInstance()
+        return (if (ctor.parameterCount == 1) ctor.newInstance(project) else ctor.newInstance()).also { states.load(it) }
     }
 
     private fun children(root: Element, tag: String): List<Element> =
@@ -317,6 +390,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         fun launch(dir: File, input: BufferedReader, out: PrintStream = System.out): Launcher {
             val l = Launcher(dir, out)
             l.createProject(); l.registerPlugin(); l.start(); l.run(input)
+            l.isolated("save") { l.states.saveAll() }
             return l
         }
 

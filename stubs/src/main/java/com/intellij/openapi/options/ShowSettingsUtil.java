@@ -1,12 +1,14 @@
 /*
  * Stand-in for IntelliJ's ShowSettingsUtil: opens a settings page in a dialog (a Swing option pane
- * with OK/Cancel; OK applies the page when it was modified). Without a display the page is named on
+ * with OK/Cancel; OK applies the page when it was modified), or filled and answered by the answer the
+ * launcher's `answer` command queued. Without either, and without a display, the page is named on
  * standard output and the dialog is cancelled. Pages of the IDE itself (by name) are not in this
  * host: they are named on standard output.
  */
 package com.intellij.openapi.options;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
 
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
@@ -39,11 +41,17 @@ public class ShowSettingsUtil {
             JComponent component = configurable.createComponent();
             configurable.reset();
             try {
-                if (GraphicsEnvironment.isHeadless()) {
+                com.alibaba.bizworks.host.Answer queued = com.alibaba.bizworks.host.Answers.next();
+                if (queued != null) {
+                    com.alibaba.bizworks.host.Answers.fill(component, queued.getValues());
+                    System.out.println("Settings " + configurable.getDisplayName() + ": " + queued.getValues() + " " + queued.getButton());
+                }
+                if (queued == null && GraphicsEnvironment.isHeadless()) {
                     System.out.println("Settings " + configurable.getDisplayName() + " (no display: cancelled)");
                     return;
                 }
-                int answer = JOptionPane.showConfirmDialog(null, component, configurable.getDisplayName(),
+                int answer = queued != null ? (queued.getOk() ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION)
+                        : JOptionPane.showConfirmDialog(null, component, configurable.getDisplayName(),
                         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
                 if (answer == JOptionPane.OK_OPTION) {
                     if (configurable.isModified()) {
@@ -52,8 +60,7 @@ public class ShowSettingsUtil {
                     accepted[0] = true;
                 }
             } catch (ConfigurationException e) {
-                JOptionPane.showMessageDialog(null, e.getMessage(), configurable.getDisplayName(),
-                        JOptionPane.ERROR_MESSAGE);
+                Messages.showErrorDialog(e.getMessage(), configurable.getDisplayName());
             } finally {
                 configurable.disposeUIResources();
             }

@@ -1,10 +1,13 @@
 /*
  * Stand-in for IntelliJ's DialogWrapper: the base of the plug-in's dialogs, a real Swing JDialog with
- * the subclass's center panel and its actions as buttons (OK/Cancel by default). Without a display
- * (headless) show() prints the title and answers Cancel.
+ * the subclass's center panel and its actions as buttons (OK/Cancel by default). An answer queued by the
+ * launcher's `answer` command fills it and presses its button instead; else, without a display
+ * (headless), show() prints the title and answers Cancel.
  */
 package com.intellij.openapi.ui;
 
+import com.alibaba.bizworks.host.Answer;
+import com.alibaba.bizworks.host.Answers;
 import com.intellij.openapi.project.Project;
 
 import javax.swing.AbstractAction;
@@ -202,6 +205,11 @@ public abstract class DialogWrapper {
 
     public void show() {
         myExitCode = CANCEL_EXIT_CODE;
+        Answer answer = Answers.next();
+        if (answer != null) {
+            answer(answer);
+            return;
+        }
         JDialog dialog = dialog();
         if (dialog == null) {
             System.out.println("Dialog " + myTitle + " (no display): Cancel");
@@ -214,6 +222,25 @@ public abstract class DialogWrapper {
         }
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
+    }
+
+    /** A queued answer: its values typed into the fields, then its button pressed (OK validates first). */
+    private void answer(Answer answer) {
+        if (myCenterPanel == null) {
+            init();
+        }
+        if (myCenterPanel != null) {
+            Answers.fill(myCenterPanel, answer.getValues());
+        }
+        System.out.println("Dialog " + myTitle + ": " + (myCenterPanel == null ? "" : String.join(" | ", Answers.texts(myCenterPanel)))
+                + " -> " + answer.getValues() + " " + answer.getButton());
+        Action chosen = answer.getOk() ? getOKAction() : getCancelAction();
+        for (Action action : createActions()) {
+            if (action != null && answer.getButton().equalsIgnoreCase(String.valueOf(action.getValue(Action.NAME)))) {
+                chosen = action;
+            }
+        }
+        chosen.actionPerformed(new ActionEvent(myCenterPanel == null ? this : myCenterPanel, ActionEvent.ACTION_PERFORMED, answer.getButton()));
     }
 
     public boolean showAndGet() {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for IntelliJ's Messages: the standard message dialogs, as Swing option panes. Without a
- * display (headless) the message is printed on standard output instead.
+ * display (headless) the message is printed on standard output instead; a choice takes the answer
+ * queued by the launcher's `answer` command (by button text, or ok/cancel) when there is one.
  */
 package com.intellij.openapi.ui;
 
@@ -55,6 +56,12 @@ public final class Messages {
 
     /** Buttons with the given texts; returns the index chosen, -1 when closed (and without a display). */
     public static int showDialog(String message, String title, String[] options, int defaultOptionIndex, Icon icon) {
+        com.alibaba.bizworks.host.Answer queued = com.alibaba.bizworks.host.Answers.next();
+        if (queued != null) {
+            int chosen = java.util.Arrays.asList(options).indexOf(queued.getButton());
+            System.out.println("Dialog " + title + ": " + message + " " + java.util.Arrays.toString(options) + " -> " + queued.getButton());
+            return chosen >= 0 ? chosen : queued.getOk() ? 0 : -1;
+        }
         int[] answer = {-1};
         onEdt(() -> answer[0] = JOptionPane.showOptionDialog(null, message, title, JOptionPane.DEFAULT_OPTION,
                 JOptionPane.INFORMATION_MESSAGE, icon, options,
