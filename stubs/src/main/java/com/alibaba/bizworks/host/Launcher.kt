@@ -59,6 +59,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     val otherExtensions = mutableListOf<String>()
     private var lastProblems: List<ProblemDescriptor> = emptyList()
     private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
+    val languages by lazy { LanguageCommands(project, dir, out) { create(it, project) } }
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
@@ -105,7 +106,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 "applicationConfigurable", "projectConfigurable" -> configurables[ext.getAttribute("id")] = ext.getAttribute("instance")
                 "localInspection" -> inspections[ext.getAttribute("shortName")] = impl
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
-                else -> otherExtensions += "${ext.tagName} $impl"
+                else -> if (!languages.register(ext)) otherExtensions += "${ext.tagName} $impl"
             }
         }
         registerLightServices(app)
@@ -232,7 +233,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 f.applyFix(project, d)
                 out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
             }
-            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, quit)")
+            else -> if (!languages.command(name, arg)) out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, quit)")
         }
     }
 

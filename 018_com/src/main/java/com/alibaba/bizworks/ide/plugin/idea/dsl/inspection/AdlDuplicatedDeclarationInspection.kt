@@ -39,14 +39,14 @@ class AdlDuplicatedDeclarationInspection : LocalInspectionTool() {
             }
 
             /**
-             * Walks backwards from the element, itself included, and stops at the first sibling
+             * Walks backwards from the element, itself left out, and stops at the first sibling
              * whose signature matches. Only siblings under the same parent are compared.
              */
             private fun normalNameElementDup(element: PsiAdlNamedElement) {
                 // Elements without an id are skipped, since the error is anchored on the id.
                 element.id ?: return
                 val dup = element.siblings(
-                        withSelf = true,
+                        withSelf = false,
                         forward = false)
                         .firstOrNull {
                             it is PsiAdlNamedElement

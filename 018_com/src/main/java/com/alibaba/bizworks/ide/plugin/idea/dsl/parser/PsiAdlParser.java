@@ -21,7 +21,7 @@ import com.intellij.psi.tree.TokenSet;
  * header        ::= MODEL_EXTENTS('extends' model_type) | MODEL_IMPLEMENTS('implements' model_type)
  * body          ::= bounded context: (model | independent_relationship)*
  *                   other models:    (field | function | member_relationship)*
- * field         ::= FIELD(annotation* MEMBER_ID ':' type) ';'?
+ * field         ::= FIELD(annotation* MEMBER_ID ':' type) ';'?   (a name followed by neither ':' nor '(' is an error)
  * function      ::= FUNCTION(annotation* MEMBER_ID '(' (parameter (',' parameter)* ','?)? ')' (':' type)?) ';'?
  * parameter     ::= PARAMETER(annotation* MEMBER_ID ':' type)
  * relationship  ::= annotation* RELATIONSHIP_KEYWORD(association | aggregation | composition)
@@ -161,8 +161,12 @@ public class PsiAdlParser implements PsiParser, LightPsiParser {
             IElementType type = b.getTokenType();
             if (REL_KEYWORDS.contains(type)) {
                 relationship(b, m, MEMBER_RELATIONSHIP);
-            } else if (type == IDENTIFIER) {
+            } else if (type == IDENTIFIER && (b.lookAhead(1) == COLON || b.lookAhead(1) == LPAREN)) {
                 member(b, m);
+            } else if (type == IDENTIFIER) {
+                b.advanceLexer();
+                skipUntil(b, TokenSet.orSet(MEMBER_START, TokenSet.create(RBRACE)));
+                m.error("':' or '(' expected after the member name");
             } else {
                 m.error("Field, function or relationship expected after annotations");
             }

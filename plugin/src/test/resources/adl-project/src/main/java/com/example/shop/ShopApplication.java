@@ -1,0 +1,5 @@
+package com.example.shop;
+
+/** The application whose domain adl/shop.adl describes. */
+public class ShopApplication {
+}
