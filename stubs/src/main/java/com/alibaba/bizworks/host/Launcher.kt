@@ -63,6 +63,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     private val errorHandlers = mutableListOf<String>()
     /** The errors the plug-in logged, as the IDE's Fatal Errors list holds them for a report. */
     private val loggedErrors = java.util.concurrent.CopyOnWriteArrayList<com.intellij.openapi.diagnostic.IdeaLoggingEvent>()
+    val languages by lazy { LanguageCommands(project, dir, out) { create(it, project) } }
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
@@ -127,7 +128,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 "localInspection" -> inspections[ext.getAttribute("shortName")] = impl
                 "errorHandler" -> errorHandlers += impl
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
-                else -> otherExtensions += "${ext.tagName} $impl"
+                else -> if (!languages.register(ext)) otherExtensions += "${ext.tagName} $impl"
             }
         }
         val am = ActionManager.getInstance()
@@ -293,7 +294,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 f.applyFix(project, d)
                 out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
             }
-            else -> out.println("[host] unknown command $name (action, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit)")
+            else -> if (!languages.command(name, arg)) out.println("[host] unknown command $name (action, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit, or a language command)")
         }
     }
 
