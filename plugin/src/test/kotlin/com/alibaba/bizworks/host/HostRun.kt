@@ -4,8 +4,11 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 
-/** Starts the launcher on a copy of the test resource project [sample] in [tmp], runs [script] (one command a line), and returns it with what it printed. */
-fun runHost(tmp: File, sample: String, script: String): Pair<Launcher, String> {
+/**
+ * Starts the launcher on a copy of the test resource project [sample] in [tmp], runs [script] (one command a line), and returns it with what it printed.
+ * [setup] runs after the start, before the script: state that the IDE would have kept from an earlier session.
+ */
+fun runHost(tmp: File, sample: String, script: String, setup: (Launcher) -> Unit = {}): Pair<Launcher, String> {
     val dir = File(tmp, sample)
     if (!dir.exists()) File(Launcher::class.java.getResource("/$sample")!!.toURI()).copyRecursively(dir)
     val buffer = ByteArrayOutputStream()
@@ -13,7 +16,7 @@ fun runHost(tmp: File, sample: String, script: String): Pair<Launcher, String> {
     val saved = System.out
     System.setOut(out)
     val launcher = try {
-        Launcher.launch(dir, (script + "\nquit\n").reader().buffered(), out)
+        Launcher(dir, out).apply { createProject(); registerPlugin(); start(); setup(this); run((script + "\nquit\n").reader().buffered()) }
     } finally {
         System.setOut(saved)
     }

@@ -75,6 +75,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         project = env.project as MockProject
         PsiElementFinder.EP.getPoint(project).unregisterExtension(org.jetbrains.kotlin.asJava.finder.JavaElementFinder::class.java)
         val fs = StandardFileSystems.local()
+        // the project's base directory, as an opened IDE project has it (MockProject keeps it in a private field)
+        MockProject::class.java.getDeclaredField("myBaseDir").apply { isAccessible = true }.set(project, fs.findFileByPath(dir.absolutePath))
         project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
         ProjectManager.getInstance().projectOpened(project)
         org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
@@ -103,7 +105,10 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 "notificationGroup" -> otherExtensions += "notificationGroup ${ext.getAttribute("id")}"
                 "postStartupActivity" -> postStartupActivities += impl
                 "applicationConfigurable", "projectConfigurable" -> configurables[ext.getAttribute("id")] = ext.getAttribute("instance")
-                "localInspection" -> inspections[ext.getAttribute("shortName")] = impl
+                "localInspection" -> {
+                    inspections[ext.getAttribute("shortName")] = impl
+                    addInspectionTool(project, ext, create(Class.forName(impl, true, loader), null) as LocalInspectionTool)
+                }
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
                 else -> otherExtensions += "${ext.tagName} $impl"
             }
@@ -257,8 +262,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     private fun inspect(path: String) {
         val psi = PsiManager.getInstance(project).findFile(resolve(path) ?: error("no file $path")) ?: error("no PSI for $path")
         lastProblems = emptyList(); fixes.clear()
-        for ((name, cls) in inspections) isolated("inspection $name") {
-            val tool = create(Class.forName(cls, true, loader), null) as LocalInspectionTool
+        for ((name, tool) in enabledInspectionTools(project)) isolated("inspection $name") {
             for (p in tool.processFile(psi, InspectionManager.getInstance(project))) {
                 out.println("[inspect] $name line ${p.lineNumber + 1}: ${p.descriptionTemplate}")
                 p.fixes?.forEach { f -> fixes += p to f; out.println("  fix ${fixes.size}: ${f.name}") }

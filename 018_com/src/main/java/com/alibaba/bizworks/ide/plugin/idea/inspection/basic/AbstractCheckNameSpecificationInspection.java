@@ -53,7 +53,7 @@ public class AbstractCheckNameSpecificationInspection extends BaseBasicInspectio
 
     @Override
     protected InspectionGadgetsFix @NotNull [] buildFixes(Object... infos) {
-        // infos[1] is the suggested name. For parameters it is the current name unchanged.
+        // infos[1] is the suggested name.
         BizWorksRenameFix renameElementFix = new BizWorksRenameFix((PsiNamedElement) infos[0], (String) infos[1]);
         return new InspectionGadgetsFix[]{new DelegatingFix(renameElementFix)};
     }
@@ -153,7 +153,7 @@ public class AbstractCheckNameSpecificationInspection extends BaseBasicInspectio
                                     // without one is not reported.
                                     PsiIdentifier nameIdentifier = parameter.getNameIdentifier();
                                     if (nameIdentifier != null) {
-                                        registerError(nameIdentifier, new Object[]{parameter, parameterName});
+                                        registerError(nameIdentifier, new Object[]{parameter, parameterName.substring(0, 1).toLowerCase() + parameterName.substring(1)});
                                     }
                                 }
                             }
