@@ -1,0 +1,14 @@
+package com.example.order;
+
+import com.alibaba.bizworks.core.specification.Field;
+import com.alibaba.bizworks.core.specification.ddd.DomainObject;
+
+/** On the platform with the fields name and email: phone is extra here, email is missing. */
+@DomainObject(name = "客户")
+public class Customer {
+    @Field(name = "姓名")
+    private String name;
+
+    @Field(name = "电话")
+    private String phone;
+}
