@@ -31,7 +31,7 @@ class SyncInspectionsTest {
             cacheModels(it.project)
         }
         // phone is on Customer only: delete it here or create it on the platform
-        assertContains(text, "[inspect] BizWorksDomainObjectFieldOver line 13: 字段 phone 本地不存在，平台上存在\n  fix 1: 删除 phone\n  fix 2: 在平台上创建字段 phone\n")
+        assertContains(text, "[inspect] BizWorksDomainObjectFieldOver line 13: 字段 phone 在平台上不存在\n  fix 1: 删除 phone\n  fix 2: 在平台上创建字段 phone\n")
         // Coupon has no platform model
         assertContains(text, "[inspect] BizWorksDomainObjectCheckMetadataExist line 7: Coupon 在平台上不存在\n  fix 1: 在平台上创建 Coupon\n[inspect] 1 problems")
     }
