@@ -10,14 +10,17 @@ private val outputs = mutableMapOf<Launcher, ByteArrayOutputStream>()
 /**
  * Starts the launcher (after disposing the one started before, as one IDE process at a time runs it) on a copy of the test
  * resource project [sample] in [tmp], runs [script] (one command a line), and returns it with what it printed.
+ * [setup] runs after the start, before the script: state that the IDE would have kept from an earlier session.
  */
-fun runHost(tmp: File, sample: String, script: String): Pair<Launcher, String> {
+fun runHost(tmp: File, sample: String, script: String, setup: (Launcher) -> Unit = {}): Pair<Launcher, String> {
     last?.let { com.intellij.openapi.util.Disposer.dispose(it.disposable) }
     if (System.getProperty("idea.config.path") == null) System.setProperty("idea.config.path", File(tmp, "config").path)
     val dir = File(tmp, sample)
     if (!dir.exists()) File(Launcher::class.java.getResource("/$sample")!!.toURI()).copyRecursively(dir)
     val buffer = ByteArrayOutputStream()
-    val launcher = printingTo(buffer) { Launcher.launch(dir, (script + "\nquit\n").reader().buffered(), it) }
+    val launcher = printingTo(buffer) {
+        Launcher(dir, it).apply { createProject(); registerPlugin(); start(); setup(this); run((script + "\nquit\n").reader().buffered()); states.saveAll() }
+    }
     last = launcher
     outputs[launcher] = buffer
     return launcher to buffer.toString(Charsets.UTF_8)
