@@ -64,6 +64,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     /** The errors the plug-in logged, as the IDE's Fatal Errors list holds them for a report. */
     private val loggedErrors = java.util.concurrent.CopyOnWriteArrayList<com.intellij.openapi.diagnostic.IdeaLoggingEvent>()
     val languages by lazy { LanguageCommands(project, dir, out) { create(it, project) } }
+    val editors by lazy { EditorCommands(project, dir, out, otherExtensions) { create(it, project) } }
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
@@ -260,7 +261,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         while (quiet < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
-            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" } }
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" } } || com.intellij.util.ui.update.MergingUpdateQueue.anyBusy()
             quiet = if (busy) 0 else quiet + 1
         }
     }
@@ -302,7 +303,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 f.applyFix(project, d)
                 out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
             }
-            else -> if (!languages.command(name, arg)) out.println("[host] unknown command $name (action, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit, or a language command)")
+            else -> if (!languages.command(name, arg) && !editors.command(name, arg)) out.println("[host] unknown command $name (action, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit, or a language command)")
         }
     }
 
@@ -317,6 +318,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             psi?.let { data[CommonDataKeys.PSI_ELEMENT.name] = it }
             if (!vf.isDirectory) PsiManager.getInstance(project).findFile(vf)?.let { data[CommonDataKeys.PSI_FILE.name] = it }
         }
+        (com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).selectedEditor as? com.intellij.openapi.fileEditor.TextEditor)?.takeIf { vf == null || it.file == vf }?.let { data[CommonDataKeys.EDITOR.name] = it.editor }
         val event = AnActionEvent.createFromAnAction(action, "MainMenu", DataContext.of(data, null))
         action.update(event)
         if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run")

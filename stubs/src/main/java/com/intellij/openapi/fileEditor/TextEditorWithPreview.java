@@ -1,10 +1,12 @@
 /*
  * Stand-in for IntelliJ's TextEditorWithPreview: a text editor and a preview editor side by side in a
- * Swing split pane; the layout chooses which of the two is shown.
+ * Swing split pane; the layout chooses which of the two is shown (the other one is hidden, so its
+ * component hears it is shown or hidden). Its toolbar holds the view actions.
  */
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.UserDataHolderBase;
@@ -39,9 +41,15 @@ public class TextEditorWithPreview extends UserDataHolderBase implements TextEdi
         this(editor, preview, editorName, Layout.SHOW_EDITOR_AND_PREVIEW, false);
     }
 
-    /** Actions offered to switch the view; this host shows them nowhere by itself. */
+    /** Actions offered to switch the view. */
     protected ActionGroup createViewActionGroup() {
         return null;
+    }
+
+    /** The actions of the editor's toolbar: the view actions. */
+    public AnAction[] getViewActions() {
+        ActionGroup group = createViewActionGroup();
+        return group == null ? new AnAction[0] : group.getChildren(null);
     }
 
     protected boolean isShowFloatingToolbar() {
@@ -99,8 +107,10 @@ public class TextEditorWithPreview extends UserDataHolderBase implements TextEdi
     private void adjustComponents() {
         if (mySplitPane == null) return;
         mySplitPane.setOrientation(myIsVerticalSplit ? JSplitPane.VERTICAL_SPLIT : JSplitPane.HORIZONTAL_SPLIT);
-        mySplitPane.setLeftComponent(myLayout == Layout.SHOW_PREVIEW ? null : myEditor.getComponent());
-        mySplitPane.setRightComponent(myLayout == Layout.SHOW_EDITOR ? null : myPreview.getComponent());
+        mySplitPane.setLeftComponent(myEditor.getComponent());
+        mySplitPane.setRightComponent(myPreview.getComponent());
+        myEditor.getComponent().setVisible(myLayout != Layout.SHOW_PREVIEW);
+        myPreview.getComponent().setVisible(myLayout != Layout.SHOW_EDITOR);
         mySplitPane.revalidate();
         mySplitPane.repaint();
     }

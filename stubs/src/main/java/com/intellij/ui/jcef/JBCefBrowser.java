@@ -2,7 +2,8 @@
  * Stand-in for IntelliJ's JBCefBrowser: a browser that renders nothing. Loading a URL fetches the page
  * text through the client's request handlers (or takes the given HTML) and then fires the load
  * handlers; scripts the plug-in runs on the page are recorded in order; the page's calls into the
- * plug-in go through the JBCefJSQuery objects of this browser as plain method calls.
+ * plug-in go through the JBCefJSQuery objects of this browser as plain method calls. Its component
+ * names it (client property "JBCefBrowser"), so a host can find the browsers an editor shows.
  */
 package com.intellij.ui.jcef;
 
@@ -87,6 +88,7 @@ public class JBCefBrowser implements Disposable {
         this.client = client;
         this.ownsClient = ownsClient;
         pageView.setEditable(false);
+        component.putClientProperty("JBCefBrowser", this);
         if (url != null) loadURL(url);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for IntelliJ's MergingUpdateQueue: queued updates wait mergingTimeSpan ms; a later
  * update with the same identity replaces a waiting one, so a burst runs once. Runs on a timer
- * thread; disposing the parent stops the queue.
+ * thread; disposing the parent stops the queue. A host may wait until no queue has updates
+ * waiting or running (anyBusy).
  */
 package com.intellij.util.ui.update;
 
@@ -13,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MergingUpdateQueue implements Disposable {
     private final String name;
@@ -21,6 +24,8 @@ public class MergingUpdateQueue implements Disposable {
     private final Timer timer;
     private boolean active;
     private boolean scheduled;
+    private boolean running;
+    private static final Set<MergingUpdateQueue> LIVE = ConcurrentHashMap.newKeySet();
 
     public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive,
                               JComponent modalityStateComponent, Disposable parent) {
@@ -31,6 +36,17 @@ public class MergingUpdateQueue implements Disposable {
         if (parent != null) {
             Disposer.register(parent, this);
         }
+        LIVE.add(this);
+    }
+
+    /** Whether some live queue has updates waiting or running. */
+    public static boolean anyBusy() {
+        for (MergingUpdateQueue queue : LIVE) {
+            synchronized (queue) {
+                if (queue.scheduled || queue.running) return true;
+            }
+        }
+        return false;
     }
 
     public synchronized void queue(Update update) {
@@ -52,9 +68,16 @@ public class MergingUpdateQueue implements Disposable {
             updates = pending.values().toArray(new Update[0]);
             pending.clear();
             scheduled = false;
+            running = true;
         }
-        for (Update update : updates) {
-            update.run();
+        try {
+            for (Update update : updates) {
+                update.run();
+            }
+        } finally {
+            synchronized (this) {
+                running = false;
+            }
         }
     }
 
@@ -65,7 +88,9 @@ public class MergingUpdateQueue implements Disposable {
             update.markDisposed();
         }
         pending.clear();
+        scheduled = false;
         timer.cancel();
+        LIVE.remove(this);
     }
 
     @Override

@@ -5,6 +5,8 @@
 package org.jetbrains.idea.maven.project;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectUtil;
+import com.intellij.openapi.vfs.VirtualFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,11 +26,11 @@ public class MavenProjectsManager {
 
     public void forceUpdateAllProjectsOrFindAllAvailablePomFiles() {
         List<String> poms = new ArrayList<>();
-        String base = project.getBasePath();
-        if (base != null) {
-            findPoms(new File(base), poms, 0);
+        VirtualFile dir = ProjectUtil.guessProjectDir(project);
+        if (dir != null) {
+            findPoms(new File(dir.getPath()), poms, 0);
         }
-        System.out.println("[Maven] re-import of " + project.getName() + " requested; pom files: " + poms);
+        System.out.println("[Maven] re-import of " + (dir == null ? project.getName() : dir.getPath()) + " requested; pom files: " + poms);
     }
 
     private static void findPoms(File dir, List<String> poms, int depth) {

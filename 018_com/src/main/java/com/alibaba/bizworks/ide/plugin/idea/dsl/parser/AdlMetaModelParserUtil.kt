@@ -204,6 +204,8 @@ object AdlMetaModelParserUtil {
         adlFunction.name = psiAdlFunction.getUnescapedName()
         // Parameters keep declaration order.
         adlFunction.parameters = psiAdlFunction.parameterList.map { parse(it) }
+        // An absent return type gives UNIT.
+        adlFunction.type = parseType(psiAdlFunction.type)
         adlFunction.annotations = getAnnotationList(psiAdlFunction)
         return adlFunction
     }
