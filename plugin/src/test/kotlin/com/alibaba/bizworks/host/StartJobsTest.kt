@@ -1,5 +1,6 @@
 package com.alibaba.bizworks.host
 
+import com.alibaba.bizworks.ide.plugin.domain.common.BizWorksContextService
 import com.intellij.openapi.application.PathManager
 import java.io.File
 import kotlin.test.assertContains
@@ -22,6 +23,13 @@ class StartJobsTest {
         val line = text.lines().single { it.startsWith("[statusbar]") }
         assertTrue("pluginIcon_16_disable" in line && "存在异常" in line, line)
         assertFalse("[statusbar]" in runHost(tmp, "sample-project", "statusbar").second)
+    }
+
+    @Test
+    fun checksWaitForTheProjectToBeReady() {
+        val orderItem = "inspect src/main/java/com/example/order/orderItem.java"
+        val (_, text) = runHost(tmp, "inspect-project", orderItem, setup = { it.project.getService(BizWorksContextService::class.java).projectReady = false })
+        assertContains(text, "[inspect] 0 problems")
     }
 
     @Test
