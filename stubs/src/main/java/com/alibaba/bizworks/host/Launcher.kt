@@ -8,6 +8,7 @@ package com.alibaba.bizworks.host
 import com.intellij.codeInspection.InspectionManager
 import com.intellij.codeInspection.LocalInspectionTool
 import com.intellij.codeInspection.ProblemDescriptor
+import com.intellij.diagnostic.LoadingState
 import com.intellij.ide.AppLifecycleListener
 import com.intellij.ide.plugins.IdeaPluginDescriptor
 import com.intellij.ide.plugins.PluginManagerCore
@@ -47,6 +48,7 @@ import java.io.InputStreamReader
 import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.atomic.AtomicReference
 import javax.xml.parsers.DocumentBuilderFactory
 
 class Launcher(private val dir: File, private val out: PrintStream = System.out) {
@@ -59,6 +61,9 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     val otherExtensions = mutableListOf<String>()
     private var lastProblems: List<ProblemDescriptor> = emptyList()
     private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
+    private lateinit var application: MockApplication
+    lateinit var writeBack: WriteBack
+    private var editor: HostEditor? = null
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
@@ -70,14 +75,16 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val roots = dir.walkTopDown().filter { it.isDirectory && it.path.endsWith("src${File.separator}main${File.separator}java") }.toList()
         roots.forEach { conf.addJavaSourceRoot(it) }
         conf.put(JVMConfigurationKeys.JDK_HOME, File(System.getProperty("java.home")))
-        // the test mode keeps the core application's invokeLater (production mode drops it)
-        val env = KotlinCoreEnvironment.createForTests(disposable, conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
+        // the core environment in test mode, on the host's local file system and documents (LocalFiles.kt)
+        val env = KotlinCoreEnvironment.createForTests(hostProjectEnvironment(disposable, conf), conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
         project = env.project as MockProject
         PsiElementFinder.EP.getPoint(project).unregisterExtension(org.jetbrains.kotlin.asJava.finder.JavaElementFinder::class.java)
         val fs = StandardFileSystems.local()
         project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
         ProjectManager.getInstance().projectOpened(project)
         org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
+        application = ApplicationManager.getApplication() as MockApplication
+        writeBack = registerPsiWrites(project, disposable, out)
         out.println("[host] project ${dir.absolutePath}, source roots ${roots.size}")
     }
 
@@ -87,7 +94,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).documentElement
         val id = text(root, "id")
         PluginManagerCore.registerHostPlugin(HostPlugin(PluginId.getId(id), text(root, "name"), text(root, "version"), loader))
-        val app = ApplicationManager.getApplication() as MockApplication
+        val app = application
         children(root, "applicationListeners").forEach { subscribe(it, null) }
         children(root, "projectListeners").forEach { subscribe(it, project) }
         for (ext in children(root, "extensions")) isolated(ext.tagName) {
@@ -197,9 +204,13 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
 
     /** 3. the application's and the project's start-up. */
     fun start() {
+        // the IDE's loading state once the project is open (Registry.is(key, default) answers the default until then)
+        @Suppress("UNCHECKED_CAST")
+        (LoadingState::class.java.getDeclaredField("currentState").apply { isAccessible = true }.get(null) as AtomicReference<LoadingState>).set(LoadingState.PROJECT_OPENED)
         appListeners.forEach { l -> isolated(l.javaClass.name) { l.appFrameCreated(emptyList()) } }
         for (cls in postStartupActivities) isolated(cls) { (create(Class.forName(cls, true, loader), null) as StartupActivity).runActivity(project) }
         isolated("StartupManager") { StartupManager.getInstance(project).projectOpened() }
+        isolated("write-back") { writeBack.flush() }
     }
 
     /** 4. typed commands, one per line, until `quit` or the end of input. */
@@ -210,6 +221,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             val parts = line.split(Regex("\\s+"), limit = 2)
             if (parts[0] == "quit") break
             isolated(line) { command(parts[0], parts.getOrNull(1)) }
+            isolated("write-back") { writeBack.flush() }
         }
     }
 
@@ -230,21 +242,24 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             "fix" -> {
                 val (d, f) = fixes[arg!!.toInt() - 1]
                 f.applyFix(project, d)
-                out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
+                out.println("[fix] applied ${f.name}")
             }
-            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, quit)")
+            "open" -> editor = openEditor(project, resolve(arg!!.substringBeforeLast(':'))!!, arg.substringAfterLast(':', "").toIntOrNull(), writeBack, out)
+            else -> out.println("[host] unknown command $name (action, open, settings, toolwindow, inspect, fix, quit)")
         }
     }
 
     private fun action(id: String, path: String?) {
         val action = ActionManager.getInstance().getAction(id) ?: return out.println("[action] $id: not registered")
         val data = mutableMapOf<String, Any>(CommonDataKeys.PROJECT.name to project)
-        val vf = path?.let { resolve(it) }
+        val vf = path?.let { resolve(it) } ?: editor?.file
+        editor?.takeIf { path == null }?.let { data[CommonDataKeys.EDITOR.name] = it }
         if (vf != null) {
             data[CommonDataKeys.VIRTUAL_FILE.name] = vf
             data[CommonDataKeys.VIRTUAL_FILE_ARRAY.name] = arrayOf(vf)
             val psi = if (vf.isDirectory) PsiManager.getInstance(project).findDirectory(vf) else PsiManager.getInstance(project).findFile(vf)
             psi?.let { data[CommonDataKeys.PSI_ELEMENT.name] = it }
+            (psi as? com.intellij.psi.PsiDirectory)?.let { data[LangDataKeys.IDE_VIEW.name] = HostIdeView(it, out) }
             if (!vf.isDirectory) PsiManager.getInstance(project).findFile(vf)?.let { data[CommonDataKeys.PSI_FILE.name] = it }
         }
         val event = AnActionEvent.createFromAnAction(action, "MainMenu", DataContext.of(data, null))
@@ -324,6 +339,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         fun main(args: Array<String>) {
             require(args.size == 1) { "usage: Launcher <project directory>" }
             val l = launch(File(args[0]), BufferedReader(InputStreamReader(System.`in`)))
+            Disposer.dispose(l.project) // its services first, while the application they use still stands
             Disposer.dispose(l.disposable)
             System.exit(0)
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for IntelliJ's WriteCommandAction: runs a block as an undoable write command. Here the
- * block runs at once, under the application's write action when there is an application.
+ * block runs at once, as a command of the CommandProcessor (documents change only inside one) under the
+ * application's write action, when there is an application.
  */
 package com.intellij.openapi.command;
 
@@ -53,12 +54,25 @@ public final class WriteCommandAction {
             });
         }
 
+        @SuppressWarnings("unchecked")
         public <R, E extends Throwable> R compute(ThrowableComputable<R, E> action) throws E {
             Application app = ApplicationManager.getApplication();
             if (app == null) {
                 return action.compute();
             }
-            return app.runWriteAction(action);
+            Object[] result = new Object[1];
+            Throwable[] failure = new Throwable[1];
+            CommandProcessor.getInstance().executeCommand(project, () -> {
+                try {
+                    result[0] = app.runWriteAction(action);
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+            }, name, groupId);
+            if (failure[0] != null) {
+                throw (E) failure[0];
+            }
+            return (R) result[0];
         }
     }
 }

@@ -7,7 +7,6 @@ import com.alibaba.bizworks.ide.domain.sync.framework.meta.model.MdFileAnno;
 import com.alibaba.bizworks.ide.plugin.csi.psi.PsiIgnores;
 import com.alibaba.bizworks.ide.plugin.idea.BizWorksProject;
 import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle;
-import com.alibaba.bizworks.ide.plugin.utils.tempRef.PsiExpressionResolver;
 import com.alibaba.bizworks.sync.core.codegen.CodeGenUtils;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
@@ -206,7 +205,7 @@ public class ActionUtil {
             for (PsiDocTag returnTag : returns) {
                 PsiElement[] dataElements = returnTag.getDataElements();
                 for (PsiElement dataElement : dataElements) {
-                    returnVal.append(PsiExpressionResolver.INSTANCE.resolvePsiVal(dataElement, false));
+                    returnVal.append(dataElement.getText());
                 }
             }
             return CodeGenUtils.getAnnoStr("com.alibaba.bizworks.core.specification.ReturnValue",returnVal.toString());

@@ -138,7 +138,7 @@ class JavaDocUtil {
             val result = setDefaultResult(defaultNameAndDesc)
             var flag = false
             docComment?.descriptionElements?.asSequence()?.forEach {
-                if (!flag && it.text != "") {
+                if (!flag && it.text.isNotBlank()) {
                     if (!it.text.contains("\n")) {
                         result["name"] = it.text
                         // Resetting desc here drops the elements before the name, so desc starts
