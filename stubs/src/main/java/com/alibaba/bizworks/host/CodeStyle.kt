@@ -23,14 +23,18 @@ import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiClassInitializer
+import com.intellij.psi.PsiCodeBlock
+import com.intellij.psi.PsiComment
 import com.intellij.psi.PsiField
 import com.intellij.psi.PsiImportList
 import com.intellij.psi.PsiImportStatementBase
 import com.intellij.psi.PsiJavaCodeReferenceElement
 import com.intellij.psi.PsiJavaFile
 import com.intellij.psi.PsiMember
+import com.intellij.psi.PsiMethod
 import com.intellij.psi.PsiModifierList
 import com.intellij.psi.PsiPackageStatement
+import com.intellij.psi.PsiStatement
 import com.intellij.psi.PsiParameter
 import com.intellij.psi.PsiWhiteSpace
 import com.intellij.psi.codeStyle.CodeStyleManager
@@ -42,6 +46,7 @@ import com.intellij.psi.impl.source.tree.TreeElement
 import com.intellij.psi.impl.source.tree.TreeUtil
 import com.intellij.psi.JavaDocTokenType
 import com.intellij.psi.javadoc.PsiDocComment
+import com.intellij.psi.tree.IElementType
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.util.ThrowableRunnable
 
@@ -108,8 +113,8 @@ internal class HostCodeStyleManager(private val project: Project) : CodeStyleMan
     }
 
     /**
-     * The IDE's postponed formatting, at the end of a command: the leaves that tree edits marked get the whitespace they
-     * lack before them, and the whitespace the edits generated becomes the line break it stands for.
+     * The IDE's postponed formatting, at the end of a command: where tree edits marked a leaf or generated whitespace,
+     * the tokens around get the line breaks or space they need.
      */
     fun formatMarked(file: PsiFile) {
         if (file !is PsiJavaFile || disabled > 0 || !file.isValid) return
@@ -118,19 +123,15 @@ internal class HostCodeStyleManager(private val project: Project) : CodeStyleMan
         val generated = leaves.filter { it.psi is PsiWhiteSpace && CodeEditUtil.isNodeGenerated(it) }
         marked.forEach { CodeEditUtil.markToReformatBefore(it, false) }
         generated.forEach { CodeEditUtil.setNodeGenerated(it, false) }
-        for (space in generated) {
-            val text = separator(TreeUtil.prevLeaf(space) ?: continue, TreeUtil.nextLeaf(space) ?: continue) ?: continue
-            if ('\n' in text && '\n' !in space.text) (space as LeafElement).replaceWithText(text)
-        }
-        marked.filter { it.psi.isValid }.forEach { leaf -> TreeUtil.prevLeaf(leaf)?.let { separate(it, leaf) } }
+        (generated.mapNotNull { TreeUtil.nextLeaf(it) } + marked).distinct().filter { it.psi.isValid }.forEach(::separate)
     }
 
-    /** The plain formatter: whitespace between glued tokens, then every line start in [range] indented by its brace depth. */
+    /** The plain formatter: the whitespace between the tokens of [range], then every line start indented by its brace depth. */
     private fun format(file: PsiFile, range: TextRange) {
         if (file !is PsiJavaFile || disabled > 0) return
         fun leaves() = generateSequence(TreeUtil.findFirstLeaf(file.node)) { TreeUtil.nextLeaf(it) }
             .filter { it.textRange.endOffset >= range.startOffset && it.startOffset <= range.endOffset }.toList()
-        leaves().zipWithNext().forEach { (left, right) -> separate(left, right) }
+        leaves().filter { it.psi !is PsiWhiteSpace }.forEach(::separate)
         for (space in leaves().filter { it.psi is PsiWhiteSpace && it.textContains('\n') }) {
             val next = TreeUtil.nextLeaf(space) ?: continue
             val inDoc = PsiTreeUtil.getParentOfType(space.psi, PsiDocComment::class.java) != null
@@ -140,35 +141,54 @@ internal class HostCodeStyleManager(private val project: Project) : CodeStyleMan
         }
     }
 
-    /** Inserts before [right] the whitespace it needs after [left], unless one of them is whitespace. */
-    private fun separate(left: ASTNode, right: ASTNode) {
-        if (left.psi is PsiWhiteSpace || right.psi is PsiWhiteSpace) return
+    /**
+     * Gives [right] the whitespace it needs after the token before it: inserted where there is none, and where there is
+     * some, replaced when a line break or blank line is missing (or, before a closing brace, when it differs).
+     */
+    private fun separate(right: ASTNode) {
+        if (right.psi is PsiWhiteSpace) return
+        val space = TreeUtil.prevLeaf(right)?.takeIf { it.psi is PsiWhiteSpace }
+        val left = (if (space != null) TreeUtil.prevLeaf(space) else TreeUtil.prevLeaf(right)) ?: return
+        if (PsiTreeUtil.getParentOfType(left.psi, PsiComment::class.java, false) != null) return
         val text = separator(left, right) ?: return
-        var anchor = right
-        while (anchor.treePrev == null && anchor.treeParent?.treeParent != null) anchor = anchor.treeParent
-        anchor.treeParent.addChild(ASTFactory.whitespace(text), anchor)
+        if (space == null) {
+            var anchor = right
+            while (anchor.treePrev == null && anchor.treeParent?.treeParent != null) anchor = anchor.treeParent
+            anchor.treeParent.addChild(ASTFactory.whitespace(text), anchor)
+        } else if (text.count { it == '\n' } > space.text.count { it == '\n' } || right.elementType == JavaTokenType.RBRACE && space.text != text) {
+            (space as LeafElement).replaceWithText(text)
+        }
     }
 
     /**
-     * The whitespace between [left] and [right]: a line break after a member's annotation (a space after a parameter's),
-     * an import (a blank line after the last one, or the package statement), a member; else a space where the tokens
-     * would run together.
+     * The whitespace between [left] and [right]: line breaks inside braces (none between an empty pair), after a
+     * statement, after a member's annotation (a space after a parameter's), an import (a blank line after the last one,
+     * or the package statement), a field (a blank line after other members and before a method or class); else a space
+     * where the tokens would run together.
      */
     private fun separator(left: ASTNode, right: ASTNode): String? {
         fun <T : PsiElement> endingAt(vararg types: Class<out T>) =
             PsiTreeUtil.getParentOfType(left.psi, *types)?.takeIf { TreeUtil.findLastLeaf(it.node) == left }
+        fun brace(node: ASTNode, type: IElementType) = node.elementType == type && node.treeParent.psi.let { it is PsiCodeBlock || it is PsiClass }
         val annotation = endingAt(PsiAnnotation::class.java)?.takeIf { it.parent is PsiModifierList }
-        val statement = endingAt(PsiImportStatementBase::class.java, PsiPackageStatement::class.java)
+        val statement = endingAt(PsiImportStatementBase::class.java, PsiPackageStatement::class.java, PsiStatement::class.java)
         val member = endingAt(PsiMember::class.java)?.takeIf { it.parent is PsiClass }
         return when {
+            brace(right, JavaTokenType.RBRACE) -> if (brace(left, JavaTokenType.LBRACE)) null else "\n" + lineIndent(right.treeParent.psi)
+            brace(left, JavaTokenType.LBRACE) -> "\n" + lineIndent(left.treeParent.psi) + " ".repeat(INDENT)
             annotation != null -> if (annotation.parent.parent is PsiParameter) " " else "\n" + lineIndent(annotation)
             statement is PsiImportStatementBase && PsiTreeUtil.getParentOfType(right.psi, PsiImportStatementBase::class.java) != null -> "\n"
+            statement is PsiStatement -> if (statement.parent is PsiCodeBlock) "\n" + lineIndent(statement) else null
             statement != null -> "\n\n"
-            member != null -> (if (member is PsiField) "\n" else "\n\n") + lineIndent(member)
+            member != null -> (if (member is PsiField && nextMember(right) !is PsiMethod && nextMember(right) !is PsiClass) "\n" else "\n\n") + lineIndent(member)
             left.text.last().isJavaIdentifierPart() && right.text.first().isJavaIdentifierPart() -> " "
             else -> null
         }
     }
+
+    /** The member of a class that [first] starts. */
+    private fun nextMember(first: ASTNode) =
+        PsiTreeUtil.getParentOfType(first.psi, PsiMember::class.java, false)?.takeIf { it.parent is PsiClass && TreeUtil.findFirstLeaf(it.node) == first }
 
     /** The whitespace that starts the line of [element]. */
     private fun lineIndent(element: PsiElement): String {
