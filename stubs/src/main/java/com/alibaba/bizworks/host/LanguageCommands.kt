@@ -321,7 +321,7 @@ class LanguageCommands(private val project: Project, private val dir: File, priv
         val refs = references(target)
         val files = (refs.map { it.element.containingFile } + target.containingFile).distinct()
         out.println("[rename] $oldName -> $newName: ${refs.size} usages")
-        ApplicationManager.getApplication().runWriteAction {
+        com.intellij.openapi.command.WriteCommandAction.runWriteCommandAction(project) {
             refs.forEach { it.handleElementRename(newName) }
             target.setName(newName)
         }

@@ -100,6 +100,8 @@ class AdlLanguageTest {
     fun renamesAModelInPlace() {
         assertContains(out, "[rename] '1id' is not a valid name")
         assertContains(out, "[rename] Address -> Location: 1 usages")
+        assertContains(out, "    ValueObject Location {") // the declaration and its usage, written back
+        assertContains(out, "        addresses: List<Location>;")
     }
 
     @Test
