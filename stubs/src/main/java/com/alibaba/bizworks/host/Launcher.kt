@@ -207,7 +207,10 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val listenerClass = Class.forName(el.getAttribute("topic"), true, loader) as Class<Any>
         val listener = create(Class.forName(el.getAttribute("class"), true, loader), project)
         val bus = project?.messageBus ?: ApplicationManager.getApplication().messageBus
-        bus.connect(disposable).subscribe(topicOf(listenerClass), listener)
+        val topic = topicOf(listenerClass)
+        bus.connect(disposable).subscribe(topic, listener)
+        // the IDE's project bus is a child of the application's: what the application publishes to its children reaches project listeners too
+        if (project != null && topic.broadcastDirection == Topic.BroadcastDirection.TO_CHILDREN) ApplicationManager.getApplication().messageBus.connect(disposable).subscribe(topic, listener)
         if (listener is AppLifecycleListener) appListeners += listener
     }
 
@@ -260,7 +263,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         while (quiet < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
-            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" } }
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" } } // OkHttp's idle connection-pool runner waits in awaitTaskToRun
             quiet = if (busy) 0 else quiet + 1
         }
     }
