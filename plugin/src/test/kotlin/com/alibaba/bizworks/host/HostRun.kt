@@ -1,8 +1,12 @@
 package com.alibaba.bizworks.host
 
+import com.alibaba.bizworks.stub.server.PlatformServer
+import com.alibaba.bizworks.stub.server.Seed
+import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
+import java.nio.file.Path
 
 private var last: Launcher? = null
 private val outputs = mutableMapOf<Launcher, ByteArrayOutputStream>()
@@ -25,6 +29,13 @@ fun runHost(tmp: File, sample: String, script: String, setup: (Launcher) -> Unit
     outputs[launcher] = buffer
     return launcher to buffer.toString(Charsets.UTF_8)
 }
+
+/** The platform server stand-in on a free port of this machine, serving the shipped seed or the seed file [seed]; stop() it after the test. */
+fun startPlatformServer(seed: Path? = null): PlatformServer = PlatformServer(0, Seed.load(ObjectMapper(), seed)).start()
+
+/** The commands that log in as the user of [token] on [server] through the plug-in's login dialog (address and token typed in, OK pressed). */
+fun login(server: PlatformServer, token: String = "pat-alice-0001") =
+    "answer http://127.0.0.1:${server.port()}|$token ok\naction com.alibaba.bizworks.ide.plugin.idea.action.login.BizWorksLoginAction"
 
 /** Runs more commands in a started launcher; returns what they printed. */
 fun Launcher.more(script: String): String {
