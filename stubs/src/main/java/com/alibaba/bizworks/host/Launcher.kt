@@ -76,6 +76,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         PsiElementFinder.EP.getPoint(project).unregisterExtension(org.jetbrains.kotlin.asJava.finder.JavaElementFinder::class.java)
         val fs = StandardFileSystems.local()
         project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
+        // the project's directory (the core's MockProject keeps it in a field it never sets)
+        MockProject::class.java.getDeclaredField("myBaseDir").apply { isAccessible = true }.set(project, fs.findFileByPath(dir.absolutePath))
         ProjectManager.getInstance().projectOpened(project)
         org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
         out.println("[host] project ${dir.absolutePath}, source roots ${roots.size}")
@@ -245,6 +247,11 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             data[CommonDataKeys.VIRTUAL_FILE_ARRAY.name] = arrayOf(vf)
             val psi = if (vf.isDirectory) PsiManager.getInstance(project).findDirectory(vf) else PsiManager.getInstance(project).findFile(vf)
             psi?.let { data[CommonDataKeys.PSI_ELEMENT.name] = it }
+            // a directory is also the project view's selection, where new files go
+            (psi as? com.intellij.psi.PsiDirectory)?.let { dir -> data[LangDataKeys.IDE_VIEW.name] = object : com.intellij.ide.IdeView {
+                override fun getDirectories() = arrayOf(dir)
+                override fun getOrChooseDirectory() = dir
+            } }
             if (!vf.isDirectory) PsiManager.getInstance(project).findFile(vf)?.let { data[CommonDataKeys.PSI_FILE.name] = it }
         }
         val event = AnActionEvent.createFromAnAction(action, "MainMenu", DataContext.of(data, null))
@@ -269,7 +276,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     }
 
     private fun resolve(path: String): VirtualFile? =
-        StandardFileSystems.local().findFileByPath((if (File(path).isAbsolute) File(path) else File(dir, path)).absolutePath)
+        StandardFileSystems.local().findFileByPath((if (File(path).isAbsolute) File(path) else File(dir, path)).toPath().normalize().toString())
 
     /** Runs one extension's part; a failure is printed and the host goes on. */
     private fun <T> isolated(what: String, block: () -> T): T? = try {

@@ -196,14 +196,14 @@ object BwConfigUtils {
         )
         val agreeMerge = NotificationAction.createSimple("新建") {
             //手动生成bizworks.yml
-            var pkg = "${project.basePath}/.bizworks"
+            var pkg = "${BizWorksProject.guessBasePath(project)}/.bizworks"
             val file = File(pkg)
             if (!file.exists() && !file.isDirectory) {
                 file.mkdirs()
             }
             // FileWriter replaces any existing bizworks.yml with the template content. Write
             // errors are only printed, and the file is not opened.
-            pkg = "${project.basePath}/.bizworks/bizworks.yml"
+            pkg = "${BizWorksProject.guessBasePath(project)}/.bizworks/bizworks.yml"
             try {
                 BufferedWriter(FileWriter(pkg, Charset.forName("UTF-8"))).use { writer ->
                     writer.write(getBizWorksConfigFromTemplate(project))
@@ -297,12 +297,12 @@ object BwConfigUtils {
             var findBizWorksYamlPath = configService.findBizWorksYamlPath()
             if (findBizWorksYamlPath == null) {
                 //手动生成bizworks.yml
-                var pkg = "${project.basePath}/.bizworks"
+                var pkg = "${BizWorksProject.guessBasePath(project)}/.bizworks"
                 val file = File(pkg)
                 if (!(file.exists() || file.isDirectory)) {
                     file.mkdirs()
                 }
-                pkg = "${project.basePath}/.bizworks/bizworks.yml"
+                pkg = "${BizWorksProject.guessBasePath(project)}/.bizworks/bizworks.yml"
                 findBizWorksYamlPath = pkg
                 BufferedWriter(FileWriter(pkg, Charset.forName("UTF-8"))).use { writer ->
                     writer.write(getBizWorksConfigFromTemplate(project))

@@ -1,0 +1,6 @@
+package com.shop.order;
+
+/** An order of the sample shop. */
+public class Order {
+    private String id;
+}
