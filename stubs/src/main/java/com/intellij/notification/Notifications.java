@@ -10,7 +10,11 @@ public interface Notifications {
         private Bus() {
         }
 
+        /** The notifications shown so far, oldest first (the host's event log, whose buttons stay usable). */
+        public static final java.util.List<Notification> SHOWN = new java.util.concurrent.CopyOnWriteArrayList<>();
+
         public static void notify(Notification notification) {
+            SHOWN.add(notification);
             System.out.println("Notification " + notification);
         }
     }

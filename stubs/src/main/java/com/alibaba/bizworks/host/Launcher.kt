@@ -229,12 +229,13 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
             }
             "inspect" -> inspect(arg!!)
+            "click" -> click(arg!!)
             "fix" -> {
                 val (d, f) = fixes[arg!!.toInt() - 1]
                 f.applyFix(project, d)
                 out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
             }
-            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, quit)")
+            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, click, quit)")
         }
     }
 
@@ -259,6 +260,14 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run")
         out.println("[action] $id: run")
         action.actionPerformed(event)
+    }
+
+    /** Presses the button [text] of the newest notification that has one. */
+    private fun click(text: String) {
+        val button = com.intellij.notification.Notifications.Bus.SHOWN.reversed().firstNotNullOfOrNull { n -> n.actions.firstOrNull { it.templateText == text } }
+            ?: return out.println("[click] no notification has a button $text")
+        out.println("[click] $text")
+        button.actionPerformed(AnActionEvent.createFromAnAction(button, "Notification", DataContext.of(mapOf(CommonDataKeys.PROJECT.name to project), null)))
     }
 
     private fun inspect(path: String) {

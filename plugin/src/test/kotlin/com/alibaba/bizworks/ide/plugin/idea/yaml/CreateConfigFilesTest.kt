@@ -1,5 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.idea.yaml
 
+import com.alibaba.bizworks.host.Launcher
 import com.alibaba.bizworks.host.runHost
 import com.alibaba.bizworks.ide.common.utils.yaml
 import com.alibaba.bizworks.ide.domain.sync.framework.config.ConfigFileUtils
@@ -34,7 +35,7 @@ class CreateConfigFilesTest {
 
         val bizworks = ConfigFileUtils.loadEnterpriseYamlConfig(File(dir, "bizworks.yml").path)!!.bizworks!!
         assertTrue(bizworks.server!!.isNotBlank())
-        assertEquals(emptyList(), bizworks.modules)
+        assertEquals(0, bizworks.modules!!.size)
 
         // the user-defined rules are read by the rule loader, with the guessed base package (of the @SpringBootApplication class)
         val rules = BwDiConfigManager.readConfigs(File(dir, "inspections.yaml").path)
@@ -49,5 +50,22 @@ class CreateConfigFilesTest {
             assertEquals(listOf(""), mp.strategy!!.includes, name)
             assertEquals("\${vcsRoot}/src/main/java", mp.global!!.outputDir, name)
         }
+    }
+
+    @Test
+    fun `the start-up notification creates bizworks yml, and an old modules yaml gives it its modules`() {
+        val (_, out) = runHost(tmp, "yaml-project", "click 新建")
+        assertContains(out, "当前项目没有 bizworks.yml")
+        val created = ConfigFileUtils.loadEnterpriseYamlConfig(File(tmp, "yaml-project/.bizworks/bizworks.yml").path)!!.bizworks!!
+        assertEquals("https://default-server.example/", created.server)
+        assertEquals(emptyList(), created.modules)
+
+        val old = File(tmp, "old/yaml-project").apply { File(Launcher::class.java.getResource("/yaml-project")!!.toURI()).copyRecursively(this) }
+        File(old, "modules.yaml").writeText("bizworks:\n  modules:\n    - { type: MODULE_CENTER, code: order, packages: [com.shop.order] }\n")
+        runHost(old.parentFile, "yaml-project", "action $pkg.CreateBizWorksYamlAction .")
+        val text = File(old, ".bizworks/bizworks.yml").readText()
+        assertContains(text, "# 模块关联\n  modules:")
+        val modules = ConfigFileUtils.loadEnterpriseYamlConfig(File(old, ".bizworks/bizworks.yml").path)!!.bizworks!!.modules!!
+        assertEquals("MODULE_CENTER order [com.shop.order]", modules.joinToString { "${it.type} ${it.code} ${it.packages}" })
     }
 }
