@@ -57,6 +57,11 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     val configurables = linkedMapOf<String, String>()
     val inspections = linkedMapOf<String, String>()
     val otherExtensions = mutableListOf<String>()
+    val editorProviders = mutableListOf<String>()
+    private val asyncFileListeners = mutableListOf<com.intellij.openapi.vfs.AsyncFileListener>()
+    private var fileStamps: Map<File, Long> = emptyMap()
+    /** The editors `open` made, newest last. */
+    val openEditors = mutableListOf<com.intellij.openapi.fileEditor.FileEditor>()
     private var lastProblems: List<ProblemDescriptor> = emptyList()
     private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
 
@@ -106,6 +111,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 "postStartupActivity" -> postStartupActivities += impl
                 "applicationConfigurable", "projectConfigurable" -> configurables[ext.getAttribute("id")] = ext.getAttribute("instance")
                 "localInspection" -> inspections[ext.getAttribute("shortName")] = impl
+                "fileEditorProvider" -> editorProviders += impl
+                "vfs.asyncListener" -> asyncFileListeners += create(Class.forName(impl, true, loader), null) as com.intellij.openapi.vfs.AsyncFileListener
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
                 else -> otherExtensions += "${ext.tagName} $impl"
             }
@@ -202,6 +209,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         appListeners.forEach { l -> isolated(l.javaClass.name) { l.appFrameCreated(emptyList()) } }
         for (cls in postStartupActivities) isolated(cls) { (create(Class.forName(cls, true, loader), null) as StartupActivity).runActivity(project) }
         isolated("StartupManager") { StartupManager.getInstance(project).projectOpened() }
+        fireFileChanges()
     }
 
     /** 4. typed commands, one per line, until `quit` or the end of input. */
@@ -212,6 +220,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             val parts = line.split(Regex("\\s+"), limit = 2)
             if (parts[0] == "quit") break
             isolated(line) { command(parts[0], parts.getOrNull(1)) }
+            isolated("file changes") { fireFileChanges() }
         }
     }
 
@@ -230,12 +239,15 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             }
             "inspect" -> inspect(arg!!)
             "click" -> click(arg!!)
+            "open" -> open(arg!!)
+            "editor" -> showEditor()
+            "select" -> select(arg!!.substringBefore(' ').toInt(), arg.substringAfter(' '))
             "fix" -> {
                 val (d, f) = fixes[arg!!.toInt() - 1]
                 f.applyFix(project, d)
                 out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
             }
-            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, click, quit)")
+            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, click, open, editor, select, quit)")
         }
     }
 
@@ -260,6 +272,70 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run")
         out.println("[action] $id: run")
         action.actionPerformed(event)
+    }
+
+    /** Opens a file as the IDE does: its text editor, and the editor of each registered provider that accepts it, selected. */
+    private fun open(path: String) {
+        val vf = resolve(path) ?: error("no file $path")
+        com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).openFile(vf, true)
+        for (cls in editorProviders) isolated(cls) {
+            val provider = create(Class.forName(cls, true, loader), null) as com.intellij.openapi.fileEditor.FileEditorProvider
+            if (!provider.accept(project, vf)) return@isolated
+            val editor = provider.createEditor(project, vf)
+            editor.getComponent()
+            editor.selectNotify()
+            com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).setSelectedEditor(editor)
+            openEditors += editor
+            out.println("[open] ${provider.editorTypeId}: ${editor.getName()}")
+        }
+    }
+
+    /**
+     * Tells the async file listeners of the project's files that were written or created since the last look (the IDE's
+     * refresh does so when a file changes on disk, by the plug-in or by the user).
+     */
+    private fun fireFileChanges() {
+        val skipped = setOf("target", ".git", ".idea")
+        val now = dir.walkTopDown().onEnter { it.name !in skipped }.filter { it.isFile }.associateWith { it.lastModified() }
+        val changed = if (fileStamps.isEmpty()) emptyList() else now.filter { (f, t) -> fileStamps[f] != t }.keys
+        fileStamps = now
+        val fs = StandardFileSystems.local()
+        val events = changed.mapNotNull { fs.refreshAndFindFileByPath(it.absolutePath) }.map { vf ->
+            object : com.intellij.openapi.vfs.newvfs.events.VFileEvent(com.intellij.openapi.vfs.newvfs.events.VFileEvent.REFRESH_REQUESTOR) {
+                override fun getFile() = vf
+                override fun getFileSystem() = vf.fileSystem
+            }
+        }
+        if (events.isEmpty()) return
+        for (listener in asyncFileListeners) isolated(listener.javaClass.name) {
+            listener.prepareChange(events)?.let { it.beforeVfsChange(); it.afterVfsChange() }
+        }
+    }
+
+
+    private fun swingParts(c: java.awt.Component): List<java.awt.Component> =
+        listOf(c) + ((c as? java.awt.Container)?.components?.flatMap { swingParts(it) } ?: emptyList())
+
+    /** What the newest open editor shows: its combo boxes (numbered, selected item and items) and its tables' rows. */
+    private fun showEditor() {
+        val parts = swingParts(openEditors.last().getComponent())
+        parts.filterIsInstance<javax.swing.JComboBox<*>>().forEachIndexed { i, c ->
+            out.println("[editor] combo ${i + 1}${if (c.isEnabled) "" else " (disabled)"}: ${c.selectedItem} of ${(0 until c.itemCount).map { c.getItemAt(it) }}")
+        }
+        parts.filterIsInstance<javax.swing.JTable>().forEach { t ->
+            for (r in 0 until t.rowCount) out.println("[editor] row ${r + 1}: " + (0 until t.columnCount).joinToString(" | ") { "${t.getValueAt(r, it) ?: ""}" })
+        }
+        parts.filterIsInstance<javax.swing.JLabel>().filter { l -> generateSequence<java.awt.Component>(l) { it.parent }.all { it.isVisible } }
+            .forEach { out.println("[editor] label: ${it.text}") }
+    }
+
+    /** Picks the item shown as [text] in the [n]th combo box of the newest open editor, as a user would. */
+    private fun select(n: Int, text: String) {
+        val combo = swingParts(openEditors.last().getComponent()).filterIsInstance<javax.swing.JComboBox<*>>()[n - 1]
+        val item = (0 until combo.itemCount).map { combo.getItemAt(it) }.firstOrNull { it.toString() == text }
+            ?: return out.println("[select] combo $n has no item $text")
+        javax.swing.SwingUtilities.invokeAndWait { combo.selectedItem = item }
+        out.println("[select] combo $n: $text")
     }
 
     /** Presses the button [text] of the newest notification that has one. */

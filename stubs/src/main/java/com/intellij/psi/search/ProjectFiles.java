@@ -2,7 +2,8 @@
  * Stand-in helper for IntelliJ's indices: instead of reading an index, the project's files are
  * walked on disk (through the VFS) and its classes read through the core PSI. Source files are the
  * files under the source roots the host registered; all files are those under the project directory
- * (the common parent of the module directories), build output and hidden directories left out.
+ * (the common parent of the module directories), build output and the IDE's and VCS's own folders left out
+ * (a project's other dot-folders, such as .bizworks, are content).
  */
 package com.intellij.psi.search;
 
@@ -23,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 public final class ProjectFiles {
-    private static final Set<String> SKIPPED_DIRS = Set.of("target", "build", "out", "node_modules");
+    private static final Set<String> SKIPPED_DIRS = Set.of("target", "build", "out", "node_modules", ".git", ".hg", ".svn", ".idea");
 
     private ProjectFiles() {
     }
@@ -61,7 +62,7 @@ public final class ProjectFiles {
             @Override
             public boolean visitFile(VirtualFile file) {
                 if (file.isDirectory()) {
-                    return file.equals(root) || !(file.getName().startsWith(".") || SKIPPED_DIRS.contains(file.getName()));
+                    return file.equals(root) || !SKIPPED_DIRS.contains(file.getName());
                 }
                 files.add(file);
                 return true;

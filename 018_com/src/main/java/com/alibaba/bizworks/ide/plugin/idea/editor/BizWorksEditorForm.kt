@@ -643,9 +643,7 @@ class BizWorksEditorForm(
             it.item.toString().also { archPattern ->
                 selectedArchPattern = archPattern
             }?.also { _ ->
-                ThreadUtils.executeOnPooledThread {
-                    selectedArchPattern?.let { pattern -> changeSelectedArchPattern(pattern) }
-                }
+                ThreadUtils.executeOnPooledThread(BizWorksEditorFormArchPatternSave(this@BizWorksEditorForm))
             }
         }
     }
