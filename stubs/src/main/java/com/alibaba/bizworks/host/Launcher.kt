@@ -59,6 +59,11 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     val configurables = linkedMapOf<String, String>()
     val inspections = linkedMapOf<String, String>()
     val otherExtensions = mutableListOf<String>()
+    val editorProviders = mutableListOf<String>()
+    private val asyncFileListeners = mutableListOf<com.intellij.openapi.vfs.AsyncFileListener>()
+    private var fileStamps: Map<File, Long> = emptyMap()
+    /** The editors `open` made, newest last. */
+    val openEditors = mutableListOf<com.intellij.openapi.fileEditor.FileEditor>()
     private var lastProblems: List<ProblemDescriptor> = emptyList()
     private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
     val states = HostStates(dir)
@@ -142,6 +147,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                     addInspectionTool(project, ext, create(Class.forName(impl, true, loader), null) as LocalInspectionTool)
                 }
                 "errorHandler" -> errorHandlers += impl
+                "fileEditorProvider" -> editorProviders += impl
+                "vfs.asyncListener" -> asyncFileListeners += create(Class.forName(impl, true, loader), null) as com.intellij.openapi.vfs.AsyncFileListener
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
                 else -> if (!languages.register(ext)) otherExtensions += "${ext.tagName} $impl"
             }
@@ -249,6 +256,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         settle()
         isolated("write-back") { writeBack.flush() }
         isolated("save") { states.saveAll() }
+        fireFileChanges()
     }
 
     /** 4. typed commands, one per line, until `quit` or the end of input. */
@@ -262,6 +270,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             settle()
             isolated("write-back") { writeBack.flush() }
             isolated("save") { states.saveAll() }
+            isolated("file changes") { fireFileChanges() }
         }
     }
 
@@ -312,13 +321,18 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             }
             "statusbar" -> com.intellij.openapi.wm.WindowManager.getInstance().getStatusBar(project).component.components
                 .filterIsInstance<javax.swing.JLabel>().forEach { out.println("[statusbar] ${it.text ?: ""} icon ${it.icon} tooltip ${it.toolTipText}") }
+            "editor" -> showEditor()
+            "select" -> select(arg!!.substringBefore(' ').toInt(), arg.substringAfter(' '))
             "fix" -> {
                 val (d, f) = fixes[arg!!.toInt() - 1]
                 f.applyFix(project, d)
                 out.println("[fix] applied ${f.name}")
             }
-            "open" -> editor = openEditor(project, resolve(arg!!.substringBeforeLast(':'))!!, arg.substringAfterLast(':', "").toIntOrNull(), writeBack, out)
-            else -> if (!languages.command(name, arg)) out.println("[host] unknown command $name (action, open, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit, or a language command)")
+            "open" -> {
+                editor = openEditor(project, resolve(arg!!.substringBeforeLast(':'))!!, arg.substringAfterLast(':', "").toIntOrNull(), writeBack, out)
+                openProviders(arg.substringBeforeLast(':'))
+            }
+            else -> if (!languages.command(name, arg)) out.println("[host] unknown command $name (action, open, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, editor, select, quit, or a language command)")
         }
     }
 
@@ -354,6 +368,69 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         }
     }
 
+    /** Opens a file as the IDE does, after its text editor: the editor of each registered provider that accepts it, selected. */
+    private fun openProviders(path: String) {
+        val vf = resolve(path) ?: error("no file $path")
+        for (cls in editorProviders) isolated(cls) {
+            val provider = create(Class.forName(cls, true, loader), null) as com.intellij.openapi.fileEditor.FileEditorProvider
+            if (!provider.accept(project, vf)) return@isolated
+            val editor = provider.createEditor(project, vf)
+            editor.getComponent()
+            editor.selectNotify()
+            com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).setSelectedEditor(editor)
+            openEditors += editor
+            out.println("[open] ${provider.editorTypeId}: ${editor.getName()}")
+        }
+    }
+
+    /**
+     * Tells the async file listeners of the project's files that were written or created since the last look (the IDE's
+     * refresh does so when a file changes on disk, by the plug-in or by the user).
+     */
+    private fun fireFileChanges() {
+        val skipped = setOf("target", ".git", ".idea")
+        val now = dir.walkTopDown().onEnter { it.name !in skipped }.filter { it.isFile }.associateWith { it.lastModified() }
+        val changed = if (fileStamps.isEmpty()) emptyList() else now.filter { (f, t) -> fileStamps[f] != t }.keys
+        fileStamps = now
+        val fs = StandardFileSystems.local()
+        val events = changed.mapNotNull { fs.refreshAndFindFileByPath(it.absolutePath) }.map { vf ->
+            object : com.intellij.openapi.vfs.newvfs.events.VFileEvent(com.intellij.openapi.vfs.newvfs.events.VFileEvent.REFRESH_REQUESTOR) {
+                override fun getFile() = vf
+                override fun getFileSystem() = vf.fileSystem
+            }
+        }
+        if (events.isEmpty()) return
+        for (listener in asyncFileListeners) isolated(listener.javaClass.name) {
+            listener.prepareChange(events)?.let { it.beforeVfsChange(); it.afterVfsChange() }
+        }
+    }
+
+
+    private fun swingParts(c: java.awt.Component): List<java.awt.Component> =
+        listOf(c) + ((c as? java.awt.Container)?.components?.flatMap { swingParts(it) } ?: emptyList())
+
+    /** What the newest open editor shows: its combo boxes (numbered, selected item and items) and its tables' rows. */
+    private fun showEditor() {
+        val parts = swingParts(openEditors.last().getComponent())
+        parts.filterIsInstance<javax.swing.JComboBox<*>>().forEachIndexed { i, c ->
+            out.println("[editor] combo ${i + 1}${if (c.isEnabled) "" else " (disabled)"}: ${c.selectedItem} of ${(0 until c.itemCount).map { c.getItemAt(it) }}")
+        }
+        parts.filterIsInstance<javax.swing.JTable>().forEach { t ->
+            for (r in 0 until t.rowCount) out.println("[editor] row ${r + 1}: " + (0 until t.columnCount).joinToString(" | ") { "${t.getValueAt(r, it) ?: ""}" })
+        }
+        parts.filterIsInstance<javax.swing.JLabel>().filter { l -> generateSequence<java.awt.Component>(l) { it.parent }.all { it.isVisible } }
+            .forEach { out.println("[editor] label: ${it.text}") }
+    }
+
+    /** Picks the item shown as [text] in the [n]th combo box of the newest open editor, as a user would. */
+    private fun select(n: Int, text: String) {
+        val combo = swingParts(openEditors.last().getComponent()).filterIsInstance<javax.swing.JComboBox<*>>()[n - 1]
+        val item = (0 until combo.itemCount).map { combo.getItemAt(it) }.firstOrNull { it.toString() == text }
+            ?: return out.println("[select] combo $n has no item $text")
+        javax.swing.SwingUtilities.invokeAndWait { combo.selectedItem = item }
+        out.println("[select] combo $n: $text")
+    }
+
     private fun inspect(path: String) {
         val psi = PsiManager.getInstance(project).findFile(resolve(path) ?: error("no file $path")) ?: error("no PSI for $path")
         lastProblems = emptyList(); fixes.clear()
@@ -368,7 +445,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     }
 
     private fun resolve(path: String): VirtualFile? =
-        StandardFileSystems.local().findFileByPath((if (File(path).isAbsolute) File(path) else File(dir, path)).absolutePath)
+        StandardFileSystems.local().findFileByPath((if (File(path).isAbsolute) File(path) else File(dir, path)).toPath().normalize().toString())
 
     /** Runs one extension's part; a failure is printed and the host goes on. */
     private fun <T> isolated(what: String, block: () -> T): T? = try {
