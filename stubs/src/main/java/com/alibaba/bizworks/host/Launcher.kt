@@ -252,7 +252,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
 
     /**
      * Waits (at most a minute) until the background tasks the last step started are done and the UI queue is empty,
-     * so the next command, and a script, sees their results: no pool thread runs a task, three checks in a row.
+     * so the next command, and a script, sees their results: no pool thread runs a task (an idle HTTP client's task runner waits, it runs none), three checks in a row.
      */
     private fun settle() {
         val end = System.currentTimeMillis() + 60_000
@@ -260,7 +260,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         while (quiet < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
-            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" } }
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" } }
             quiet = if (busy) 0 else quiet + 1
         }
     }
@@ -283,8 +283,12 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 }
             }
             "toolwindow" -> {
-                val tw = ToolWindowManager.getInstance(project).getToolWindow(arg) ?: return out.println("[toolwindow] $arg: not registered")
-                out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
+                val id = ToolWindowManager.getInstance(project).toolWindowIds.filter { arg!!.startsWith(it) }.maxByOrNull { it.length } ?: arg
+                val tw = ToolWindowManager.getInstance(project).getToolWindow(id) ?: return out.println("[toolwindow] $arg: not registered")
+                val rest = arg!!.removePrefix(id!!).trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+                if (rest.isEmpty()) return out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
+                val tab = tw.contentManager.contents.firstOrNull { it.displayName == rest[0] } ?: return out.println("[toolwindow] no tab ${rest[0]}")
+                javax.swing.SwingUtilities.invokeAndWait { toolWindowTab(rest[0], tab.component, rest.getOrNull(1)?.toInt(), rest.getOrNull(2) == "right") }
             }
             "inspect" -> inspect(arg!!)
             "answer" -> Answers.add(arg ?: "")
@@ -319,10 +323,38 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         }
         val event = AnActionEvent.createFromAnAction(action, "MainMenu", DataContext.of(data, null))
         action.update(event)
-        if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run")
+        if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run" + (event.presentation.description?.let { " ($it)" } ?: ""))
         out.println("[action] $id: run")
         action.actionPerformed(event)
     }
+
+    /**
+     * `toolwindow <id> <tab>`: the rows of the tab's tree (all expanded, as its renderer draws them) and the texts the tab shows;
+     * `toolwindow <id> <tab> <row> [right]`: clicks that row (left, or right for its popup menu).
+     */
+    private fun toolWindowTab(name: String, root: java.awt.Component, row: Int?, right: Boolean) {
+        fun trees(c: java.awt.Component): List<javax.swing.JTree> = (if (c is javax.swing.JTree) listOf(c) else emptyList()) +
+            ((c as? java.awt.Container)?.components?.flatMap { trees(it) } ?: emptyList())
+        val tree = trees(root).firstOrNull() ?: return out.println("[toolwindow] $name: no tree")
+        var i = 0
+        while (i < tree.rowCount) tree.expandRow(i++)
+        if (row != null) {
+            tree.setSelectionRow(row - 1)
+            val at = tree.getRowBounds(row - 1)?.location ?: java.awt.Point()
+            val button = if (right) java.awt.event.MouseEvent.BUTTON3 else java.awt.event.MouseEvent.BUTTON1
+            val click = java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at.x, at.y, at.x, at.y, 1, right, button)
+            return tree.mouseListeners.forEach { it.mouseClicked(click) }
+        }
+        for (r in 0 until tree.rowCount) {
+            val path = tree.getPathForRow(r)
+            val shown = tree.cellRenderer.getTreeCellRendererComponent(tree, path.lastPathComponent, false, true, tree.model.isLeaf(path.lastPathComponent), r, false)
+            out.println("[toolwindow] $name ${r + 1}: " + "  ".repeat(path.pathCount - 2) + plain((shown as? javax.swing.JLabel)?.text ?: "${path.lastPathComponent}"))
+        }
+        Answers.texts(root).forEach { out.println("[toolwindow] $name | " + plain(it)) }
+    }
+
+    /** A label's text as read on screen: HTML tags dropped, runs of spaces one. */
+    private fun plain(html: String) = html.replace("<br>", " ").replace(Regex("<[^>]+>"), "").replace("&nbsp;", " ").replace(Regex("\\s+"), " ").trim()
 
     /** The Fatal Errors dialog's report button: the logged errors go to each registered error handler. */
     private fun report() {

@@ -126,7 +126,9 @@ class RegistryForTests : RegistryUtil {
     override fun addBooleanChangeListener(key: String, afterChange: (value: Boolean) -> Unit) {}
 }
 
-/** Registered in src/test/resources/META-INF/services: the global DI of the code under test. */
+/** Registered in src/test/resources/META-INF/services: the global DI of the code under test (the plug-in's own where the launcher runs the IDE's core). */
 class RegistryForTestsDiCreator : GlobalDiCreator {
-    override fun create() = DI { bindSingleton<RegistryUtil> { RegistryForTests() } }
+    override fun create() =
+        if (com.intellij.openapi.application.ApplicationManager.getApplication() != null) com.alibaba.bizworks.ide.plugin.utils.di.IdeaGlobalDiCreatorImpl().create()
+        else DI { bindSingleton<RegistryUtil> { RegistryForTests() } }
 }

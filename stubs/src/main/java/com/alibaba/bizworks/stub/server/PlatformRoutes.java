@@ -560,7 +560,9 @@ final class PlatformRoutes {
             detail.set(f, d.get(f));
         }
         detail.put("appVersion", s.seed.appVersion(app, null).path("number").asText()).put("codeBaseUrl", app.path("codebaseSourceUrl").asText(null));
-        detail.putObject("instanceAccessInfo").put("environment", env).set("routes", d.path("routes").deepCopy());
+        ObjectNode access = detail.putObject("instanceAccessInfo");
+        access.set("environment", ((ObjectNode) environment.deepCopy()).put("projectCode", project).without("deployment"));
+        access.set("routes", d.path("routes").deepCopy());
         s.store.put(DEPLOYMENT, k, detail);
         return detail;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for IntelliJ's JBPopupFactory: makes list popups as Swing popup menus, one item per value
  * of the step; choosing an item calls the step's onChosen and then, once the menu has closed, its
- * final runnable. Without a display the popup prints its values and nothing is chosen.
+ * final runnable. An answer queued by the launcher's `answer` chooses the item whose text ends with its
+ * button (or its first value); without one and without a display the popup prints its values and nothing is chosen.
  */
 package com.intellij.openapi.ui.popup;
 
@@ -63,6 +64,17 @@ public class JBPopupFactory {
         }
 
         private boolean printInstead() {
+            com.alibaba.bizworks.host.Answer queued = com.alibaba.bizworks.host.Answers.next();
+            if (queued != null) {
+                T chosen = null;
+                for (T value : myStep.getValues()) {
+                    String text = myStep.getTextFor(value);
+                    if (text.endsWith(queued.getButton()) || !queued.getValues().isEmpty() && text.endsWith(queued.getValues().get(0))) chosen = value;
+                }
+                System.out.println("Popup " + myStep.getTitle() + ": " + myStep.getValues() + " -> " + chosen);
+                if (chosen != null) choose(chosen);
+                return true;
+            }
             if (GraphicsEnvironment.isHeadless()) {
                 System.out.println("Popup " + myStep.getTitle() + ": " + myStep.getValues() + " (no display, nothing chosen)");
                 return true;

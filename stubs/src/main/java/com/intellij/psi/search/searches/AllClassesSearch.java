@@ -30,5 +30,11 @@ public final class AllClassesSearch {
         public Query<PsiClass> allowParallelProcessing() {
             return this;
         }
+
+        /** The classes that pass {@code filter} (the core's Query.filtering needs the IDE's Queries service). */
+        @Override
+        public Query<PsiClass> filtering(java.util.function.Predicate<? super PsiClass> filter) {
+            return new CollectionQuery<>(findAll().stream().filter(filter).collect(java.util.stream.Collectors.toList()));
+        }
     }
 }

@@ -123,7 +123,7 @@ open class RuntimeContext private constructor(context: RuntimeContext? = null) :
                 // Props are copied, which includes the source's DI and biz id entries.
                 val propMap = context.propMap()
                 if (!propMap.isNullOrEmpty()) {
-                    newContext.addProps(propMap)
+                    newContext.addProps(propMap as Map<String, Any>)
                 }
             }
             setCurrent(newContext)

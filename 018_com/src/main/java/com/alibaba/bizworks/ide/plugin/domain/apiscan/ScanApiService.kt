@@ -9,6 +9,7 @@ import com.alibaba.bizworks.ide.plugin.domain.apiscan.dtoconverter.ApiDtoConvert
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.gateway.ApimGatewayService
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.ScanApiResult
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.api.HttpApi
+import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.api.Paths
 import com.alibaba.bizworks.ide.plugin.domain.app.BwAppService
 import com.alibaba.bizworks.ide.plugin.domain.common.BizWorksContextService
 import com.alibaba.bizworks.ide.plugin.domain.common.util.SpringConfigService
@@ -97,9 +98,8 @@ class ScanApiService(val project: Project) {
         apiResult.apiFolders?.forEach {
             it.apis?.forEach { api ->
                 if (api is HttpApi) {
-                    // The path is joined by plain string concatenation with no separator handling,
-                    // e.g. "/app" + "/users" gives "/app/users".
-                    api.path = contextPath + api.path
+                    // Joined with exactly one slash, e.g. "/app" and "users" give "/app/users".
+                    api.path = Paths.concatPath(contextPath, api.path)
                 }
             }
         }

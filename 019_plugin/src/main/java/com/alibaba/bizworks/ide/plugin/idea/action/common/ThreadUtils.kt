@@ -349,9 +349,12 @@ fun <T> CompletableFuture<T>.complete(action: () -> T) {
     }
 }
 
+/**
+ * The returned future completes with null (its type says so, for the steps chained after it).
+ */
 fun <T> CompletableFuture<T>.thenAcceptWithDefaultErrorHandler(
     action: (T) -> Unit
-): CompletableFuture<Void> {
+): CompletableFuture<Void?> {
     return thenAccept { action(it) }
         .handleErrorDefault();
 }

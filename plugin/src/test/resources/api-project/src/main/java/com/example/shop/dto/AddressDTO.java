@@ -1,0 +1,6 @@
+package com.example.shop.dto;
+
+public class AddressDTO {
+    private String city;
+    private RegionDTO region;
+}

@@ -1,0 +1,6 @@
+package com.example.shop.dto;
+
+public class CustomerDTO {
+    private String name;
+    private AddressDTO address;
+}

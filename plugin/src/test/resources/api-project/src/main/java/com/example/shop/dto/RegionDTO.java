@@ -1,0 +1,5 @@
+package com.example.shop.dto;
+
+public class RegionDTO {
+    private String code;
+}
