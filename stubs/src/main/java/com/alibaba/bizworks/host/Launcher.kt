@@ -8,6 +8,7 @@ package com.alibaba.bizworks.host
 import com.intellij.codeInspection.InspectionManager
 import com.intellij.codeInspection.LocalInspectionTool
 import com.intellij.codeInspection.ProblemDescriptor
+import com.intellij.diagnostic.LoadingState
 import com.intellij.ide.AppLifecycleListener
 import com.intellij.ide.plugins.IdeaPluginDescriptor
 import com.intellij.ide.plugins.PluginManagerCore
@@ -47,6 +48,7 @@ import java.io.InputStreamReader
 import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.atomic.AtomicReference
 import javax.xml.parsers.DocumentBuilderFactory
 
 class Launcher(private val dir: File, private val out: PrintStream = System.out) {
@@ -64,6 +66,9 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     /** The errors the plug-in logged, as the IDE's Fatal Errors list holds them for a report. */
     private val loggedErrors = java.util.concurrent.CopyOnWriteArrayList<com.intellij.openapi.diagnostic.IdeaLoggingEvent>()
     val languages by lazy { LanguageCommands(project, dir, out) { create(it, project) } }
+    private lateinit var application: MockApplication
+    lateinit var writeBack: WriteBack
+    private var editor: HostEditor? = null
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
@@ -88,8 +93,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val roots = dir.walkTopDown().filter { it.isDirectory && it.path.endsWith("src${File.separator}main${File.separator}java") }.toList()
         roots.forEach { conf.addJavaSourceRoot(it) }
         conf.put(JVMConfigurationKeys.JDK_HOME, File(System.getProperty("java.home")))
-        // the test mode keeps the core application's invokeLater (production mode drops it)
-        val env = KotlinCoreEnvironment.createForTests(disposable, conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
+        // the core environment in test mode, on the host's local file system and documents (LocalFiles.kt)
+        val env = KotlinCoreEnvironment.createForTests(hostProjectEnvironment(disposable, conf), conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
         project = env.project as MockProject
         val progress = HostProgressManager()
         val appPico = ApplicationManager.getApplication().javaClass.getMethod("getPicoContainer").invoke(ApplicationManager.getApplication())
@@ -103,6 +108,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
         ProjectManager.getInstance().projectOpened(project)
         org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
+        application = ApplicationManager.getApplication() as MockApplication
+        writeBack = registerPsiWrites(project, disposable, out)
         out.println("[host] project ${dir.absolutePath}, source roots ${roots.size}")
     }
 
@@ -112,7 +119,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).documentElement
         val id = text(root, "id")
         PluginManagerCore.registerHostPlugin(HostPlugin(PluginId.getId(id), text(root, "name"), text(root, "version"), loader))
-        val app = ApplicationManager.getApplication() as MockApplication
+        val app = application
         // the services first, created on first use: the listeners and extensions below may ask for them
         for (ext in children(root, "extensions").filter { it.tagName == "applicationService" || it.tagName == "projectService" }) isolated(ext.tagName) {
             val iface = Class.forName(ext.getAttribute("serviceInterface").ifEmpty { ext.getAttribute("serviceImplementation") }, true, loader)
@@ -207,7 +214,10 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val listenerClass = Class.forName(el.getAttribute("topic"), true, loader) as Class<Any>
         val listener = create(Class.forName(el.getAttribute("class"), true, loader), project)
         val bus = project?.messageBus ?: ApplicationManager.getApplication().messageBus
-        bus.connect(disposable).subscribe(topicOf(listenerClass), listener)
+        val topic = topicOf(listenerClass)
+        bus.connect(disposable).subscribe(topic, listener)
+        // the IDE's project bus is a child of the application's: what the application publishes to its children reaches project listeners too
+        if (project != null && topic.broadcastDirection == Topic.BroadcastDirection.TO_CHILDREN) ApplicationManager.getApplication().messageBus.connect(disposable).subscribe(topic, listener)
         if (listener is AppLifecycleListener) appListeners += listener
     }
 
@@ -230,10 +240,14 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
 
     /** 3. the application's and the project's start-up. */
     fun start() {
+        // the IDE's loading state once the project is open (Registry.is(key, default) answers the default until then)
+        @Suppress("UNCHECKED_CAST")
+        (LoadingState::class.java.getDeclaredField("currentState").apply { isAccessible = true }.get(null) as AtomicReference<LoadingState>).set(LoadingState.PROJECT_OPENED)
         appListeners.forEach { l -> isolated(l.javaClass.name) { l.appFrameCreated(emptyList()) } }
         for (cls in postStartupActivities) isolated(cls) { (create(Class.forName(cls, true, loader), null) as StartupActivity).runActivity(project) }
         isolated("StartupManager") { StartupManager.getInstance(project).projectOpened() }
         settle()
+        isolated("write-back") { writeBack.flush() }
         isolated("save") { states.saveAll() }
     }
 
@@ -246,13 +260,14 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             if (parts[0] == "quit") break
             isolated(line) { command(parts[0], parts.getOrNull(1)) }
             settle()
+            isolated("write-back") { writeBack.flush() }
             isolated("save") { states.saveAll() }
         }
     }
 
     /**
      * Waits (at most a minute) until the background tasks the last step started are done and the UI queue is empty,
-     * so the next command, and a script, sees their results: no pool thread runs a task (an idle HTTP client's task runner waits, it runs none), three checks in a row.
+     * so the next command, and a script, sees their results: no pool thread runs a task, three checks in a row.
      */
     private fun settle() {
         val end = System.currentTimeMillis() + 60_000
@@ -260,7 +275,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         while (quiet < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
-            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" } }
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" } } // OkHttp's idle connection-pool runner waits in awaitTaskToRun
             quiet = if (busy) 0 else quiet + 1
         }
     }
@@ -304,21 +319,24 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             "fix" -> {
                 val (d, f) = fixes[arg!!.toInt() - 1]
                 f.applyFix(project, d)
-                out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
+                out.println("[fix] applied ${f.name}")
             }
-            else -> if (!languages.command(name, arg)) out.println("[host] unknown command $name (action, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit, or a language command)")
+            "open" -> editor = openEditor(project, resolve(arg!!.substringBeforeLast(':'))!!, arg.substringAfterLast(':', "").toIntOrNull(), writeBack, out)
+            else -> if (!languages.command(name, arg)) out.println("[host] unknown command $name (action, open, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit, or a language command)")
         }
     }
 
     private fun action(id: String, path: String?) {
         val action = ActionManager.getInstance().getAction(id) ?: return out.println("[action] $id: not registered")
         val data = mutableMapOf<String, Any>(CommonDataKeys.PROJECT.name to project)
-        val vf = path?.let { resolve(it) }
+        val vf = path?.let { resolve(it) } ?: editor?.file
+        editor?.takeIf { path == null }?.let { data[CommonDataKeys.EDITOR.name] = it }
         if (vf != null) {
             data[CommonDataKeys.VIRTUAL_FILE.name] = vf
             data[CommonDataKeys.VIRTUAL_FILE_ARRAY.name] = arrayOf(vf)
             val psi = if (vf.isDirectory) PsiManager.getInstance(project).findDirectory(vf) else PsiManager.getInstance(project).findFile(vf)
             psi?.let { data[CommonDataKeys.PSI_ELEMENT.name] = it }
+            (psi as? com.intellij.psi.PsiDirectory)?.let { data[LangDataKeys.IDE_VIEW.name] = HostIdeView(it, out) }
             if (!vf.isDirectory) PsiManager.getInstance(project).findFile(vf)?.let { data[CommonDataKeys.PSI_FILE.name] = it }
         }
         val event = AnActionEvent.createFromAnAction(action, "MainMenu", DataContext.of(data, null))
@@ -438,6 +456,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         fun main(args: Array<String>) {
             require(args.size == 1) { "usage: Launcher <project directory>" }
             val l = launch(File(args[0]), BufferedReader(InputStreamReader(System.`in`)))
+            Disposer.dispose(l.project) // its services first, while the application they use still stands
             Disposer.dispose(l.disposable)
             System.exit(0)
         }
