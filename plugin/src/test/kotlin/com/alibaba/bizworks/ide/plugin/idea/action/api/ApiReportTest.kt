@@ -1,10 +1,12 @@
 package com.alibaba.bizworks.ide.plugin.idea.action.api
 
+import com.alibaba.bizworks.host.login
 import com.alibaba.bizworks.host.runHost
+import com.alibaba.bizworks.host.startPlatformServer
 import com.alibaba.bizworks.stub.server.PlatformServer
 import com.alibaba.bizworks.stub.server.Seed
-import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.File
+import java.nio.file.Path
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -63,23 +65,17 @@ class ApiReportTest {
     private fun apis(server: PlatformServer) = server.store().list("apim") { true }.single().path("apiFolders")
         .flatMap { it.path("apis") }.map { "${it.path("method").asText()} ${it.path("path").asText()}" }.toSet()
 
-    private fun server(version: String? = null) = startServer(tmp, version).also { servers += it }
+    private fun server(version: String? = null) = startPlatformServer(version?.let { seedOfVersion(tmp, it) }).also { servers += it }
 
     private companion object {
         const val ACTION = "action com.alibaba.bizworks.ide.plugin.idea.action.api"
     }
 }
 
-/** Signs in as the plug-in's login dialog does (server URL and token typed in), then loads bizworks.yml's association from the server. */
-internal fun signIn(server: PlatformServer, token: String) = """
-    answer http://127.0.0.1:${server.port()}|$token ok
-    action com.alibaba.bizworks.ide.plugin.idea.action.login.BizWorksLoginAction
-    action com.alibaba.bizworks.ide.plugin.idea.action.config.ReloadConfigAction""".trimIndent()
+/** Logged in through the plug-in's login dialog, then bizworks.yml's association loaded from the server (the menu's 重新加载配置). */
+internal fun signIn(server: PlatformServer, token: String) = login(server, token) + "\naction com.alibaba.bizworks.ide.plugin.idea.action.config.ReloadConfigAction"
 
-/** The server stand-in on a free local port, with [version] in place of the seed's server version. */
-internal fun startServer(tmp: File, version: String? = null): PlatformServer {
-    val seed = if (version == null) null else File(tmp, "seed-$version.json").apply {
-        writeText(Seed::class.java.getResource(Seed.RESOURCE)!!.readText().replace("\"version\": \"2.3.0\"", "\"version\": \"$version\""))
-    }.toPath()
-    return PlatformServer(0, Seed.load(ObjectMapper(), seed)).start()
-}
+/** The shipped seed with the server version [version]. */
+internal fun seedOfVersion(tmp: File, version: String): Path = File(tmp, "seed-$version.json").apply {
+    writeText(Seed::class.java.getResource(Seed.RESOURCE)!!.readText().replace("\"version\": \"2.3.0\"", "\"version\": \"$version\""))
+}.toPath()

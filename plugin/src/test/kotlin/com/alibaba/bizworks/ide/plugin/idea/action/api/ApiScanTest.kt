@@ -2,7 +2,6 @@ package com.alibaba.bizworks.ide.plugin.idea.action.api
 
 import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
-import com.alibaba.bizworks.ide.common.env.EnvUtils
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.ScanApiService
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.ScanApiResult
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.api.ApiDataType
@@ -15,7 +14,6 @@ import com.intellij.openapi.util.registry.Registry
 import java.io.File
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
-import kotlin.test.assertFalse
 import kotlin.test.assertNull
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -37,13 +35,6 @@ class ApiScanTest {
         // a row clicked: its parameters and response model
         val clicked = launcher.more("$TAB ${rows.getValue("  GET 查询订单 /shop/orders/{id}")}\n$TAB")
         assertContains(clicked, "| 查询订单 GET /shop/orders/{id} 请求参数: tenant X-Tenant string 订单号 id integer 返回响应： ResultOrderDTO 分组：订单接口")
-
-        // ScanApiAction (development only): the selected class, its paths as mapped
-        Registry.get("bizworks.internal.runtime.env").setValue("dev")
-        repeat(100) { if (!EnvUtils.isDev()) Thread.sleep(50) } // EnvUtils reads the registry on a thread of its own
-        val selected = launcher.more("$ACTION.ScanApiAction src/main/java/com/example/shop/web/HealthController.java\n$TAB")
-        assertContains(selected, "[toolwindow] 接口管理 2:   GET 健康检查 health")
-        assertFalse("订单接口" in selected)
     }
 
     @Test
@@ -97,7 +88,7 @@ class ApiScanTest {
         else -> t.type!!.code
     }
 
-    private companion object {
+    internal companion object {
         const val ACTION = "action com.alibaba.bizworks.ide.plugin.idea.action.api"
         const val TAB = "toolwindow BizWorks Main 接口管理"
     }

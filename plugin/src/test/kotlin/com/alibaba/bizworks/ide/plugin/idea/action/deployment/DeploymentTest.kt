@@ -2,9 +2,10 @@ package com.alibaba.bizworks.ide.plugin.idea.action.deployment
 
 import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
+import com.alibaba.bizworks.host.startPlatformServer
 import com.alibaba.bizworks.ide.plugin.domain.deployment.BwDeploymentService
 import com.alibaba.bizworks.ide.plugin.idea.action.api.signIn
-import com.alibaba.bizworks.ide.plugin.idea.action.api.startServer
+import com.alibaba.bizworks.ide.plugin.idea.action.api.seedOfVersion
 import com.alibaba.bizworks.stub.server.PlatformServer
 import java.io.File
 import kotlin.test.assertContains
@@ -59,7 +60,7 @@ class DeploymentTest {
         assertContains(launcher.more("$ACTION.DefaultDeploymentAction"), "DefaultDeploymentAction: disabled or hidden, not run (当前有部署任务在运行中)")
     }
 
-    private fun server(version: String? = null) = startServer(tmp, version).also { servers += it }
+    private fun server(version: String? = null) = startPlatformServer(version?.let { seedOfVersion(tmp, it) }).also { servers += it }
 
     private companion object {
         const val ACTION = "action com.alibaba.bizworks.ide.plugin.idea.action.deployment"
