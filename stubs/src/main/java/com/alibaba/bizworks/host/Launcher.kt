@@ -8,6 +8,7 @@ package com.alibaba.bizworks.host
 import com.intellij.codeInspection.InspectionManager
 import com.intellij.codeInspection.LocalInspectionTool
 import com.intellij.codeInspection.ProblemDescriptor
+import com.intellij.diagnostic.LoadingState
 import com.intellij.ide.AppLifecycleListener
 import com.intellij.ide.plugins.IdeaPluginDescriptor
 import com.intellij.ide.plugins.PluginManagerCore
@@ -47,6 +48,7 @@ import java.io.InputStreamReader
 import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.atomic.AtomicReference
 import javax.xml.parsers.DocumentBuilderFactory
 
 class Launcher(private val dir: File, private val out: PrintStream = System.out) {
@@ -57,6 +59,11 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     val configurables = linkedMapOf<String, String>()
     val inspections = linkedMapOf<String, String>()
     val otherExtensions = mutableListOf<String>()
+    val editorProviders = mutableListOf<String>()
+    private val asyncFileListeners = mutableListOf<com.intellij.openapi.vfs.AsyncFileListener>()
+    private var fileStamps: Map<File, Long> = emptyMap()
+    /** The editors `open` made, newest last. */
+    val openEditors = mutableListOf<com.intellij.openapi.fileEditor.FileEditor>()
     private var lastProblems: List<ProblemDescriptor> = emptyList()
     private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
     val states = HostStates(dir)
@@ -64,7 +71,10 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     /** The errors the plug-in logged, as the IDE's Fatal Errors list holds them for a report. */
     private val loggedErrors = java.util.concurrent.CopyOnWriteArrayList<com.intellij.openapi.diagnostic.IdeaLoggingEvent>()
     val languages by lazy { LanguageCommands(project, dir, out) { create(it, project) } }
-    val editors by lazy { EditorCommands(project, dir, out, otherExtensions) { create(it, project) } }
+    private lateinit var application: MockApplication
+    lateinit var writeBack: WriteBack
+    private var editor: HostEditor? = null
+    val editors by lazy { EditorCommands(project, out) }
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
@@ -81,7 +91,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 override fun close() {}
             })
         }
-        if (System.getProperty("idea.config.path") == null)
+        // unset, or the Kotlin compiler's placeholder (set in Maven's JVM when the launcher runs there after a compile)
+        if (System.getProperty("idea.config.path").let { it == null || it == "some/non/existent/path" })
             System.setProperty("idea.config.path", File(System.getProperty("user.home"), ".bizworks-host/config").path)
         val conf = CompilerConfiguration()
         conf.put(CommonConfigurationKeys.MODULE_NAME, dir.name)
@@ -89,8 +100,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val roots = dir.walkTopDown().filter { it.isDirectory && it.path.endsWith("src${File.separator}main${File.separator}java") }.toList()
         roots.forEach { conf.addJavaSourceRoot(it) }
         conf.put(JVMConfigurationKeys.JDK_HOME, File(System.getProperty("java.home")))
-        // the test mode keeps the core application's invokeLater (production mode drops it)
-        val env = KotlinCoreEnvironment.createForTests(disposable, conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
+        // the core environment in test mode, on the host's local file system and documents (LocalFiles.kt)
+        val env = KotlinCoreEnvironment.createForTests(hostProjectEnvironment(disposable, conf), conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
         project = env.project as MockProject
         val progress = HostProgressManager()
         val appPico = ApplicationManager.getApplication().javaClass.getMethod("getPicoContainer").invoke(ApplicationManager.getApplication())
@@ -104,6 +115,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
         ProjectManager.getInstance().projectOpened(project)
         org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
+        application = ApplicationManager.getApplication() as MockApplication
+        writeBack = registerPsiWrites(project, disposable, out)
         out.println("[host] project ${dir.absolutePath}, source roots ${roots.size}")
     }
 
@@ -113,7 +126,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).documentElement
         val id = text(root, "id")
         PluginManagerCore.registerHostPlugin(HostPlugin(PluginId.getId(id), text(root, "name"), text(root, "version"), loader))
-        val app = ApplicationManager.getApplication() as MockApplication
+        val app = application
         // the services first, created on first use: the listeners and extensions below may ask for them
         for (ext in children(root, "extensions").filter { it.tagName == "applicationService" || it.tagName == "projectService" }) isolated(ext.tagName) {
             val iface = Class.forName(ext.getAttribute("serviceInterface").ifEmpty { ext.getAttribute("serviceImplementation") }, true, loader)
@@ -136,6 +149,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                     addInspectionTool(project, ext, create(Class.forName(impl, true, loader), null) as LocalInspectionTool)
                 }
                 "errorHandler" -> errorHandlers += impl
+                "fileEditorProvider" -> editorProviders += impl
+                "vfs.asyncListener" -> asyncFileListeners += create(Class.forName(impl, true, loader), null) as com.intellij.openapi.vfs.AsyncFileListener
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
                 else -> if (!languages.register(ext)) otherExtensions += "${ext.tagName} $impl"
             }
@@ -208,7 +223,10 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val listenerClass = Class.forName(el.getAttribute("topic"), true, loader) as Class<Any>
         val listener = create(Class.forName(el.getAttribute("class"), true, loader), project)
         val bus = project?.messageBus ?: ApplicationManager.getApplication().messageBus
-        bus.connect(disposable).subscribe(topicOf(listenerClass), listener)
+        val topic = topicOf(listenerClass)
+        bus.connect(disposable).subscribe(topic, listener)
+        // the IDE's project bus is a child of the application's: what the application publishes to its children reaches project listeners too
+        if (project != null && topic.broadcastDirection == Topic.BroadcastDirection.TO_CHILDREN) ApplicationManager.getApplication().messageBus.connect(disposable).subscribe(topic, listener)
         if (listener is AppLifecycleListener) appListeners += listener
     }
 
@@ -231,11 +249,16 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
 
     /** 3. the application's and the project's start-up. */
     fun start() {
+        // the IDE's loading state once the project is open (Registry.is(key, default) answers the default until then)
+        @Suppress("UNCHECKED_CAST")
+        (LoadingState::class.java.getDeclaredField("currentState").apply { isAccessible = true }.get(null) as AtomicReference<LoadingState>).set(LoadingState.PROJECT_OPENED)
         appListeners.forEach { l -> isolated(l.javaClass.name) { l.appFrameCreated(emptyList()) } }
         for (cls in postStartupActivities) isolated(cls) { (create(Class.forName(cls, true, loader), null) as StartupActivity).runActivity(project) }
         isolated("StartupManager") { StartupManager.getInstance(project).projectOpened() }
         settle()
+        isolated("write-back") { writeBack.flush() }
         isolated("save") { states.saveAll() }
+        fireFileChanges()
     }
 
     /** 4. typed commands, one per line, until `quit` or the end of input. */
@@ -247,7 +270,9 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             if (parts[0] == "quit") break
             isolated(line) { command(parts[0], parts.getOrNull(1)) }
             settle()
+            isolated("write-back") { writeBack.flush() }
             isolated("save") { states.saveAll() }
+            isolated("file changes") { fireFileChanges() }
         }
     }
 
@@ -261,7 +286,8 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         while (quiet < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
-            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" } } || com.intellij.util.ui.update.MergingUpdateQueue.anyBusy()
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" } } || // OkHttp's idle connection-pool runner waits in awaitTaskToRun
+                com.intellij.util.ui.update.MergingUpdateQueue.anyBusy()
             quiet = if (busy) 0 else quiet + 1
         }
     }
@@ -284,8 +310,12 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 }
             }
             "toolwindow" -> {
-                val tw = ToolWindowManager.getInstance(project).getToolWindow(arg) ?: return out.println("[toolwindow] $arg: not registered")
-                out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
+                val id = ToolWindowManager.getInstance(project).toolWindowIds.filter { arg!!.startsWith(it) }.maxByOrNull { it.length } ?: arg
+                val tw = ToolWindowManager.getInstance(project).getToolWindow(id) ?: return out.println("[toolwindow] $arg: not registered")
+                val rest = arg!!.removePrefix(id!!).trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+                if (rest.isEmpty()) return out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
+                val tab = tw.contentManager.contents.firstOrNull { it.displayName == rest[0] } ?: return out.println("[toolwindow] no tab ${rest[0]}")
+                javax.swing.SwingUtilities.invokeAndWait { toolWindowTab(rest[0], tab.component, rest.getOrNull(1)?.toInt(), rest.getOrNull(2) == "right") }
             }
             "inspect" -> inspect(arg!!)
             "answer" -> Answers.add(arg ?: "")
@@ -298,33 +328,68 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             }
             "statusbar" -> com.intellij.openapi.wm.WindowManager.getInstance().getStatusBar(project).component.components
                 .filterIsInstance<javax.swing.JLabel>().forEach { out.println("[statusbar] ${it.text ?: ""} icon ${it.icon} tooltip ${it.toolTipText}") }
+            "editor" -> showEditor()
+            "select" -> select(arg!!.substringBefore(' ').toInt(), arg.substringAfter(' '))
             "fix" -> {
                 val (d, f) = fixes[arg!!.toInt() - 1]
                 f.applyFix(project, d)
-                out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
+                out.println("[fix] applied ${f.name}")
             }
-            else -> if (!languages.command(name, arg) && !editors.command(name, arg)) out.println("[host] unknown command $name (action, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, quit, or a language command)")
+            "open" -> {
+                editor = openEditor(project, resolve(arg!!.substringBeforeLast(':'))!!, arg.substringAfterLast(':', "").toIntOrNull(), writeBack, out)
+                openProviders(arg.substringBeforeLast(':'))
+            }
+            else -> if (!languages.command(name, arg) && !editors.command(name, arg)) out.println("[host] unknown command $name (action, open, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, editor, select, replace, view, browser, quit, or a language command)")
         }
     }
 
     private fun action(id: String, path: String?) {
         val action = ActionManager.getInstance().getAction(id) ?: return out.println("[action] $id: not registered")
         val data = mutableMapOf<String, Any>(CommonDataKeys.PROJECT.name to project)
-        val vf = path?.let { resolve(it) }
+        val vf = path?.let { resolve(it) } ?: editor?.file
+        editor?.takeIf { path == null }?.let { data[CommonDataKeys.EDITOR.name] = it }
         if (vf != null) {
             data[CommonDataKeys.VIRTUAL_FILE.name] = vf
             data[CommonDataKeys.VIRTUAL_FILE_ARRAY.name] = arrayOf(vf)
             val psi = if (vf.isDirectory) PsiManager.getInstance(project).findDirectory(vf) else PsiManager.getInstance(project).findFile(vf)
             psi?.let { data[CommonDataKeys.PSI_ELEMENT.name] = it }
+            (psi as? com.intellij.psi.PsiDirectory)?.let { data[LangDataKeys.IDE_VIEW.name] = HostIdeView(it, out) }
             if (!vf.isDirectory) PsiManager.getInstance(project).findFile(vf)?.let { data[CommonDataKeys.PSI_FILE.name] = it }
         }
-        (com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).selectedEditor as? com.intellij.openapi.fileEditor.TextEditor)?.takeIf { vf == null || it.file == vf }?.let { data[CommonDataKeys.EDITOR.name] = it.editor }
         val event = AnActionEvent.createFromAnAction(action, "MainMenu", DataContext.of(data, null))
         action.update(event)
-        if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run")
+        if (!event.presentation.isEnabledAndVisible) return out.println("[action] $id: disabled or hidden, not run" + (event.presentation.description?.let { " ($it)" } ?: ""))
         out.println("[action] $id: run")
         action.actionPerformed(event)
     }
+
+    /**
+     * `toolwindow <id> <tab>`: the rows of the tab's tree (all expanded, as its renderer draws them) and the texts the tab shows;
+     * `toolwindow <id> <tab> <row> [right]`: clicks that row (left, or right for its popup menu).
+     */
+    private fun toolWindowTab(name: String, root: java.awt.Component, row: Int?, right: Boolean) {
+        fun trees(c: java.awt.Component): List<javax.swing.JTree> = (if (c is javax.swing.JTree) listOf(c) else emptyList()) +
+            ((c as? java.awt.Container)?.components?.flatMap { trees(it) } ?: emptyList())
+        val tree = trees(root).firstOrNull() ?: return out.println("[toolwindow] $name: no tree")
+        var i = 0
+        while (i < tree.rowCount) tree.expandRow(i++)
+        if (row != null) {
+            tree.setSelectionRow(row - 1)
+            val at = tree.getRowBounds(row - 1)?.location ?: java.awt.Point()
+            val button = if (right) java.awt.event.MouseEvent.BUTTON3 else java.awt.event.MouseEvent.BUTTON1
+            val click = java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at.x, at.y, at.x, at.y, 1, right, button)
+            return tree.mouseListeners.forEach { it.mouseClicked(click) }
+        }
+        for (r in 0 until tree.rowCount) {
+            val path = tree.getPathForRow(r)
+            val shown = tree.cellRenderer.getTreeCellRendererComponent(tree, path.lastPathComponent, false, true, tree.model.isLeaf(path.lastPathComponent), r, false)
+            out.println("[toolwindow] $name ${r + 1}: " + "  ".repeat(path.pathCount - 2) + plain((shown as? javax.swing.JLabel)?.text ?: "${path.lastPathComponent}"))
+        }
+        Answers.texts(root).forEach { out.println("[toolwindow] $name | " + plain(it)) }
+    }
+
+    /** A label's text as read on screen: HTML tags dropped, runs of spaces one. */
+    private fun plain(html: String) = html.replace("<br>", " ").replace(Regex("<[^>]+>"), "").replace("&nbsp;", " ").replace(Regex("\\s+"), " ").trim()
 
     /** The Fatal Errors dialog's report button: the logged errors go to each registered error handler. */
     private fun report() {
@@ -336,6 +401,69 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             out.println("[report] ${events.size} errors to ${submitter.reportActionText}")
             submitter.submit(events, null, parent) { out.println("[report] ${it.status}") }
         }
+    }
+
+    /** Opens a file as the IDE does, after its text editor: the editor of each registered provider that accepts it, selected. */
+    private fun openProviders(path: String) {
+        val vf = resolve(path) ?: error("no file $path")
+        for (cls in editorProviders) isolated(cls) {
+            val provider = create(Class.forName(cls, true, loader), null) as com.intellij.openapi.fileEditor.FileEditorProvider
+            if (!provider.accept(project, vf)) return@isolated
+            val editor = provider.createEditor(project, vf)
+            editor.getComponent()
+            editor.selectNotify()
+            com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).setSelectedEditor(editor)
+            openEditors += editor
+            out.println("[open] ${provider.editorTypeId}: ${editor.getName()}")
+        }
+    }
+
+    /**
+     * Tells the async file listeners of the project's files that were written or created since the last look (the IDE's
+     * refresh does so when a file changes on disk, by the plug-in or by the user).
+     */
+    private fun fireFileChanges() {
+        val skipped = setOf("target", ".git", ".idea")
+        val now = dir.walkTopDown().onEnter { it.name !in skipped }.filter { it.isFile }.associateWith { it.lastModified() }
+        val changed = if (fileStamps.isEmpty()) emptyList() else now.filter { (f, t) -> fileStamps[f] != t }.keys
+        fileStamps = now
+        val fs = StandardFileSystems.local()
+        val events = changed.mapNotNull { fs.refreshAndFindFileByPath(it.absolutePath) }.map { vf ->
+            object : com.intellij.openapi.vfs.newvfs.events.VFileEvent(com.intellij.openapi.vfs.newvfs.events.VFileEvent.REFRESH_REQUESTOR) {
+                override fun getFile() = vf
+                override fun getFileSystem() = vf.fileSystem
+            }
+        }
+        if (events.isEmpty()) return
+        for (listener in asyncFileListeners) isolated(listener.javaClass.name) {
+            listener.prepareChange(events)?.let { it.beforeVfsChange(); it.afterVfsChange() }
+        }
+    }
+
+
+    private fun swingParts(c: java.awt.Component): List<java.awt.Component> =
+        listOf(c) + ((c as? java.awt.Container)?.components?.flatMap { swingParts(it) } ?: emptyList())
+
+    /** What the newest open editor shows: its combo boxes (numbered, selected item and items) and its tables' rows. */
+    private fun showEditor() {
+        val parts = swingParts(openEditors.last().getComponent())
+        parts.filterIsInstance<javax.swing.JComboBox<*>>().forEachIndexed { i, c ->
+            out.println("[editor] combo ${i + 1}${if (c.isEnabled) "" else " (disabled)"}: ${c.selectedItem} of ${(0 until c.itemCount).map { c.getItemAt(it) }}")
+        }
+        parts.filterIsInstance<javax.swing.JTable>().forEach { t ->
+            for (r in 0 until t.rowCount) out.println("[editor] row ${r + 1}: " + (0 until t.columnCount).joinToString(" | ") { "${t.getValueAt(r, it) ?: ""}" })
+        }
+        parts.filterIsInstance<javax.swing.JLabel>().filter { l -> generateSequence<java.awt.Component>(l) { it.parent }.all { it.isVisible } }
+            .forEach { out.println("[editor] label: ${it.text}") }
+    }
+
+    /** Picks the item shown as [text] in the [n]th combo box of the newest open editor, as a user would. */
+    private fun select(n: Int, text: String) {
+        val combo = swingParts(openEditors.last().getComponent()).filterIsInstance<javax.swing.JComboBox<*>>()[n - 1]
+        val item = (0 until combo.itemCount).map { combo.getItemAt(it) }.firstOrNull { it.toString() == text }
+            ?: return out.println("[select] combo $n has no item $text")
+        javax.swing.SwingUtilities.invokeAndWait { combo.selectedItem = item }
+        out.println("[select] combo $n: $text")
     }
 
     private fun inspect(path: String) {
@@ -352,7 +480,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     }
 
     private fun resolve(path: String): VirtualFile? =
-        StandardFileSystems.local().findFileByPath((if (File(path).isAbsolute) File(path) else File(dir, path)).absolutePath)
+        StandardFileSystems.local().findFileByPath((if (File(path).isAbsolute) File(path) else File(dir, path)).toPath().normalize().toString())
 
     /** Runs one extension's part; a failure is printed and the host goes on. */
     private fun <T> isolated(what: String, block: () -> T): T? = try {
@@ -408,6 +536,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         fun main(args: Array<String>) {
             require(args.size == 1) { "usage: Launcher <project directory>" }
             val l = launch(File(args[0]), BufferedReader(InputStreamReader(System.`in`)))
+            Disposer.dispose(l.project) // its services first, while the application they use still stands
             Disposer.dispose(l.disposable)
             System.exit(0)
         }

@@ -26,8 +26,9 @@ class AdlEditorJobsTest {
 
     @Test
     fun `the designer preview shows the model, follows the text and the view mode`() {
-        val (launcher, out) = runHost(tmp, "adl-project", "edit adl/shop.adl\nbrowser\nview\nview 2\nbrowser")
-        assertContains(out, "[edit] adl/shop.adl: ADL Editor (adl-split-editor), layout Editor only")
+        val (launcher, out) = runHost(tmp, "adl-project", "open adl/shop.adl\nbrowser\nview\nview 2\nbrowser")
+        assertContains(out, "[open] adl-split-editor: ADL Editor")
+        assertContains(out, "[view] layout Editor only")
         // editor only: the preview is hidden, and its browser is gone
         assertContains(out.substringBefore("[view] 1:"), "[browser] none shown")
         assertContains(out, "[view] 2: 编辑器和设计器 [off]")
@@ -49,8 +50,8 @@ class AdlEditorJobsTest {
 
     @Test
     fun `code generation from an ADL file creates the Maven DDD project once, then its sources`() {
-        val gen = "action com.alibaba.bizworks.ide.plugin.idea.dsl.action.AdlGenCodeAction adl/sales.adl"
-        val (launcher, out) = runHost(tmp, "shop", "edit adl/sales.adl\n$gen")
+        val gen = "action com.alibaba.bizworks.ide.plugin.idea.dsl.action.AdlGenCodeAction"
+        val (launcher, out) = runHost(tmp, "shop", "open adl/sales.adl\n$gen")
         val dir = File(tmp, "shop")
         val descriptor = File(dir, "component-descriptor.yaml")
         // the skeleton takes the root pom's group and description
