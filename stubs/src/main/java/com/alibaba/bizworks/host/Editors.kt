@@ -63,6 +63,8 @@ internal fun openEditor(project: Project, file: VirtualFile, line: Int?, writeBa
     if (document.getUserData(OPENED) == null) {
         document.putUserData(OPENED, true)
         document.addDocumentListener(documents as DocumentListener)
+        // the events since the last commit, which the commit hands on to smart pointers (the IDE's editor event multicaster adds it)
+        document.addDocumentListener((documents as com.intellij.psi.impl.PsiDocumentManagerBase).PriorityEventCollector())
         document.addDocumentListener(object : DocumentListener {
             override fun documentChanged(event: DocumentEvent) = writeBack.note(event.document)
         })

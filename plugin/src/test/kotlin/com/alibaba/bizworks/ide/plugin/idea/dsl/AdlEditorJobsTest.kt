@@ -42,8 +42,10 @@ class AdlEditorJobsTest {
         assertContains(diagram, "Order \"one\" *-- \"many\" OrderLine: 组合")
 
         val edited = launcher.more("replace createdAt: Date;|createdAt: Date;\\n    updatedBy: String;\nbrowser\nview 1\nbrowser")
-        // an edit of the text posts the model again
+        // an edit of the text is committed to the PSI and posts the model again
+        assertFalse("[host] FAILED" in edited, edited)
         assertEquals(diagrams(shown).size + 1, diagrams(edited).size)
+        assertContains(diagrams(edited).last(), "  String updatedBy")
         assertContains(edited, "[view] pressed 只展示编辑器, layout Editor only")
         assertContains(edited.substringAfter("[view] pressed"), "[browser] none shown")
     }
