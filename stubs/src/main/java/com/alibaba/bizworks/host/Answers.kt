@@ -58,6 +58,30 @@ object Answers {
         else -> emptyList()
     }.filter { it.isNotBlank() }
 
+    /** The button with the text [text] under [root] (one of the panel's own, not of the dialog's row of actions), or null. */
+    @JvmStatic
+    fun button(root: Component, text: String): AbstractButton? = when (root) {
+        is AbstractButton -> root.takeIf { it.isVisible && it.text == text }
+        is Container -> root.components.firstNotNullOfOrNull { button(it, text) }
+        else -> null
+    }
+
+    /** The rows of each tree under [root], all expanded, as its renderer draws them: "tree <n> <row>: <text> [<icon>]". */
+    @JvmStatic
+    fun treeRows(root: Component): List<String> = trees(root).flatMapIndexed { n, tree ->
+        var i = 0
+        while (i < tree.rowCount) tree.expandRow(i++)
+        (0 until tree.rowCount).map { r ->
+            val path = tree.getPathForRow(r)
+            val shown = tree.cellRenderer.getTreeCellRendererComponent(tree, path.lastPathComponent, false, true, tree.model.isLeaf(path.lastPathComponent), r, false)
+            val text = ((shown as? javax.swing.JLabel)?.text ?: "${path.lastPathComponent}").replace(Regex("<[^>]+>"), "").replace("&nbsp;", " ").trim()
+            "tree ${n + 1} ${r + 1}: " + "  ".repeat(path.pathCount - 1) + text + ((shown as? javax.swing.JLabel)?.icon?.let { " [$it]" } ?: "")
+        }
+    }
+
+    private fun trees(c: Component): List<javax.swing.JTree> =
+        if (c is javax.swing.JTree) listOf(c) else (c as? Container)?.components?.flatMap { trees(it) } ?: emptyList()
+
     private class TableCell(val table: javax.swing.JTable, val row: Int, val column: Int)
 
     private fun inputs(c: Component): List<Any> = when {

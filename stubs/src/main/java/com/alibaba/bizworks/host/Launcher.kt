@@ -284,7 +284,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         while (quiet < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
-            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" } } // OkHttp's idle connection-pool runner waits in awaitTaskToRun
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" || it.methodName == "awaitWork" } } // OkHttp's idle connection-pool runner waits in awaitTaskToRun, an idle ForkJoinPool worker in awaitWork
             quiet = if (busy) 0 else quiet + 1
         }
     }
@@ -367,7 +367,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     private fun toolWindowTab(name: String, root: java.awt.Component, row: Int?, right: Boolean) {
         fun trees(c: java.awt.Component): List<javax.swing.JTree> = (if (c is javax.swing.JTree) listOf(c) else emptyList()) +
             ((c as? java.awt.Container)?.components?.flatMap { trees(it) } ?: emptyList())
-        val tree = trees(root).firstOrNull() ?: return out.println("[toolwindow] $name: no tree")
+        val tree = trees(root).firstOrNull() ?: return run { out.println("[toolwindow] $name: no tree"); Answers.texts(root).forEach { out.println("[toolwindow] $name | " + plain(it)) } }
         var i = 0
         while (i < tree.rowCount) tree.expandRow(i++)
         if (row != null) {

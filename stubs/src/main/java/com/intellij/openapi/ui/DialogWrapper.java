@@ -234,11 +234,21 @@ public abstract class DialogWrapper {
         }
         System.out.println("Dialog " + myTitle + ": " + (myCenterPanel == null ? "" : String.join(" | ", Answers.texts(myCenterPanel)))
                 + " -> " + answer.getValues() + " " + answer.getButton());
+        if (myCenterPanel != null) {
+            Answers.treeRows(myCenterPanel).forEach(row -> System.out.println("Dialog " + myTitle + " " + row));
+        }
         Action chosen = answer.getOk() ? getOKAction() : getCancelAction();
+        boolean named = false;
         for (Action action : createActions()) {
             if (action != null && answer.getButton().equalsIgnoreCase(String.valueOf(action.getValue(Action.NAME)))) {
                 chosen = action;
+                named = true;
             }
+        }
+        javax.swing.AbstractButton inPanel = named || myCenterPanel == null ? null : Answers.button(myCenterPanel, answer.getButton());
+        if (inPanel != null) {
+            inPanel.doClick(0);
+            return;
         }
         chosen.actionPerformed(new ActionEvent(myCenterPanel == null ? this : myCenterPanel, ActionEvent.ACTION_PERFORMED, answer.getButton()));
     }

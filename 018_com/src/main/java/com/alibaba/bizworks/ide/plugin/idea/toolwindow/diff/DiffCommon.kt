@@ -123,7 +123,7 @@ class DiffCommon(val project: Project) {
           // The text before "_^_" is shown and the state after it is read back by the renderer and
           // tooltip, so display names must not contain "_^_".
           treeData.left = name + "_^_" + it.state
-          val node = InvisibleNode(treeData, false, visible)
+          val node = InvisibleNode(treeData, true, visible)
           dealTreeData(it.children, node)
           parentNode.add(node)
         }
@@ -138,7 +138,7 @@ class DiffCommon(val project: Project) {
         // The code is always on the left, even for deleted elements. A null code becomes the text
         // "null" here but an empty string on the right.
         treeData.left = it.code + "_^_" + it.state
-        val node = InvisibleNode(treeData, false, visible)
+        val node = InvisibleNode(treeData, true, visible)
         dealTreeData((it as ElementDiff).children, node)
         parentNode.add(node)
       }
