@@ -21,6 +21,7 @@ import com.intellij.openapi.editor.impl.DocumentWriteAccessGuard
 import com.intellij.openapi.extensions.Extensions
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Condition
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.pom.PomModel
 import com.intellij.pom.PomModelAspect
@@ -79,7 +80,10 @@ internal fun registerPsiWrites(project: MockProject, disposable: Disposable, out
     app.messageBus.connect(disposable).subscribe(CommandListener.TOPIC, object : CommandListener {
         override fun beforeCommandFinished(event: CommandEvent) = app.runWriteAction { pom.formatChanged() }
     })
-    return WriteBack(project, out).also { PsiManager.getInstance(project).addPsiTreeChangeListener(it, disposable) }
+    val writeBack = WriteBack(project, out).also { PsiManager.getInstance(project).addPsiTreeChangeListener(it, disposable) }
+    // disposed before the rest: the project's services (the PSI's among them) go while the application they use still stands
+    Disposer.register(disposable) { Disposer.dispose(project) }
+    return writeBack
 }
 
 /** The core's command processor, except that a command's failure reaches its caller, as in the IDE (the core drops it). */

@@ -1,10 +1,13 @@
 /*
  * Stand-in for IntelliJ's CreateFileFromTemplateDialog: asks for the name and kind (template) of a new
- * file. A Swing dialog with a name field and a kind list; without a display it prints what it would
- * ask and answers "cancel".
+ * file. A Swing dialog with a name field and a kind list; answers queued by the launcher's `answer`
+ * command are typed into it instead; else, without a display, it prints what it would ask and answers
+ * "cancel".
  */
 package com.intellij.ide.actions;
 
+import com.alibaba.bizworks.host.Answer;
+import com.alibaba.bizworks.host.Answers;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.InputValidator;
 import com.intellij.openapi.ui.InputValidatorEx;
@@ -54,6 +57,11 @@ public class CreateFileFromTemplateDialog {
             this.icon = icon;
             this.templateName = templateName;
         }
+
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 
     private static final class SwingBuilder implements Builder {
@@ -81,6 +89,10 @@ public class CreateFileFromTemplateDialog {
 
         @Override
         public String[] showAndGetNameAndTemplate() {
+            Answer queued = Answers.next();
+            if (queued != null) {
+                return answer(queued);
+            }
             if (GraphicsEnvironment.isHeadless()) {
                 StringBuilder line = new StringBuilder("[dialog] ").append(title).append(": name? kinds:");
                 kinds.forEach(k -> line.append(' ').append(k.name).append('(').append(k.templateName).append(')'));
@@ -103,9 +115,53 @@ public class CreateFileFromTemplateDialog {
             return answer[0];
         }
 
+        /**
+         * Queued answers typed in as the user would: the name (and the kind) filled in, then the button; a name the
+         * validator refuses gets its message printed and the dialog takes the next answer, cancelled when there is none.
+         */
+        private String[] answer(Answer answer) {
+            JTextField nameField = new JTextField(30);
+            JComboBox<Kind> kindBox = new JComboBox<>(kinds.toArray(new Kind[0]));
+            JPanel panel = panel(nameField, kindBox);
+            for (; answer != null; answer = Answers.next()) {
+                Answers.fill(panel, answer.getValues());
+                String name = nameField.getText();
+                System.out.println("[dialog] " + title + ": " + answer.getValues() + " " + answer.getButton());
+                if (!answer.getOk()) {
+                    return null;
+                }
+                if (validator == null || (validator.checkInput(name) && validator.canClose(name))) {
+                    Kind kind = (Kind) kindBox.getSelectedItem();
+                    return new String[]{name, kind == null ? null : kind.templateName};
+                }
+                String error = validator instanceof InputValidatorEx ? ((InputValidatorEx) validator).getErrorText(name) : null;
+                System.out.println("[dialog] " + title + ": " + (error != null ? error : "Invalid name: " + name));
+            }
+            System.out.println("[dialog] " + title + ": cancel (no more answers)");
+            return null;
+        }
+
         private String[] ask() {
             JTextField nameField = new JTextField(30);
             JComboBox<Kind> kindBox = new JComboBox<>(kinds.toArray(new Kind[0]));
+            JPanel panel = panel(nameField, kindBox);
+            while (true) {
+                int choice = JOptionPane.showConfirmDialog(null, panel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+                if (choice != JOptionPane.OK_OPTION) {
+                    return null;
+                }
+                String name = nameField.getText();
+                if (validator == null || (validator.checkInput(name) && validator.canClose(name))) {
+                    Kind kind = (Kind) kindBox.getSelectedItem();
+                    return new String[]{name, kind == null ? null : kind.templateName};
+                }
+                String error = validator instanceof InputValidatorEx ? ((InputValidatorEx) validator).getErrorText(name) : null;
+                JOptionPane.showMessageDialog(null, error != null ? error : "Invalid name: " + name, title, JOptionPane.ERROR_MESSAGE);
+            }
+        }
+
+        /** The name field, then the kind list when there are kinds. */
+        private JPanel panel(JTextField nameField, JComboBox<Kind> kindBox) {
             kindBox.setRenderer(new DefaultListCellRenderer() {
                 @Override
                 public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
@@ -123,19 +179,7 @@ public class CreateFileFromTemplateDialog {
             if (!kinds.isEmpty()) {
                 panel.add(kindBox);
             }
-            while (true) {
-                int choice = JOptionPane.showConfirmDialog(null, panel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-                if (choice != JOptionPane.OK_OPTION) {
-                    return null;
-                }
-                String name = nameField.getText();
-                if (validator == null || (validator.checkInput(name) && validator.canClose(name))) {
-                    Kind kind = (Kind) kindBox.getSelectedItem();
-                    return new String[]{name, kind == null ? null : kind.templateName};
-                }
-                String error = validator instanceof InputValidatorEx ? ((InputValidatorEx) validator).getErrorText(name) : null;
-                JOptionPane.showMessageDialog(null, error != null ? error : "Invalid name: " + name, title, JOptionPane.ERROR_MESSAGE);
-            }
+            return panel;
         }
     }
 }

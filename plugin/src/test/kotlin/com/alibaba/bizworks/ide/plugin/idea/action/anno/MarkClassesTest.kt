@@ -1,5 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.idea.action.anno
 
+import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
 import com.alibaba.bizworks.ide.plugin.domain.common.BizWorksContextService
 import com.alibaba.bizworks.ide.plugin.idea.config.bothway.CustomStateService
@@ -17,8 +18,6 @@ class MarkClassesTest {
     lateinit var tmp: File
 
     private fun source(name: String) = File(tmp, "anno-project/src/main/java/com/example/shop/$name").readText()
-
-    private fun run(launcher: com.alibaba.bizworks.host.Launcher, command: String) = launcher.run("$command\nquit\n".reader().buffered())
 
     @Test
     fun marksTheClassesOfAFileInTheEditorAndOfADirectory() {
@@ -54,7 +53,7 @@ class MarkClassesTest {
         options["configurable.group.bizworks.settings.bothway.scan.field.static"] = "false"
         options["configurable.group.bizworks.settings.bothway.scan.method.private"] = "false"
         options["configurable.group.bizworks.settings.javadoc.anno.write"] = "false"
-        run(launcher, "action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
+        launcher.more("action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
         val customer = source("Customer.java")
         assertContains(customer, "@$SPEC.ddd.DomainObject\npublic class Customer {")
         assertContains(customer, "/** 客户名 */\n    @$SPEC.Field\n    private String name;\n\n    private static int count;")
@@ -67,14 +66,14 @@ class MarkClassesTest {
         val (launcher, _) = runHost(tmp, "anno-project", "")
         val before = source("Customer.java")
         launcher.project.getService(BizWorksContextService::class.java).disableBizWorks()
-        run(launcher, "action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
+        launcher.more("action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
         assertEquals(before, source("Customer.java"))
 
         launcher.project.getService(BizWorksContextService::class.java).enableBizWorks()
         val kind = source("event/Kind.java")
         Registry.get("bizworks.spec.ddd.strict").setValue(true)
         try {
-            run(launcher, "action $ANNO.group.DomainObjectGroupAction src/main/java/com/example/shop/event")
+            launcher.more("action $ANNO.group.DomainObjectGroupAction src/main/java/com/example/shop/event")
         } finally {
             Registry.get("bizworks.spec.ddd.strict").setValue(false)
         }
