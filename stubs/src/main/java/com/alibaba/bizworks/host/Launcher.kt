@@ -61,21 +61,19 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     val otherExtensions = mutableListOf<String>()
     private var lastProblems: List<ProblemDescriptor> = emptyList()
     private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
-    private lateinit var application: MockApplication
-    lateinit var writeBack: WriteBack
-    private var editor: HostEditor? = null
     val states = HostStates(dir)
     private val errorHandlers = mutableListOf<String>()
     /** The errors the plug-in logged, as the IDE's Fatal Errors list holds them for a report. */
     private val loggedErrors = java.util.concurrent.CopyOnWriteArrayList<com.intellij.openapi.diagnostic.IdeaLoggingEvent>()
     val languages by lazy { LanguageCommands(project, dir, out) { create(it, project) } }
+    private lateinit var application: MockApplication
+    lateinit var writeBack: WriteBack
+    private var editor: HostEditor? = null
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
         if (System.getProperty("idea.home.path") == null)
             System.setProperty("idea.home.path", Files.createTempDirectory("idea-home").toString())
-        // background tasks run on a pooled thread, as in the IDE (the core runs them in the caller's thread when headless)
-        System.setProperty("intellij.progress.task.ignoreHeadless", "true")
         // the plug-in's log (slf4j -> java.util.logging): warnings and errors to standard error, errors kept for `report`
         java.util.logging.Logger.getLogger("").apply {
             handlers.forEach { it.level = java.util.logging.Level.WARNING }
@@ -98,8 +96,15 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         // the core environment in test mode, on the host's local file system and documents (LocalFiles.kt)
         val env = KotlinCoreEnvironment.createForTests(hostProjectEnvironment(disposable, conf), conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
         project = env.project as MockProject
+        val progress = HostProgressManager()
+        val appPico = ApplicationManager.getApplication().javaClass.getMethod("getPicoContainer").invoke(ApplicationManager.getApplication())
+        appPico.javaClass.getMethod("unregisterComponent", Any::class.java).invoke(appPico, com.intellij.openapi.progress.ProgressManager::class.java.name)
+        (ApplicationManager.getApplication() as MockApplication).registerService(com.intellij.openapi.progress.ProgressManager::class.java, progress)
+        com.intellij.openapi.progress.ProgressManager::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, progress)
         PsiElementFinder.EP.getPoint(project).unregisterExtension(org.jetbrains.kotlin.asJava.finder.JavaElementFinder::class.java)
         val fs = StandardFileSystems.local()
+        // the project's base directory, as an opened IDE project has it (MockProject keeps it in a private field)
+        MockProject::class.java.getDeclaredField("myBaseDir").apply { isAccessible = true }.set(project, fs.findFileByPath(dir.absolutePath))
         project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
         ProjectManager.getInstance().projectOpened(project)
         org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
@@ -132,7 +137,10 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 "notificationGroup" -> otherExtensions += "notificationGroup ${ext.getAttribute("id")}"
                 "postStartupActivity" -> postStartupActivities += impl
                 "applicationConfigurable", "projectConfigurable" -> configurables[ext.getAttribute("id")] = ext.getAttribute("instance")
-                "localInspection" -> inspections[ext.getAttribute("shortName")] = impl
+                "localInspection" -> {
+                    inspections[ext.getAttribute("shortName")] = impl
+                    addInspectionTool(project, ext, create(Class.forName(impl, true, loader), null) as LocalInspectionTool)
+                }
                 "errorHandler" -> errorHandlers += impl
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
                 else -> if (!languages.register(ext)) otherExtensions += "${ext.tagName} $impl"
@@ -346,8 +354,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     private fun inspect(path: String) {
         val psi = PsiManager.getInstance(project).findFile(resolve(path) ?: error("no file $path")) ?: error("no PSI for $path")
         lastProblems = emptyList(); fixes.clear()
-        for ((name, cls) in inspections) isolated("inspection $name") {
-            val tool = create(Class.forName(cls, true, loader), null) as LocalInspectionTool
+        for ((name, tool) in enabledInspectionTools(project)) isolated("inspection $name") {
             for (p in tool.processFile(psi, InspectionManager.getInstance(project))) {
                 out.println("[inspect] $name line ${p.lineNumber + 1}: ${p.descriptionTemplate}")
                 p.fixes?.forEach { f -> fixes += p to f; out.println("  fix ${fixes.size}: ${f.name}") }
