@@ -21,7 +21,6 @@ import com.intellij.openapi.editor.impl.DocumentWriteAccessGuard
 import com.intellij.openapi.extensions.Extensions
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Condition
-import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.pom.PomModel
 import com.intellij.pom.PomModelAspect
@@ -76,14 +75,14 @@ internal fun registerPsiWrites(project: MockProject, disposable: Disposable, out
     replaceService(app, JavaDirectoryService::class.java, HostJavaDirectoryService())
     replaceService(app, IndentHelper::class.java, HostIndentHelper())
     replaceService(app, CommandProcessor::class.java, HostCommandProcessor())
+    // the core's smart pointer tracker ties a JVM-wide watcher to the application on its first use: let that be now, not
+    // at a disposal, when the application may be gone
+    Class.forName("com.intellij.psi.impl.smartPointers.SmartPointerTracker", true, PsiManager::class.java.classLoader)
     ApplicationManager.setApplication(edtInvoking(app), disposable)
     app.messageBus.connect(disposable).subscribe(CommandListener.TOPIC, object : CommandListener {
         override fun beforeCommandFinished(event: CommandEvent) = app.runWriteAction { pom.formatChanged() }
     })
-    val writeBack = WriteBack(project, out).also { PsiManager.getInstance(project).addPsiTreeChangeListener(it, disposable) }
-    // disposed before the rest: the project's services (the PSI's among them) go while the application they use still stands
-    Disposer.register(disposable) { Disposer.dispose(project) }
-    return writeBack
+    return WriteBack(project, out).also { PsiManager.getInstance(project).addPsiTreeChangeListener(it, disposable) }
 }
 
 /** The core's command processor, except that a command's failure reaches its caller, as in the IDE (the core drops it). */

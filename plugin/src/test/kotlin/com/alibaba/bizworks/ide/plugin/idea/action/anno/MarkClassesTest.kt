@@ -21,7 +21,7 @@ class MarkClassesTest {
 
     @Test
     fun marksTheClassesOfAFileInTheEditorAndOfADirectory() {
-        val (_, text) = runHost(tmp, "anno-project", """
+        val (launcher, text) = runHost(tmp, "anno-project", """
             open src/main/java/com/example/shop/Customer.java:7
             action $ANNO.DomainObjectAction
             action $ANNO.group.ValueObjectGroupAction src/main/java/com/example/shop/event
@@ -44,6 +44,9 @@ class MarkClassesTest {
         assertContains(customer, "    }\n\n    public String getName() {")
         assertContains(source("event/Paid.java"), "@$SPEC.ddd.ValueObject(name = \"已支付\", desc = \"已支付\")\npublic class Paid {\n    /** 金额 */\n    @Field(name = \"金额\", desc = \"金额\")")
         assertContains(source("event/Kind.java"), "@$SPEC.ddd.ValueObject(name = \"支付方式\", desc = \"支付方式\")\npublic enum Kind")
+        // marked again: the annotations there (the sample's spec/ library declares them) are kept
+        assertContains(launcher.more("action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java"), "CustomerDomainObject 注解已有")
+        assertEquals(customer, source("Customer.java"))
     }
 
     @Test
@@ -62,7 +65,7 @@ class MarkClassesTest {
     }
 
     @Test
-    fun theActionsAreOffWithoutBizWorksAndStrictDddRefusesEnums() {
+    fun theActionsAreOffWithoutBizWorksStrictDddRefusesEnumsAndDataModelsNeedTheLabFlag() {
         val (launcher, _) = runHost(tmp, "anno-project", "")
         val before = source("Customer.java")
         launcher.project.getService(BizWorksContextService::class.java).disableBizWorks()
@@ -70,6 +73,19 @@ class MarkClassesTest {
         assertEquals(before, source("Customer.java"))
 
         launcher.project.getService(BizWorksContextService::class.java).enableBizWorks()
+        // the data model action only with its lab flag, and only on the *DO classes
+        launcher.more("action $ANNO.group.DataModelGroupAction src/main/java/com/example/shop/event")
+        assertFalse("DataObject" in source("event/PaidDO.java"))
+        Registry.get("bizworks.lab.feature.dataModel").setValue(true)
+        try {
+            launcher.more("action $ANNO.group.DataModelGroupAction src/main/java/com/example/shop/event")
+        } finally {
+            Registry.get("bizworks.lab.feature.dataModel").setValue(false)
+        }
+        assertContains(source("event/PaidDO.java"), "@$SPEC.ddd.DataObject(name = \"支付记录\", desc = \"支付记录\")\npublic class PaidDO {\n    @Field(name = \"id\")")
+        assertFalse("DataObject" in source("event/Paid.java"))
+
+        // strict DDD: an enum is no domain object
         val kind = source("event/Kind.java")
         Registry.get("bizworks.spec.ddd.strict").setValue(true)
         try {

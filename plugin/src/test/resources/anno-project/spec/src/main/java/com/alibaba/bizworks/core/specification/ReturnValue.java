@@ -1,0 +1,5 @@
+package com.alibaba.bizworks.core.specification;
+
+public @interface ReturnValue {
+    String value() default "";
+}
