@@ -1,6 +1,6 @@
 // Stands in for the IDE's local file system, which the core replaces by a read-only one: one VirtualFile
 // per path, children read anew from disk, files that are writable (so their PSI can change) and can be
-// written, created and deleted; and the core's document manager made to find the document it keeps for a
+// written, created, renamed and deleted; and the core's document manager made to find the document it keeps for a
 // file (else PSI changes miss it and a later change sees a document apart from its PSI). The launcher's
 // core application takes both before the project is made.
 package com.alibaba.bizworks.host
@@ -70,10 +70,29 @@ internal class HostLocalFileSystem : CoreLocalFileSystem() {
         file.toNioPath().toFile().deleteRecursively()
         files.keys.removeIf { it.startsWith(file.toNioPath()) }
     }
+
+    /** Renames the file on disk; the VirtualFile stays the same object under its new path, as in the IDE. */
+    override fun renameFile(requestor: Any?, file: VirtualFile, newName: String) {
+        val from = file.toNioPath()
+        val to = Files.move(from, from.resolveSibling(newName))
+        files.remove(from)
+        files[to] = (file as HostLocalFile).also { it.movedTo(to) }
+    }
 }
 
 /** A file or directory on disk; its size, time and children are read from disk each time. */
-internal class HostLocalFile(private val fs: HostLocalFileSystem, private val path: Path) : CoreLocalVirtualFile(fs, path) {
+internal class HostLocalFile(private val fs: HostLocalFileSystem, private var path: Path) : CoreLocalVirtualFile(fs, path) {
+    /** After a rename: the core's file keeps its path in a final field. */
+    fun movedTo(to: Path) {
+        CoreLocalVirtualFile::class.java.getDeclaredField("myFile").apply { isAccessible = true }.set(this, to)
+        path = to
+    }
+
+    // one object per path in the host's file system, which keeps its identity across a rename
+    override fun equals(other: Any?) = this === other
+
+    override fun hashCode() = System.identityHashCode(this)
+
     override fun isWritable() = Files.isWritable(path)
 
     override fun isValid() = Files.exists(path)

@@ -24,6 +24,16 @@ class BasicInspectionsTest {
         assertContains(text, "[inspect] 5 problems")
     }
 
+    /** The fixes edit the file: the overload's code set and the method renamed, the other overload's annotations deleted, the field renamed, the class renamed with its file. */
+    @Test
+    fun fixesWriteTheFile() {
+        runHost(tmp, "inspect-project", "inspect $ORDER/orderItem.java\nfix 3\nfix 5\nfix 7\nfix 2\nfix 1")
+        val order = File(tmp, "inspect-project/$ORDER")
+        assertFalse(File(order, "orderItem.java").exists())
+        assertContains(File(order, "OrderItem.java").readText(), "@DomainObject\npublic class OrderItem {\n    @Field(name = \"数量\")\n    private int quantity;\n\n" +
+            "    @Method(code = \"saveRename\")\n    public void saveRename() {\n    }\n\n    public int store(int count) {")
+    }
+
     /**
      * A display name is measured with its quotes (102 > 100) while an 80-character method name passes; fields and methods without the
      * metadata annotation, and classes without a metadata annotation, are not checked; a parameter's rename fix lowers its first letter;
