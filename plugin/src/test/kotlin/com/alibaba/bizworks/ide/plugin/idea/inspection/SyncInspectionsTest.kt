@@ -1,8 +1,10 @@
 package com.alibaba.bizworks.ide.plugin.idea.inspection
 
+import com.alibaba.bizworks.ads.meta.lang.MdTypeInfo
 import com.alibaba.bizworks.ads.meta.lang.element.MdField
 import com.alibaba.bizworks.ads.meta.lang.file.MdDomainObject
 import com.alibaba.bizworks.ads.meta.lang.module.MdModule
+import com.alibaba.bizworks.host.Launcher
 import com.alibaba.bizworks.host.runHost
 import com.alibaba.bizworks.ide.common.meta.MdIdUtils
 import com.alibaba.bizworks.ide.common.meta.MdKind
@@ -25,24 +27,37 @@ class SyncInspectionsTest {
 
     @Test
     fun classesAgainstTheirPlatformModels() {
-        val (_, text) = runHost(tmp, "inspect-project", "inspect $ORDER/Customer.java\ninspect $ORDER/Coupon.java") {
-            associate(it.project)
-            ApplicationConfigService.getInstance().setUserInfo(BizWorksUserInfo().apply { tenantId = TENANT; userId = "alice" }, false)
-            cacheModels(it.project)
-        }
+        val (_, text) = runHost(tmp, "inspect-project", "inspect $ORDER/Customer.java\ninspect $ORDER/Coupon.java", setup = ::signedIn)
         // phone is on Customer only: delete it here or create it on the platform
-        assertContains(text, "[inspect] BizWorksDomainObjectFieldOver line 13: 字段 phone 在平台上不存在\n  fix 1: 删除 phone\n  fix 2: 在平台上创建字段 phone\n")
+        assertContains(text, "[inspect] BizWorksDomainObjectFieldOver line 13: 字段 phone 在平台上不存在\n  fix 3: 删除 phone\n  fix 4: 在平台上创建字段 phone\n")
+        // email is on the platform only: create it here or delete it on the platform
+        assertContains(text, "[inspect] BizWorksDomainObjectFieldAbsent line 8: 字段 email 本地不存在，平台上存在\n  fix 1: 本地创建字段 'email'\n  fix 2: 从平台删除字段 email\n")
         // Coupon has no platform model
         assertContains(text, "[inspect] BizWorksDomainObjectCheckMetadataExist line 7: Coupon 在平台上不存在\n  fix 1: 在平台上创建 Coupon\n[inspect] 1 problems")
     }
 
-    /** The platform model of Customer (fields name and email, without their types) in the domain module "order", as a download stores it. */
+    /** The local fixes edit the file: the field only on the platform is added (as the platform model gives it), the field only here deleted. */
+    @Test
+    fun localFixesWriteTheFile() {
+        runHost(tmp, "inspect-project", "inspect $ORDER/Customer.java\nfix 1\nfix 3", setup = ::signedIn)
+        val customer = File(tmp, "inspect-project/$ORDER/Customer.java").readText().replace(Regex("\\s+"), " ")
+        assertContains(customer, "public class Customer { @Field(name = \"姓名\") private String name; " +
+            "@com.alibaba.bizworks.core.specification.Field( desc = \"\", name = \"\" ) private java.lang.String email; }")
+    }
+
+    private fun signedIn(launcher: Launcher) {
+        associate(launcher.project)
+        ApplicationConfigService.getInstance().setUserInfo(BizWorksUserInfo().apply { tenantId = TENANT; userId = "alice" }, false)
+        cacheModels(launcher.project)
+    }
+
+    /** The platform model of Customer (string fields name and email) in the domain module "order", as a download stores it. */
     private fun cacheModels(project: Project) {
         val id = MdIdUtils.genMetaId(MdKind.DOMAIN_OBJECT, "Customer", TENANT, "shop", MdKind.DOMAIN.code, "order")
         val customer = MdDomainObject().apply {
             name = "Customer"
             namespace = id.namespace
-            fields = listOf("name", "email").map { n -> MdField().apply { name = n } }
+            fields = listOf("name", "email").map { n -> MdField().apply { name = n; typeInfo = MdTypeInfo() } }
         }
         project.getService(MetadataCachesService::class.java).replaceAll(listOf(MdModule().apply { name = "order"; contains = listOf(customer) }))
     }
