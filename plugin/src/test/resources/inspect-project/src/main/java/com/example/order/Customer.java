@@ -3,7 +3,7 @@ package com.example.order;
 import com.alibaba.bizworks.core.specification.Field;
 import com.alibaba.bizworks.core.specification.ddd.DomainObject;
 
-/** On the platform with the fields name and email: phone is extra here, email is missing. */
+/** On the platform with the fields name and email: phone is extra here, email is missing, level is a number there. */
 @DomainObject(name = "客户")
 public class Customer {
     @Field(name = "姓名")
@@ -11,4 +11,7 @@ public class Customer {
 
     @Field(name = "电话")
     private String phone;
+
+    @Field(name = "等级")
+    private String level;
 }
