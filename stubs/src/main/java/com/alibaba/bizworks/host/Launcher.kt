@@ -536,7 +536,6 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         fun main(args: Array<String>) {
             require(args.size == 1) { "usage: Launcher <project directory>" }
             val l = launch(File(args[0]), BufferedReader(InputStreamReader(System.`in`)))
-            Disposer.dispose(l.project) // its services first, while the application they use still stands
             Disposer.dispose(l.disposable)
             System.exit(0)
         }

@@ -75,6 +75,9 @@ internal fun registerPsiWrites(project: MockProject, disposable: Disposable, out
     replaceService(app, JavaDirectoryService::class.java, HostJavaDirectoryService())
     replaceService(app, IndentHelper::class.java, HostIndentHelper())
     replaceService(app, CommandProcessor::class.java, HostCommandProcessor())
+    // the core's smart pointer tracker ties a JVM-wide watcher to the application on its first use: let that be now, not
+    // at a disposal, when the application may be gone
+    Class.forName("com.intellij.psi.impl.smartPointers.SmartPointerTracker", true, PsiManager::class.java.classLoader)
     ApplicationManager.setApplication(edtInvoking(app), disposable)
     app.messageBus.connect(disposable).subscribe(CommandListener.TOPIC, object : CommandListener {
         override fun beforeCommandFinished(event: CommandEvent) = app.runWriteAction { pom.formatChanged() }

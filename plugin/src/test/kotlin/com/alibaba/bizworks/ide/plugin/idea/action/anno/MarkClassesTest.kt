@@ -1,5 +1,6 @@
 package com.alibaba.bizworks.ide.plugin.idea.action.anno
 
+import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
 import com.alibaba.bizworks.ide.plugin.domain.common.BizWorksContextService
 import com.alibaba.bizworks.ide.plugin.idea.config.bothway.CustomStateService
@@ -18,11 +19,9 @@ class MarkClassesTest {
 
     private fun source(name: String) = File(tmp, "anno-project/src/main/java/com/example/shop/$name").readText()
 
-    private fun run(launcher: com.alibaba.bizworks.host.Launcher, command: String) = launcher.run("$command\nquit\n".reader().buffered())
-
     @Test
     fun marksTheClassesOfAFileInTheEditorAndOfADirectory() {
-        val (_, text) = runHost(tmp, "anno-project", """
+        val (launcher, text) = runHost(tmp, "anno-project", """
             open src/main/java/com/example/shop/Customer.java:7
             action $ANNO.DomainObjectAction
             action $ANNO.group.ValueObjectGroupAction src/main/java/com/example/shop/event
@@ -45,6 +44,9 @@ class MarkClassesTest {
         assertContains(customer, "    }\n\n    public String getName() {")
         assertContains(source("event/Paid.java"), "@$SPEC.ddd.ValueObject(name = \"已支付\", desc = \"已支付\")\npublic class Paid {\n    /** 金额 */\n    @Field(name = \"金额\", desc = \"金额\")")
         assertContains(source("event/Kind.java"), "@$SPEC.ddd.ValueObject(name = \"支付方式\", desc = \"支付方式\")\npublic enum Kind")
+        // marked again: the annotations there (the sample's spec/ library declares them) are kept
+        assertContains(launcher.more("action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java"), "CustomerDomainObject 注解已有")
+        assertEquals(customer, source("Customer.java"))
     }
 
     @Test
@@ -54,7 +56,7 @@ class MarkClassesTest {
         options["configurable.group.bizworks.settings.bothway.scan.field.static"] = "false"
         options["configurable.group.bizworks.settings.bothway.scan.method.private"] = "false"
         options["configurable.group.bizworks.settings.javadoc.anno.write"] = "false"
-        run(launcher, "action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
+        launcher.more("action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
         val customer = source("Customer.java")
         assertContains(customer, "@$SPEC.ddd.DomainObject\npublic class Customer {")
         assertContains(customer, "/** 客户名 */\n    @$SPEC.Field\n    private String name;\n\n    private static int count;")
@@ -63,18 +65,31 @@ class MarkClassesTest {
     }
 
     @Test
-    fun theActionsAreOffWithoutBizWorksAndStrictDddRefusesEnums() {
+    fun theActionsAreOffWithoutBizWorksStrictDddRefusesEnumsAndDataModelsNeedTheLabFlag() {
         val (launcher, _) = runHost(tmp, "anno-project", "")
         val before = source("Customer.java")
         launcher.project.getService(BizWorksContextService::class.java).disableBizWorks()
-        run(launcher, "action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
+        launcher.more("action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
         assertEquals(before, source("Customer.java"))
 
         launcher.project.getService(BizWorksContextService::class.java).enableBizWorks()
+        // the data model action only with its lab flag, and only on the *DO classes
+        launcher.more("action $ANNO.group.DataModelGroupAction src/main/java/com/example/shop/event")
+        assertFalse("DataObject" in source("event/PaidDO.java"))
+        Registry.get("bizworks.lab.feature.dataModel").setValue(true)
+        try {
+            launcher.more("action $ANNO.group.DataModelGroupAction src/main/java/com/example/shop/event")
+        } finally {
+            Registry.get("bizworks.lab.feature.dataModel").setValue(false)
+        }
+        assertContains(source("event/PaidDO.java"), "@$SPEC.ddd.DataObject(name = \"支付记录\", desc = \"支付记录\")\npublic class PaidDO {\n    @Field(name = \"id\")")
+        assertFalse("DataObject" in source("event/Paid.java"))
+
+        // strict DDD: an enum is no domain object
         val kind = source("event/Kind.java")
         Registry.get("bizworks.spec.ddd.strict").setValue(true)
         try {
-            run(launcher, "action $ANNO.group.DomainObjectGroupAction src/main/java/com/example/shop/event")
+            launcher.more("action $ANNO.group.DomainObjectGroupAction src/main/java/com/example/shop/event")
         } finally {
             Registry.get("bizworks.spec.ddd.strict").setValue(false)
         }
