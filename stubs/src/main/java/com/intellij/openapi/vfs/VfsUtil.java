@@ -1,6 +1,7 @@
 /*
- * Stand-in for IntelliJ's VfsUtil: the core's VfsUtilCore plus refreshing files from disk, creating
- * directories and path containment, through the core's local file system.
+ * Stand-in for IntelliJ's VfsUtil: the core's VfsUtilCore plus refreshing files from disk (the Java
+ * class finder then sees what changed: JavaIndexRefresh), creating directories and path containment,
+ * through the core's local file system.
  */
 package com.intellij.openapi.vfs;
 
@@ -20,6 +21,7 @@ public class VfsUtil extends VfsUtilCore {
             }
             file.refresh(async, recursive);
         }
+        com.alibaba.bizworks.host.JavaIndexRefresh.forgetLookedUpJavaClasses();
     }
 
     /** Re-reads the files on disk (and, when recursive, everything under them) into the VFS. */
@@ -30,6 +32,7 @@ public class VfsUtil extends VfsUtilCore {
                 virtualFile.refresh(async, recursive);
             }
         }
+        com.alibaba.bizworks.host.JavaIndexRefresh.forgetLookedUpJavaClasses();
     }
 
     /** The directory at the path, made (with its parents) when missing; null when it cannot be made. */

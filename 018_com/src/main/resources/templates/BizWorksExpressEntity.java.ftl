@@ -1,0 +1,1 @@
+<#include "/templates/BizWorksEntity.java.ftl">

@@ -1,0 +1,17 @@
+package com.example.order.app.api;
+
+import com.alibaba.bizworks.core.specification.Method;
+import com.alibaba.bizworks.core.specification.ddd.ApplicationService;
+
+@ApplicationService(name = "订单服务")
+public class OrderAppService {
+    @Method(name = "下单", code = "placeOrder")
+    public Long place(String title, Integer count) {
+        return 1L;
+    }
+
+    @Method(name = "查询")
+    public String find(Long id) {
+        return "";
+    }
+}
