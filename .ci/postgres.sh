@@ -2,7 +2,7 @@
 # generation, J25). Installs Debian's server when it is missing, starts a cluster on a free local port (as the
 # postgres user when run as root), exports BW_TEST_PG_URL and BW_TEST_PG_USER for the tests, and stops and
 # removes the cluster when the calling shell exits.
-bw_pg_bin=$(ls -d /usr/lib/postgresql/*/bin 2>/dev/null | sort -V | tail -1)
+bw_pg_bin=$(ls -d /usr/lib/postgresql/*/bin 2>/dev/null | sort -V | tail -1 || true)
 if [ -z "$bw_pg_bin" ]; then
     apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql >/dev/null
     bw_pg_bin=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -1)

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir
 
 /**
  * J25: MyBatis-Plus code from an *.mp.yaml naming a real PostgreSQL database. .ci/postgres.sh starts one and sets
- * BW_TEST_PG_URL / BW_TEST_PG_USER; without them the database test is skipped.
+ * BW_TEST_PG_URL / BW_TEST_PG_USER; without them the database test is skipped, except on CI, where it fails.
  */
 class MybatisPlusGenTest {
     @TempDir
@@ -36,7 +36,8 @@ class MybatisPlusGenTest {
 
     @Test
     fun writesTheLayersOfEachIncludedTableAndTheSharedClasses() {
-        assumeTrue(url != null, "no database: BW_TEST_PG_URL is not set")
+        check(url != null || System.getenv("CI") != "true") { "CI runs this test: .ci/run starts the database (.ci/postgres.sh)" }
+        assumeTrue(url != null, "no database reachable: BW_TEST_PG_URL is not set (source .ci/postgres.sh to start one)")
         DriverManager.getConnection(url, user, "").use { c ->
             c.createStatement().use { s ->
                 s.execute("drop schema if exists mp_shop cascade")
