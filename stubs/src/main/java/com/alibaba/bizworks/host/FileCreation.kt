@@ -47,6 +47,7 @@ internal class HostPsiDirectory(manager: PsiManagerImpl, file: VirtualFile, priv
         val created = virtualFile.createChildData(this, element.name)
         created.setBinaryContent(element.text.toByteArray(created.charset))
         out.println("[host] created ${created.path}")
+        forgetLookedUpJavaClasses() // the IDE's indices take the new file at once
         return manager.findFile(created) ?: throw IncorrectOperationException("no PSI for ${created.path}")
     }
 }

@@ -99,7 +99,8 @@ internal fun <T : Any> replaceService(manager: Any, key: Class<T>, instance: T) 
 
 /**
  * The application as the plug-in sees it: the core's one, except that invokeLater (which the core drops) runs the
- * runnable on the Swing event thread, as the IDE does, unless its expiry condition holds by then.
+ * runnable on the Swing event thread, as the IDE does, unless its expiry condition holds by then, and that a nested
+ * write action runs within the one that holds it.
  */
 private fun edtInvoking(app: Application): Application {
     val interfaces = generateSequence<Class<*>>(app.javaClass) { it.superclass }.flatMap { allInterfaces(it) }.distinct().toList()
@@ -108,6 +109,13 @@ private fun edtInvoking(app: Application): Application {
             val expired = args.firstOrNull { it is Condition<*> } as Condition<Any?>?
             SwingUtilities.invokeLater { markEdt(); if (expired?.value(null) != true) (args[0] as Runnable).run() }
             null
+        } else if (m.name == "runWriteAction" && app.isWriteAccessAllowed) {
+            // a write action inside another keeps its write access (the core's ends it when the inner one ends)
+            when (val action = args[0]) {
+                is Runnable -> action.run()
+                is com.intellij.openapi.util.Computable<*> -> action.compute()
+                else -> (action as com.intellij.openapi.util.ThrowableComputable<*, *>).compute()
+            }
         } else try {
             m.invoke(app, *(args ?: emptyArray()))
         } catch (e: InvocationTargetException) {

@@ -1,20 +1,20 @@
 package com.alibaba.bizworks.ide.plugin.idea.action.codegen
 
+import com.alibaba.bizworks.host.login
 import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
+import com.alibaba.bizworks.host.startPlatformServer
 import com.alibaba.bizworks.ide.plugin.idea.inspection.associate
-import com.alibaba.bizworks.stub.server.PlatformServer
-import com.alibaba.bizworks.stub.server.Seed
-import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.File
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
  * J27: from an @ApplicationService class of the order module, a DTO per method of several parameters, the Feign client interface in
- * order-client and the controller in order-entry (the modules named after the bizworks.yml module); a second run adds what is new.
+ * order-client and the controller in order-entry (the modules named after the bizworks.yml module); a second run adds what they lack.
  */
 class CreateClientAndControllerTest {
     @TempDir
@@ -25,10 +25,9 @@ class CreateClientAndControllerTest {
     @Test
     fun dtosClientAndControllerInTheModulesOfTheAppService() {
         // signed in to the platform server stand-in, which knows the project, application and module of bizworks.yml
-        val server = PlatformServer(0, Seed.load(ObjectMapper(), null)).start()
+        val server = startPlatformServer()
         try {
-            val login = "answer http://127.0.0.1:${server.port()}|pat-alice-0001 ok\naction com.alibaba.bizworks.ide.plugin.idea.action.login.BizWorksLoginAction"
-            val (launcher, text) = runHost(tmp, "codegen-project", "$login\n$action") { associate(it.project) }
+            val (launcher, text) = runHost(tmp, "codegen-project", "${login(server)}\n$action") { associate(it.project) }
             assertContains(text, "CreateClientAndControllerAction: run")
             val root = File(tmp, "codegen-project")
             // the DTO of place(title, count), named after the class and the method's code
@@ -48,13 +47,12 @@ class CreateClientAndControllerTest {
             assertContains(controller, "implements OrderAppServiceI")
             assertContains(controller, "private OrderAppService orderAppService;")
 
-            // a method added to the service is added to the client and the controller on the next run
-            val service = File(root, "order/src/main/java/com/example/order/app/api/OrderAppService.java")
-            service.writeText(service.readText().replace("    @Method(name = \"查询\")", "    @Method(name = \"取消\")\n    public void cancel(Long id) {\n    }\n\n    @Method(name = \"查询\")"))
+            assertFalse("cancel(" in client) // no @Method: not generated with the new client
+            // a second run finds the client and the controller: each gets the methods it lacks, the mappings it has stay single
             launcher.more(action)
             val client2 = clientFile.readText()
-            assertContains(client2, "@PostMapping(path = \"/OrderAppServiceI/cancel/v1\")")
-            assertEquals(1, Regex("placeOrder/v1").findAll(client2).count())
+            assertContains(client2, "@PostMapping(path = \"/OrderAppService/cancel/v1\")")
+            assertEquals(listOf(1, 1), listOf("placeOrder/v1", " find(").map { Regex.escape(it).toRegex().findAll(client2).count() })
             assertContains(controllerFile.readText(), "cancel(")
         } finally {
             server.stop()

@@ -14,4 +14,8 @@ public class OrderAppService {
     public String find(Long id) {
         return "";
     }
+
+    public Boolean cancel(Long id) {
+        return true;
+    }
 }

@@ -1,0 +1,6 @@
+package org.springframework.web.bind.annotation;
+
+public @interface PostMapping {
+    String[] value() default {};
+    String[] path() default {};
+}
