@@ -137,7 +137,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             if (!cls.isAnnotationPresent(com.intellij.openapi.components.Service::class.java)) return@isolated
             val withProject = cls.declaredConstructors.any { it.parameterTypes.contentEquals(arrayOf(Project::class.java)) }
             for (manager in if (withProject) listOf<com.intellij.mock.MockComponentManager>(project) else listOf(app, project)) {
-                if (manager.hasComponent(cls)) continue
+                if (registeredHere(manager, cls)) continue
                 val instance = lazy { create(cls, manager as? Project) }
                 val adapter = java.lang.reflect.Proxy.newProxyInstance(loader, arrayOf(ADAPTER)) { self, m, args ->
                     when (m.name) {
@@ -155,6 +155,15 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             count++
         }
         out.println("[host] light services: $count")
+    }
+
+    /** Whether [cls] is registered in the manager's own container (a project's container also finds its application's). */
+    private fun registeredHere(manager: Any, cls: Class<*>): Boolean {
+        val pico = manager.javaClass.getMethod("getPicoContainer").invoke(manager)
+        val adapterOf = pico.javaClass.getMethod("getComponentAdapter", Any::class.java)
+        val adapter = adapterOf.invoke(pico, cls.name) ?: return false
+        val parent = pico.javaClass.getMethod("getParent").invoke(pico)
+        return parent == null || adapter !== adapterOf.invoke(parent, cls.name)
     }
 
     /** The class files in a jar or folder whose bytes name the @Service annotation. */

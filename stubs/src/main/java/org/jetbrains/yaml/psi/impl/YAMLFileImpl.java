@@ -5,6 +5,7 @@ package org.jetbrains.yaml.psi.impl;
 
 import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.yaml.YAMLFileType;
@@ -13,6 +14,7 @@ import org.jetbrains.yaml.psi.YAMLDocument;
 import org.jetbrains.yaml.psi.YAMLFile;
 import org.jetbrains.yaml.psi.YAMLPsiElement;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,13 @@ public class YAMLFileImpl extends PsiFileBase implements YAMLFile {
     @Override
     public FileType getFileType() {
         return YAMLFileType.YML;
+    }
+
+    /** A YAML file on disk may be changed when the file may be written (the core's local files all say no: it saves nothing). */
+    @Override
+    public boolean isWritable() {
+        VirtualFile file = getViewProvider().getVirtualFile();
+        return file.isInLocalFileSystem() ? new File(file.getPath()).canWrite() : super.isWritable();
     }
 
     @Override

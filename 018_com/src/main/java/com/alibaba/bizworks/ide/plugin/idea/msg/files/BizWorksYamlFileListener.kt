@@ -16,6 +16,7 @@ import com.alibaba.bizworks.ide.plugin.utils.plugin.AppUiUtil
 import com.alibaba.bizworks.ide.plugin.utils.plugin.MsgBundle
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectLocator
+import com.intellij.openapi.project.getInstance as getHostInstance // the core's ProjectLocator lists getInstance in its metadata but not its bytecode
 import com.intellij.openapi.vfs.AsyncFileListener
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent
@@ -59,7 +60,7 @@ class BizWorksYamlFileListener : AsyncFileListener {
         // Events with no file, or whose file is no longer valid (such as deletions), are dropped.
         val validFiles = events.mapNotNull { it.file }.filter { it.isValid }
         for (file in validFiles) {
-            val projects = ProjectLocator.getInstance().getProjectsForFile(file)
+            val projects = ProjectLocator.getHostInstance().getProjectsForFile(file)
             // A file can belong to several open projects; each non-disposed one is updated on its
             // own.
             for (project in projects.asSequence().filterNotNull().filter { !it.isDisposed }) {
