@@ -8,6 +8,7 @@ package com.alibaba.bizworks.host
 import com.intellij.codeInspection.InspectionManager
 import com.intellij.codeInspection.LocalInspectionTool
 import com.intellij.codeInspection.ProblemDescriptor
+import com.intellij.diagnostic.LoadingState
 import com.intellij.ide.AppLifecycleListener
 import com.intellij.ide.plugins.IdeaPluginDescriptor
 import com.intellij.ide.plugins.PluginManagerCore
@@ -47,6 +48,7 @@ import java.io.InputStreamReader
 import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.atomic.AtomicReference
 import javax.xml.parsers.DocumentBuilderFactory
 
 class Launcher(private val dir: File, private val out: PrintStream = System.out) {
@@ -64,27 +66,55 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
     val openEditors = mutableListOf<com.intellij.openapi.fileEditor.FileEditor>()
     private var lastProblems: List<ProblemDescriptor> = emptyList()
     private val fixes = mutableListOf<Pair<ProblemDescriptor, com.intellij.codeInspection.LocalQuickFix>>()
+    val states = HostStates(dir)
+    private val errorHandlers = mutableListOf<String>()
+    /** The errors the plug-in logged, as the IDE's Fatal Errors list holds them for a report. */
+    private val loggedErrors = java.util.concurrent.CopyOnWriteArrayList<com.intellij.openapi.diagnostic.IdeaLoggingEvent>()
+    val languages by lazy { LanguageCommands(project, dir, out) { create(it, project) } }
+    private lateinit var application: MockApplication
+    lateinit var writeBack: WriteBack
+    private var editor: HostEditor? = null
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
         if (System.getProperty("idea.home.path") == null)
             System.setProperty("idea.home.path", Files.createTempDirectory("idea-home").toString())
+        // the plug-in's log (slf4j -> java.util.logging): warnings and errors to standard error, errors kept for `report`
+        java.util.logging.Logger.getLogger("").apply {
+            handlers.forEach { it.level = java.util.logging.Level.WARNING }
+            addHandler(object : java.util.logging.Handler() {
+                override fun publish(r: java.util.logging.LogRecord) {
+                    if (r.level == java.util.logging.Level.SEVERE) loggedErrors += com.intellij.openapi.diagnostic.IdeaLoggingEvent(r.message, r.thrown)
+                }
+                override fun flush() {}
+                override fun close() {}
+            })
+        }
+        if (System.getProperty("idea.config.path") == null)
+            System.setProperty("idea.config.path", File(System.getProperty("user.home"), ".bizworks-host/config").path)
         val conf = CompilerConfiguration()
         conf.put(CommonConfigurationKeys.MODULE_NAME, dir.name)
         conf.put(CommonConfigurationKeys.MESSAGE_COLLECTOR_KEY, MessageCollector.NONE)
         val roots = dir.walkTopDown().filter { it.isDirectory && it.path.endsWith("src${File.separator}main${File.separator}java") }.toList()
         roots.forEach { conf.addJavaSourceRoot(it) }
         conf.put(JVMConfigurationKeys.JDK_HOME, File(System.getProperty("java.home")))
-        // the test mode keeps the core application's invokeLater (production mode drops it)
-        val env = KotlinCoreEnvironment.createForTests(disposable, conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
+        // the core environment in test mode, on the host's local file system and documents (LocalFiles.kt)
+        val env = KotlinCoreEnvironment.createForTests(hostProjectEnvironment(disposable, conf), conf, EnvironmentConfigFiles.JVM_CONFIG_FILES)
         project = env.project as MockProject
+        val progress = HostProgressManager()
+        val appPico = ApplicationManager.getApplication().javaClass.getMethod("getPicoContainer").invoke(ApplicationManager.getApplication())
+        appPico.javaClass.getMethod("unregisterComponent", Any::class.java).invoke(appPico, com.intellij.openapi.progress.ProgressManager::class.java.name)
+        (ApplicationManager.getApplication() as MockApplication).registerService(com.intellij.openapi.progress.ProgressManager::class.java, progress)
+        com.intellij.openapi.progress.ProgressManager::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, progress)
         PsiElementFinder.EP.getPoint(project).unregisterExtension(org.jetbrains.kotlin.asJava.finder.JavaElementFinder::class.java)
         val fs = StandardFileSystems.local()
-        project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
-        // the project's directory (the core's MockProject keeps it in a field it never sets)
+        // the project's base directory, as an opened IDE project has it (MockProject keeps it in a private field)
         MockProject::class.java.getDeclaredField("myBaseDir").apply { isAccessible = true }.set(project, fs.findFileByPath(dir.absolutePath))
+        project.registerService(ProjectRootManager::class.java, ProjectRootManager(roots.mapNotNull { fs.findFileByPath(it.absolutePath) }))
         ProjectManager.getInstance().projectOpened(project)
         org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
+        application = ApplicationManager.getApplication() as MockApplication
+        writeBack = registerPsiWrites(project, disposable, out)
         out.println("[host] project ${dir.absolutePath}, source roots ${roots.size}")
     }
 
@@ -94,30 +124,35 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).documentElement
         val id = text(root, "id")
         PluginManagerCore.registerHostPlugin(HostPlugin(PluginId.getId(id), text(root, "name"), text(root, "version"), loader))
-        val app = ApplicationManager.getApplication() as MockApplication
+        val app = application
+        // the services first, created on first use: the listeners and extensions below may ask for them
+        for (ext in children(root, "extensions").filter { it.tagName == "applicationService" || it.tagName == "projectService" }) isolated(ext.tagName) {
+            val iface = Class.forName(ext.getAttribute("serviceInterface").ifEmpty { ext.getAttribute("serviceImplementation") }, true, loader)
+            val impl = Class.forName(ext.getAttribute("serviceImplementation"), true, loader)
+            registerLazily(if (ext.tagName == "projectService") project else app, iface, impl)
+        }
+        registerLightServices(app)
         children(root, "applicationListeners").forEach { subscribe(it, null) }
         children(root, "projectListeners").forEach { subscribe(it, project) }
         for (ext in children(root, "extensions")) isolated(ext.tagName) {
             val impl = ext.getAttribute("implementation").ifEmpty { ext.getAttribute("implementationClass") }
             when (ext.tagName) {
-                "applicationService", "projectService" -> {
-                    val iface = Class.forName(ext.getAttribute("serviceInterface").ifEmpty { ext.getAttribute("serviceImplementation") }, true, loader) as Class<Any>
-                    val impl2 = Class.forName(ext.getAttribute("serviceImplementation"), true, loader)
-                    if (ext.tagName == "projectService") project.registerService(iface, create(impl2, project))
-                    else app.registerService(iface, create(impl2, null))
-                }
+                "applicationService", "projectService" -> {}
                 "registryKey" -> registryUserProperties()[ext.getAttribute("key")] = ext.getAttribute("defaultValue")
                 "notificationGroup" -> otherExtensions += "notificationGroup ${ext.getAttribute("id")}"
                 "postStartupActivity" -> postStartupActivities += impl
                 "applicationConfigurable", "projectConfigurable" -> configurables[ext.getAttribute("id")] = ext.getAttribute("instance")
-                "localInspection" -> inspections[ext.getAttribute("shortName")] = impl
+                "localInspection" -> {
+                    inspections[ext.getAttribute("shortName")] = impl
+                    addInspectionTool(project, ext, create(Class.forName(impl, true, loader), null) as LocalInspectionTool)
+                }
+                "errorHandler" -> errorHandlers += impl
                 "fileEditorProvider" -> editorProviders += impl
                 "vfs.asyncListener" -> asyncFileListeners += create(Class.forName(impl, true, loader), null) as com.intellij.openapi.vfs.AsyncFileListener
                 "editorNotificationProvider" -> EditorNotifications.registerProvider(create(Class.forName(impl, true, loader), project) as EditorNotifications.Provider<*>)
-                else -> otherExtensions += "${ext.tagName} $impl"
+                else -> if (!languages.register(ext)) otherExtensions += "${ext.tagName} $impl"
             }
         }
-        registerLightServices(app)
         val am = ActionManager.getInstance()
         children(root, "actions").forEach { registerAction(am, it, null) }
         out.println("[host] plug-in $id: ${inspections.size} inspections, ${configurables.size} configurables, ${otherExtensions.size} other extensions")
@@ -136,34 +171,28 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             val cls = Class.forName(name.removeSuffix(".class").replace('/', '.'), false, loader)
             if (!cls.isAnnotationPresent(com.intellij.openapi.components.Service::class.java)) return@isolated
             val withProject = cls.declaredConstructors.any { it.parameterTypes.contentEquals(arrayOf(Project::class.java)) }
-            for (manager in if (withProject) listOf<com.intellij.mock.MockComponentManager>(project) else listOf(app, project)) {
-                if (registeredHere(manager, cls)) continue
-                val instance = lazy { create(cls, manager as? Project) }
-                val adapter = java.lang.reflect.Proxy.newProxyInstance(loader, arrayOf(ADAPTER)) { self, m, args ->
-                    when (m.name) {
-                        "getComponentKey" -> cls.name
-                        "getComponentImplementation" -> cls
-                        "getComponentInstance" -> instance.value
-                        "equals" -> self === args?.get(0)
-                        "hashCode" -> System.identityHashCode(self)
-                        else -> "light service ${cls.name}"
-                    }
-                }
-                val pico = manager.javaClass.getMethod("getPicoContainer").invoke(manager)
-                pico.javaClass.getMethod("registerComponent", ADAPTER).invoke(pico, adapter)
-            }
+            for (manager in if (withProject) listOf<com.intellij.mock.MockComponentManager>(project) else listOf(project, app)) registerLazily(manager, cls, cls)
             count++
         }
         out.println("[host] light services: $count")
     }
 
-    /** Whether [cls] is registered in the manager's own container (a project's container also finds its application's). */
-    private fun registeredHere(manager: Any, cls: Class<*>): Boolean {
+    /** A service created on first use, as the IDE does (so its stored state is read then); a key registered before stays. */
+    private fun registerLazily(manager: com.intellij.mock.MockComponentManager, key: Class<*>, cls: Class<*>) {
+        if (manager.hasComponent(key)) return
+        val instance = lazy { create(cls, manager as? Project) }
+        val adapter = java.lang.reflect.Proxy.newProxyInstance(loader, arrayOf(ADAPTER)) { self, m, args ->
+            when (m.name) {
+                "getComponentKey" -> key.name
+                "getComponentImplementation" -> cls
+                "getComponentInstance" -> instance.value
+                "equals" -> self === args?.get(0)
+                "hashCode" -> System.identityHashCode(self)
+                else -> "service ${cls.name}"
+            }
+        }
         val pico = manager.javaClass.getMethod("getPicoContainer").invoke(manager)
-        val adapterOf = pico.javaClass.getMethod("getComponentAdapter", Any::class.java)
-        val adapter = adapterOf.invoke(pico, cls.name) ?: return false
-        val parent = pico.javaClass.getMethod("getParent").invoke(pico)
-        return parent == null || adapter !== adapterOf.invoke(parent, cls.name)
+        pico.javaClass.getMethod("registerComponent", ADAPTER).invoke(pico, adapter)
     }
 
     /** The class files in a jar or folder whose bytes name the @Service annotation. */
@@ -192,7 +221,10 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val listenerClass = Class.forName(el.getAttribute("topic"), true, loader) as Class<Any>
         val listener = create(Class.forName(el.getAttribute("class"), true, loader), project)
         val bus = project?.messageBus ?: ApplicationManager.getApplication().messageBus
-        bus.connect(disposable).subscribe(topicOf(listenerClass), listener)
+        val topic = topicOf(listenerClass)
+        bus.connect(disposable).subscribe(topic, listener)
+        // the IDE's project bus is a child of the application's: what the application publishes to its children reaches project listeners too
+        if (project != null && topic.broadcastDirection == Topic.BroadcastDirection.TO_CHILDREN) ApplicationManager.getApplication().messageBus.connect(disposable).subscribe(topic, listener)
         if (listener is AppLifecycleListener) appListeners += listener
     }
 
@@ -215,9 +247,15 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
 
     /** 3. the application's and the project's start-up. */
     fun start() {
+        // the IDE's loading state once the project is open (Registry.is(key, default) answers the default until then)
+        @Suppress("UNCHECKED_CAST")
+        (LoadingState::class.java.getDeclaredField("currentState").apply { isAccessible = true }.get(null) as AtomicReference<LoadingState>).set(LoadingState.PROJECT_OPENED)
         appListeners.forEach { l -> isolated(l.javaClass.name) { l.appFrameCreated(emptyList()) } }
         for (cls in postStartupActivities) isolated(cls) { (create(Class.forName(cls, true, loader), null) as StartupActivity).runActivity(project) }
         isolated("StartupManager") { StartupManager.getInstance(project).projectOpened() }
+        settle()
+        isolated("write-back") { writeBack.flush() }
+        isolated("save") { states.saveAll() }
         fireFileChanges()
     }
 
@@ -229,7 +267,25 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             val parts = line.split(Regex("\\s+"), limit = 2)
             if (parts[0] == "quit") break
             isolated(line) { command(parts[0], parts.getOrNull(1)) }
+            settle()
+            isolated("write-back") { writeBack.flush() }
+            isolated("save") { states.saveAll() }
             isolated("file changes") { fireFileChanges() }
+        }
+    }
+
+    /**
+     * Waits (at most a minute) until the background tasks the last step started are done and the UI queue is empty,
+     * so the next command, and a script, sees their results: no pool thread runs a task, three checks in a row.
+     */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 60_000
+        var quiet = 0
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" } } // OkHttp's idle connection-pool runner waits in awaitTaskToRun
+            quiet = if (busy) 0 else quiet + 1
         }
     }
 
@@ -239,41 +295,58 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             "settings" -> {
                 val cls = Class.forName(configurables[arg] ?: error("no configurable $arg"), true, loader)
                 val c = create(cls, project) as Configurable
-                c.createComponent(); c.reset(); c.apply()
-                out.println("[settings] ${c.displayName}: applied")
+                val page = c.createComponent(); c.reset()
+                val answer = Answers.next()
+                if (answer != null && page != null) Answers.fill(page, answer.values)
+                if (answer?.ok == false) return out.println("[settings] ${c.displayName}: cancelled")
+                try {
+                    if (c.isModified) c.apply()
+                    out.println("[settings] ${c.displayName}: applied")
+                } catch (e: com.intellij.openapi.options.ConfigurationException) {
+                    out.println("[settings] ${c.displayName}: ${e.message}")
+                }
             }
             "toolwindow" -> {
                 val tw = ToolWindowManager.getInstance(project).getToolWindow(arg) ?: return out.println("[toolwindow] $arg: not registered")
                 out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
             }
             "inspect" -> inspect(arg!!)
-            "click" -> click(arg!!)
-            "open" -> open(arg!!)
+            "answer" -> Answers.add(arg ?: "")
+            "report" -> report()
+            "notification" -> {
+                val button = com.intellij.notification.Notifications.Bus.shown().reversed().filter { !it.isExpired }
+                    .firstNotNullOfOrNull { n -> n.actions.firstOrNull { it.templatePresentation.text == arg } } ?: return out.println("[notification] no button $arg")
+                out.println("[notification] $arg")
+                button.actionPerformed(AnActionEvent.createFromAnAction(button, "Notification", DataContext.of(mapOf(CommonDataKeys.PROJECT.name to project), null)))
+            }
+            "statusbar" -> com.intellij.openapi.wm.WindowManager.getInstance().getStatusBar(project).component.components
+                .filterIsInstance<javax.swing.JLabel>().forEach { out.println("[statusbar] ${it.text ?: ""} icon ${it.icon} tooltip ${it.toolTipText}") }
             "editor" -> showEditor()
             "select" -> select(arg!!.substringBefore(' ').toInt(), arg.substringAfter(' '))
             "fix" -> {
                 val (d, f) = fixes[arg!!.toInt() - 1]
                 f.applyFix(project, d)
-                out.println("[fix] applied ${f.name} (PSI changes are not yet written back to disk)")
+                out.println("[fix] applied ${f.name}")
             }
-            else -> out.println("[host] unknown command $name (action, settings, toolwindow, inspect, fix, click, open, editor, select, quit)")
+            "open" -> {
+                editor = openEditor(project, resolve(arg!!.substringBeforeLast(':'))!!, arg.substringAfterLast(':', "").toIntOrNull(), writeBack, out)
+                openProviders(arg.substringBeforeLast(':'))
+            }
+            else -> if (!languages.command(name, arg)) out.println("[host] unknown command $name (action, open, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, editor, select, quit, or a language command)")
         }
     }
 
     private fun action(id: String, path: String?) {
         val action = ActionManager.getInstance().getAction(id) ?: return out.println("[action] $id: not registered")
         val data = mutableMapOf<String, Any>(CommonDataKeys.PROJECT.name to project)
-        val vf = path?.let { resolve(it) }
+        val vf = path?.let { resolve(it) } ?: editor?.file
+        editor?.takeIf { path == null }?.let { data[CommonDataKeys.EDITOR.name] = it }
         if (vf != null) {
             data[CommonDataKeys.VIRTUAL_FILE.name] = vf
             data[CommonDataKeys.VIRTUAL_FILE_ARRAY.name] = arrayOf(vf)
             val psi = if (vf.isDirectory) PsiManager.getInstance(project).findDirectory(vf) else PsiManager.getInstance(project).findFile(vf)
             psi?.let { data[CommonDataKeys.PSI_ELEMENT.name] = it }
-            // a directory is also the project view's selection, where new files go
-            (psi as? com.intellij.psi.PsiDirectory)?.let { dir -> data[LangDataKeys.IDE_VIEW.name] = object : com.intellij.ide.IdeView {
-                override fun getDirectories() = arrayOf(dir)
-                override fun getOrChooseDirectory() = dir
-            } }
+            (psi as? com.intellij.psi.PsiDirectory)?.let { data[LangDataKeys.IDE_VIEW.name] = HostIdeView(it, out) }
             if (!vf.isDirectory) PsiManager.getInstance(project).findFile(vf)?.let { data[CommonDataKeys.PSI_FILE.name] = it }
         }
         val event = AnActionEvent.createFromAnAction(action, "MainMenu", DataContext.of(data, null))
@@ -283,10 +356,21 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         action.actionPerformed(event)
     }
 
-    /** Opens a file as the IDE does: its text editor, and the editor of each registered provider that accepts it, selected. */
-    private fun open(path: String) {
+    /** The Fatal Errors dialog's report button: the logged errors go to each registered error handler. */
+    private fun report() {
+        val events = loggedErrors.toTypedArray()
+        loggedErrors.clear()
+        val parent = javax.swing.JPanel().apply { putClientProperty(com.intellij.ide.DataManager.CONTEXT_PROPERTY, DataContext.of(mapOf(CommonDataKeys.PROJECT.name to project), null)) }
+        for (cls in errorHandlers) {
+            val submitter = create(Class.forName(cls, true, loader), null) as com.intellij.openapi.diagnostic.ErrorReportSubmitter
+            out.println("[report] ${events.size} errors to ${submitter.reportActionText}")
+            submitter.submit(events, null, parent) { out.println("[report] ${it.status}") }
+        }
+    }
+
+    /** Opens a file as the IDE does, after its text editor: the editor of each registered provider that accepts it, selected. */
+    private fun openProviders(path: String) {
         val vf = resolve(path) ?: error("no file $path")
-        com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).openFile(vf, true)
         for (cls in editorProviders) isolated(cls) {
             val provider = create(Class.forName(cls, true, loader), null) as com.intellij.openapi.fileEditor.FileEditorProvider
             if (!provider.accept(project, vf)) return@isolated
@@ -347,19 +431,10 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         out.println("[select] combo $n: $text")
     }
 
-    /** Presses the button [text] of the newest notification that has one. */
-    private fun click(text: String) {
-        val button = com.intellij.notification.Notifications.Bus.SHOWN.reversed().firstNotNullOfOrNull { n -> n.actions.firstOrNull { it.templateText == text } }
-            ?: return out.println("[click] no notification has a button $text")
-        out.println("[click] $text")
-        button.actionPerformed(AnActionEvent.createFromAnAction(button, "Notification", DataContext.of(mapOf(CommonDataKeys.PROJECT.name to project), null)))
-    }
-
     private fun inspect(path: String) {
         val psi = PsiManager.getInstance(project).findFile(resolve(path) ?: error("no file $path")) ?: error("no PSI for $path")
         lastProblems = emptyList(); fixes.clear()
-        for ((name, cls) in inspections) isolated("inspection $name") {
-            val tool = create(Class.forName(cls, true, loader), null) as LocalInspectionTool
+        for ((name, tool) in enabledInspectionTools(project)) isolated("inspection $name") {
             for (p in tool.processFile(psi, InspectionManager.getInstance(project))) {
                 out.println("[inspect] $name line ${p.lineNumber + 1}: ${p.descriptionTemplate}")
                 p.fixes?.forEach { f -> fixes += p to f; out.println("  fix ${fixes.size}: ${f.name}") }
@@ -386,7 +461,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         val ctor = cls.declaredConstructors.firstOrNull { it.parameterTypes.size == 1 && it.parameterTypes[0] == Project::class.java && project != null }
             ?: cls.getDeclaredConstructor()
         ctor.isAccessible = true
-        return if (ctor.parameterCount == 1) ctor.newInstance(project) else ctor.newInstance()
+        return (if (ctor.parameterCount == 1) ctor.newInstance(project) else ctor.newInstance()).also { states.load(it) }
     }
 
     private fun children(root: Element, tag: String): List<Element> =
@@ -418,6 +493,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         fun launch(dir: File, input: BufferedReader, out: PrintStream = System.out): Launcher {
             val l = Launcher(dir, out)
             l.createProject(); l.registerPlugin(); l.start(); l.run(input)
+            l.isolated("save") { l.states.saveAll() }
             return l
         }
 
@@ -425,6 +501,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         fun main(args: Array<String>) {
             require(args.size == 1) { "usage: Launcher <project directory>" }
             val l = launch(File(args[0]), BufferedReader(InputStreamReader(System.`in`)))
+            Disposer.dispose(l.project) // its services first, while the application they use still stands
             Disposer.dispose(l.disposable)
             System.exit(0)
         }

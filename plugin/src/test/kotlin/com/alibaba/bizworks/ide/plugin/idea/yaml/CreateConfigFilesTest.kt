@@ -54,7 +54,7 @@ class CreateConfigFilesTest {
 
     @Test
     fun `the start-up notification creates bizworks yml, and an old modules yaml gives it its modules`() {
-        val (_, out) = runHost(tmp, "yaml-project", "click 新建")
+        val (_, out) = runHost(tmp, "yaml-project", "notification 新建")
         assertContains(out, "当前项目没有 bizworks.yml")
         val created = ConfigFileUtils.loadEnterpriseYamlConfig(File(tmp, "yaml-project/.bizworks/bizworks.yml").path)!!.bizworks!!
         assertEquals("https://default-server.example/", created.server)
