@@ -256,7 +256,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         settle()
         isolated("write-back") { writeBack.flush() }
         isolated("save") { states.saveAll() }
-        fireFileChanges()
+        if (fireFileChanges()) settle()
     }
 
     /** 4. typed commands, one per line, until `quit` or the end of input. */
@@ -270,7 +270,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             settle()
             isolated("write-back") { writeBack.flush() }
             isolated("save") { states.saveAll() }
-            isolated("file changes") { fireFileChanges() }
+            if (isolated("file changes") { fireFileChanges() } == true) settle()
         }
     }
 
@@ -385,9 +385,9 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
 
     /**
      * Tells the async file listeners of the project's files that were written or created since the last look (the IDE's
-     * refresh does so when a file changes on disk, by the plug-in or by the user).
+     * refresh does so when a file changes on disk, by the plug-in or by the user); true when it told them of any.
      */
-    private fun fireFileChanges() {
+    private fun fireFileChanges(): Boolean {
         val skipped = setOf("target", ".git", ".idea")
         val now = dir.walkTopDown().onEnter { it.name !in skipped }.filter { it.isFile }.associateWith { it.lastModified() }
         val changed = if (fileStamps.isEmpty()) emptyList() else now.filter { (f, t) -> fileStamps[f] != t }.keys
@@ -399,10 +399,11 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 override fun getFileSystem() = vf.fileSystem
             }
         }
-        if (events.isEmpty()) return
+        if (events.isEmpty()) return false
         for (listener in asyncFileListeners) isolated(listener.javaClass.name) {
             listener.prepareChange(events)?.let { it.beforeVfsChange(); it.afterVfsChange() }
         }
+        return true
     }
 
 
