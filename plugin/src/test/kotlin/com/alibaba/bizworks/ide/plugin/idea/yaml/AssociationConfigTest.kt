@@ -29,6 +29,7 @@ class AssociationConfigTest {
     fun stop() = server.stop()
 
     private val reload = "action com.alibaba.bizworks.ide.plugin.idea.action.config.ReloadConfigAction"
+    private val tab = "toolwindow BizWorks Main 配置管理"
     private val yml get() = File(tmp, "yaml-project/.bizworks/bizworks.yml")
 
     private fun bizworks(project: String = "demo", app: String = "order-center", version: String = "1.0.0", module: String = "order") =
@@ -41,19 +42,22 @@ class AssociationConfigTest {
     fun `a good file is associated and listed, a changed one gets the reload banner`() {
         copy(); yml.parentFile.mkdirs(); yml.writeText(bizworks())
         File(tmp, "yaml-project/.bizworks/shop.mp.yaml").writeText("bizworks: {}\n")
-        val (launcher, out) = runHost(tmp, "yaml-project", "$reload\n${login(server)}\n$reload\ntree BizWorks Main|配置管理\ntree BizWorks Main|配置管理|bizworks.yml")
+        val (launcher, out) = runHost(tmp, "yaml-project", "$reload\n${login(server)}\n$reload\n$tab\nanswer 打开文件\n$tab 2 right\n$tab")
         assertContains(out, "请先登录后再重新加载配置！")
         assertContains(out, "配置已重新加载")
         val repo = launcher.project.getService(AssociationConfigRepo::class.java)
         assertEquals(listOf("demo", "order-center", "1.0.0"), listOf(repo.bwProject?.projectCode, repo.bwApp?.applicationCode, repo.bwAppVersion?.version))
         assertEquals(listOf("order"), repo.modules?.map { it.name })
         assertContains(File(tmp, "yaml-project/.bizworks/BizWorksProjectState.xml").readText(), "order-center")
-        // the config tab sorts the project's yaml files into its groups; a click shows what the file is for
-        assertContains(out, "[tree] 应用关联\n[tree]   bizworks.yml\n[tree] 代码生成配置\n[tree] MyBatis-Plus 生成配置\n[tree]   shop.mp.yaml")
-        assertContains(out, "[tree] text: bizworks.yml：本项目与 BizWorks 平台的关联配置。")
+        // the config tab sorts the project's yaml files into its groups; a click shows what the file is for, its popup opens it
+        assertContains(out, "[toolwindow] 配置管理 2:   bizworks.yml ${yml.path}")
+        assertContains(out, "[toolwindow] 配置管理 4: MyBatis-Plus 生成配置")
+        assertContains(out, "[toolwindow] 配置管理 5:   shop.mp.yaml")
+        assertContains(out, "[toolwindow] 配置管理 | bizworks.yml：本项目与 BizWorks 平台的关联配置。")
+        assertEquals(1, out.split("[editor] open ${yml.path}").size - 1)
 
         yml.writeText(bizworks(version = "1.1.0"))
-        assertContains(launcher.more("open .bizworks/bizworks.yml\ntree BizWorks Main|配置管理"), "[notification] bizworks.yml: BizWorks：监测到配置文件有更新，请重新加载 [重新加载]")
+        assertContains(launcher.more("open .bizworks/bizworks.yml"), "[notification] bizworks.yml: BizWorks：监测到配置文件有更新，请重新加载 [重新加载]")
         assertContains(launcher.more(reload), "配置已重新加载")
         assertEquals("1.1.0", repo.bwAppVersion?.version)
     }
@@ -66,7 +70,6 @@ class AssociationConfigTest {
         val cases = listOf(
             bizworks(app = "nope") to "未获取到对应应用，请检查application -> code",
             bizworks(version = "9.9.9") to "未获取到对应应用版本，请检查application -> version",
-            bizworks(module = "nope") to "未获取到对应module，code为nope",
             bizworks().replace("    version: 1.0.0\n", "") to "App Version",
             bizworks().replace("      code: order\n", "") to "Module code",
             "project: {}\n" to "bizworks.yml配置文件不正确或不存在，请修改或创建",
@@ -76,5 +79,8 @@ class AssociationConfigTest {
             assertContains(launcher.more(reload), error)
         }
         assertFalse("配置已重新加载" in out)
+        // the config tab's "check config" asks the server about the file's modules as well
+        yml.writeText(bizworks(module = "nope"))
+        assertContains(launcher.more("$tab\nanswer 检查配置\n$tab 2 right"), "Message BizWorks: 未获取到对应module，code为nope")
     }
 }
