@@ -17,7 +17,7 @@ private val outputs = mutableMapOf<Launcher, ByteArrayOutputStream>()
  * [setup] runs after the start, before the script: state that the IDE would have kept from an earlier session.
  */
 fun runHost(tmp: File, sample: String, script: String, setup: (Launcher) -> Unit = {}): Pair<Launcher, String> {
-    last?.let { com.intellij.openapi.util.Disposer.dispose(it.disposable) }
+    last?.let { com.intellij.openapi.util.Disposer.dispose(it.project); com.intellij.openapi.util.Disposer.dispose(it.disposable) } // as Launcher.main: the project's services first
     if (System.getProperty("idea.config.path") == null) System.setProperty("idea.config.path", File(tmp, "config").path)
     val dir = File(tmp, sample)
     if (!dir.exists()) File(Launcher::class.java.getResource("/$sample")!!.toURI()).copyRecursively(dir)

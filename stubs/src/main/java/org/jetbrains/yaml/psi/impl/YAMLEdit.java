@@ -20,6 +20,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.DebugUtil;
+import com.intellij.psi.impl.PsiToDocumentSynchronizer;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import org.jetbrains.yaml.YAMLLanguage;
@@ -36,7 +37,8 @@ public final class YAMLEdit {
         if (document != null && document.getText().equals(oldText)) {
             boolean readOnly = !document.isWritable();
             if (readOnly) document.setReadOnly(false);
-            document.replaceString(start, end, replacement);
+            // the document follows the PSI here, as the IDE's PSI-to-document sync does: it needs no commit afterwards
+            PsiToDocumentSynchronizer.performAtomically(file, () -> document.replaceString(start, end, replacement));
             if (readOnly) document.setReadOnly(true);
         }
         if (file.isPhysical() && virtualFile.isInLocalFileSystem()) {
