@@ -114,7 +114,7 @@ object MetaToJavaPsi {
             // The refresh runs on the EDT once indexing is done and is joined. Waiting for smart
             // mode afterwards means the PSI lookup below sees the new file.
             ThreadUtils.runOnEDTwF {
-                dumbService.runWhenSmart {
+                dumbService.runReadActionInSmartMode {
                     virtualFile.refresh(false, true)
                 }
             }.join()

@@ -76,7 +76,7 @@ class SupplementLocalMetadataAction : AbsEnableModelAction() {
             for (psiClass in psiClasses) {
                 // `return` leaves the whole method, not just this iteration. A class with no match
                 // ends the run, later classes are skipped and no completion message is shown.
-                val psiFile = psiMetaService.findMatchMeta(psiClass, null) ?: return
+                val psiFile = psiMetaService.findMatchMeta<MdFile>(psiClass, null) ?: return
                 val metaFile = project.getService(MetadataService::class.java).fetchNewAndUpdateLocal(psiFile) ?: return
                 if (metaFile is MdDomainObject) {
                     SupplementMetadataCommon.checkAndGenerateDomainExtend(project, psiClass, metaFile)
