@@ -351,7 +351,7 @@ class MetadataService(
         if (platformExistTheModel == null) {
             metadataCaches.remove(mdFile)
         } else {
-            metadataCaches.replace(mdFile)
+            metadataCaches.replace(platformExistTheModel)
         }
         return platformExistTheModel
     }

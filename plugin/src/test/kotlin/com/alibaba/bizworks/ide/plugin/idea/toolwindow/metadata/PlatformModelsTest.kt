@@ -3,6 +3,7 @@ package com.alibaba.bizworks.ide.plugin.idea.toolwindow.metadata
 import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
 import com.alibaba.bizworks.host.startPlatformServer
+import com.alibaba.bizworks.ide.plugin.domain.meta.cache.MetadataCachesService
 import com.alibaba.bizworks.ide.plugin.idea.action.api.signIn
 import com.alibaba.bizworks.stub.server.PlatformServer
 import com.intellij.lang.java.JavaLanguage
@@ -71,8 +72,13 @@ class PlatformModelsTest {
 
     @Test
     fun supplementFillsTheLocalClassFromItsPlatformModel() {
+        // downloaded before email was added on the platform: the action fetches the newest model and caches it
+        publish { it.replace(EMAIL, "") }
+        val (launcher, _) = runHost(tmp, "models-project", signIn(server, TOKEN) + "\n$ACTION.SyncModelsAction")
         publish()
-        val (launcher, _) = runHost(tmp, "models-project", signIn(server, TOKEN) + "\n$ACTION.SyncModelsAction\n$ACTION.SupplementLocalMetadataAction $CUSTOMER")
+        launcher.more("$ACTION.SupplementLocalMetadataAction $CUSTOMER")
+        val cached = launcher.project.getService(MetadataCachesService::class.java).allMdFiles.values.single { it.name == "Customer" }
+        assertContains(cached.fields!!.map { it.name }, "email")
         val customer = File(tmp, "models-project/$CUSTOMER").readText()
         // the missing field and method added, the relationship of the field address written on it, name kept once
         for (member in listOf("private java.lang.String email;", "rename(", "java.lang.String newName)", "Relation(type = com.alibaba.bizworks.core.specification.relation.RelationType.Composition)\n    @Field(name = \"地址\")\n    private Address address;"))
@@ -99,8 +105,8 @@ class PlatformModelsTest {
     }
 
     /** Stores the models of platform-models/order.json on the server, as a batch upload of the plug-in would. */
-    private fun publish() {
-        val body = javaClass.getResource("/platform-models/order.json")!!.readText()
+    private fun publish(edit: (String) -> String = { it }) {
+        val body = edit(javaClass.getResource("/platform-models/order.json")!!.readText())
         val request = HttpRequest.newBuilder(URI("http://127.0.0.1:${server.port()}/metadata/v1/resource/batchCudMetadata"))
             .header("Content-Type", "application/json").header(PlatformServer.TOKEN_HEADER, TOKEN).POST(HttpRequest.BodyPublishers.ofString(body)).build()
         assertContains(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body(), "\"success\":true")
@@ -117,5 +123,6 @@ class PlatformModelsTest {
         const val ACTION = "action com.alibaba.bizworks.ide.plugin.idea.action.meta"
         const val TAB = "toolwindow BizWorks Metadata 平台模型"
         const val CUSTOMER = "src/main/java/com/example/order/Customer.java"
+        const val EMAIL = """{"name": "email", "realName": "email", "displayName": "邮箱", "typeInfo": {"type": "String", "primitive": true}},"""
     }
 }
