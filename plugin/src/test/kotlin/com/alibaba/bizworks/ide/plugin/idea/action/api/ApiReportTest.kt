@@ -15,14 +15,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /** J23, the report: scanned APIs sent to the platform's API management, kept by the server stand-in. */
-class ApiReportTest {
-    @TempDir
-    lateinit var tmp: File
-    private val servers = mutableListOf<PlatformServer>()
-
-    @AfterEach
-    fun stop() = servers.forEach { it.stop() }
-
+class ApiReportTest : PlatformServerTest() {
     @Test
     fun reportedApisAreKeptByThePlatform() {
         val server = server()
@@ -65,8 +58,6 @@ class ApiReportTest {
     private fun apis(server: PlatformServer) = server.store().list("apim") { true }.single().path("apiFolders")
         .flatMap { it.path("apis") }.map { "${it.path("method").asText()} ${it.path("path").asText()}" }.toSet()
 
-    private fun server(version: String? = null) = startPlatformServer(version?.let { seedOfVersion(tmp, it) }).also { servers += it }
-
     private companion object {
         const val ACTION = "action com.alibaba.bizworks.ide.plugin.idea.action.api"
     }
@@ -75,7 +66,18 @@ class ApiReportTest {
 /** Logged in through the plug-in's login dialog, then bizworks.yml's association loaded from the server (the menu's 重新加载配置). */
 internal fun signIn(server: PlatformServer, token: String) = login(server, token) + "\naction com.alibaba.bizworks.ide.plugin.idea.action.config.ReloadConfigAction"
 
-/** The shipped seed with the server version [version]. */
-internal fun seedOfVersion(tmp: File, version: String): Path = File(tmp, "seed-$version.json").apply {
-    writeText(Seed::class.java.getResource(Seed.RESOURCE)!!.readText().replace("\"version\": \"2.3.0\"", "\"version\": \"$version\""))
-}.toPath()
+/** A test on platform server stand-ins, each stopped after the test; [server] of a version serves the shipped seed with it. */
+abstract class PlatformServerTest {
+    @TempDir
+    lateinit var tmp: File
+    private val servers = mutableListOf<PlatformServer>()
+
+    @AfterEach
+    fun stop() = servers.forEach { it.stop() }
+
+    protected fun server(version: String? = null) = startPlatformServer(version?.let { seedOfVersion(tmp, it) }).also { servers += it }
+
+    private fun seedOfVersion(tmp: File, version: String): Path = File(tmp, "seed-$version.json").apply {
+        writeText(Seed::class.java.getResource(Seed.RESOURCE)!!.readText().replace("\"version\": \"2.3.0\"", "\"version\": \"$version\""))
+    }.toPath()
+}

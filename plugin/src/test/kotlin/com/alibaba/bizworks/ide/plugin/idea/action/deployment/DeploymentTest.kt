@@ -2,27 +2,17 @@ package com.alibaba.bizworks.ide.plugin.idea.action.deployment
 
 import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
-import com.alibaba.bizworks.host.startPlatformServer
 import com.alibaba.bizworks.ide.plugin.domain.deployment.BwDeploymentService
 import com.alibaba.bizworks.ide.plugin.idea.action.api.signIn
-import com.alibaba.bizworks.ide.plugin.idea.action.api.seedOfVersion
+import com.alibaba.bizworks.ide.plugin.idea.action.api.PlatformServerTest
 import com.alibaba.bizworks.stub.server.PlatformServer
 import java.io.File
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.io.TempDir
 
 /** J24: the application's environments in the "部署管理" tab, and a deployment to the default one, run by the server stand-in. */
-class DeploymentTest {
-    @TempDir
-    lateinit var tmp: File
-    private val servers = mutableListOf<PlatformServer>()
-
-    @AfterEach
-    fun stop() = servers.forEach { it.stop() }
-
+class DeploymentTest : PlatformServerTest() {
     @Test
     fun theDefaultEnvironmentIsDeployedToTheEnd() {
         val server = server()
@@ -59,8 +49,6 @@ class DeploymentTest {
         launcher.project.getService(BwDeploymentService::class.java).isDeploymentRunning = true // as the tab's run button sets it
         assertContains(launcher.more("$ACTION.DefaultDeploymentAction"), "DefaultDeploymentAction: disabled or hidden, not run (当前有部署任务在运行中)")
     }
-
-    private fun server(version: String? = null) = startPlatformServer(version?.let { seedOfVersion(tmp, it) }).also { servers += it }
 
     private companion object {
         const val ACTION = "action com.alibaba.bizworks.ide.plugin.idea.action.deployment"

@@ -2,8 +2,7 @@ package com.alibaba.bizworks.ide.plugin.idea.action.meta
 
 import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
-import com.alibaba.bizworks.host.startPlatformServer
-import com.alibaba.bizworks.ide.plugin.idea.action.api.seedOfVersion
+import com.alibaba.bizworks.ide.plugin.idea.action.api.PlatformServerTest
 import com.alibaba.bizworks.ide.plugin.idea.action.api.signIn
 import com.alibaba.bizworks.ide.plugin.idea.config.bothway.CustomStateService
 import com.alibaba.bizworks.stub.server.PlatformServer
@@ -13,19 +12,10 @@ import kotlin.test.assertContains
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.io.TempDir
 
 /** J16: the annotated classes scanned into local models, compared with the platform's and submitted to it; the scan's errors. */
-class ScanSubmitTest {
-    @TempDir
-    lateinit var tmp: File
-    private val servers = mutableListOf<PlatformServer>()
-
-    @AfterEach
-    fun stop() = servers.forEach { it.stop() }
-
+class ScanSubmitTest : PlatformServerTest() {
     @Test
     fun scannedModelsAreListedComparedAndSavedOnThePlatform() {
         val server = server()
@@ -128,8 +118,6 @@ class ScanSubmitTest {
     private fun models(server: PlatformServer) = server.store().list("meta") { true }.map { "${it.path("metadataType").asText()} ${it.path("name").asText()}" }.toSet()
 
     private fun schema(server: PlatformServer, name: String) = server.store().list("meta") { it.path("name").asText() == name }.single().path("schema")
-
-    private fun server(version: String? = null) = startPlatformServer(version?.let { seedOfVersion(tmp, it) }).also { servers += it }
 
     internal companion object {
         const val ACTION_ID = "com.alibaba.bizworks.ide.plugin.idea.action.meta"
