@@ -88,15 +88,15 @@ class AccountJobsTest {
     @Test
     fun serverCompatibility() {
         val needsNewerPlugin = startPlatformServer(seed("newer", "minToolkitVersion" to "9.0.0", "matchingToolkitVersion" to "9.1.0").toPath())
-        val older = startPlatformServer(seed("older", "version" to "1.13.0").toPath())
         try {
             val (launcher, text) = runHost(tmp, "sample-project", login(needsNewerPlugin))
             assertContains(text, "Dialog BizWorks: 当前 BizWorks 服务端版本需要插件 9.1.0 及以上版本，请升级插件 [去更新, 取消]")
-            assertContains(launcher.more(login(older)), "WARNING BizWorks: 当前 BizWorks 服务端版本需要插件 2.3.0 及以上版本，2.3.0 以下版本的服务端请使用旧版插件")
-            assertFalse("服务端版本需要插件" in launcher.more(login(server)))
+            // a server of 1.13.0, as the development key makes it read
+            assertContains(launcher.more("registry bizworks.mock.bizworks.version 1.13.0\n" + login(server)),
+                "WARNING BizWorks: 当前 BizWorks 服务端版本需要插件 2.3.0 及以上版本，2.3.0 以下版本的服务端请使用旧版插件")
+            assertFalse("服务端版本需要插件" in launcher.more("registry bizworks.mock.bizworks.version\n" + login(server)))
         } finally {
             needsNewerPlugin.stop()
-            older.stop()
         }
     }
 

@@ -1,8 +1,10 @@
 // Stands in for the IDE's text editor of a file (the `open` command): an Editor on the file's document with
 // the caret at a line, shown as a thin Swing text area, made the selected editor of FileEditorManager; its
-// document's edits reach the PSI on commit and are written back to disk after each command.
+// document's edits reach the PSI on commit and are written back to disk after each command. A PSI element
+// navigates the same way: its file opens in such an editor at the element's line.
 package com.alibaba.bizworks.host
 
+import com.intellij.ide.util.PsiNavigationSupport
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.event.DocumentEvent
@@ -14,7 +16,10 @@ import com.intellij.openapi.fileEditor.TextEditor
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.pom.Navigatable
+import com.intellij.psi.PsiDirectory
 import com.intellij.psi.PsiDocumentManager
+import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
 import java.beans.PropertyChangeListener
@@ -79,3 +84,22 @@ internal fun openEditor(project: Project, file: VirtualFile, line: Int?, writeBa
 }
 
 private val OPENED = com.intellij.openapi.util.Key.create<Boolean>("host.editor.opened")
+
+/** The IDE's navigation to PSI: an element opens its file in an editor at its line, as `open` does. */
+internal class HostPsiNavigationSupport(private val writeBack: WriteBack, private val out: PrintStream) : PsiNavigationSupport() {
+    override fun getDescriptor(element: PsiElement): Navigatable? =
+        element.containingFile?.virtualFile?.let { createNavigatable(element.project, it, element.textOffset) }
+
+    override fun createNavigatable(project: Project, vFile: VirtualFile, offset: Int): Navigatable = object : Navigatable {
+        override fun navigate(requestFocus: Boolean) {
+            val document = PsiManager.getInstance(project).findFile(vFile)?.let { PsiDocumentManager.getInstance(project).getDocument(it) }
+            openEditor(project, vFile, document?.let { it.getLineNumber(offset.coerceIn(0, it.textLength)) + 1 }, writeBack, out)
+        }
+        override fun canNavigate() = vFile.isValid && !vFile.isDirectory
+        override fun canNavigateToSource() = canNavigate()
+    }
+
+    override fun canNavigate(element: PsiElement) = getDescriptor(element)?.canNavigate() == true
+
+    override fun navigateToDirectory(psiDirectory: PsiDirectory, requestFocus: Boolean) = out.println("[navigate] ${psiDirectory.virtualFile.path}")
+}

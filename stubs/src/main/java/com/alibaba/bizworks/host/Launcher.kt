@@ -30,7 +30,11 @@ import com.intellij.openapi.util.registry.Registry
 import com.intellij.openapi.vfs.StandardFileSystems
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.util.text.StringUtil
+import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiElementFinder
+import com.intellij.psi.impl.file.impl.FileManagerImpl
 import com.intellij.psi.PsiManager
 import com.intellij.ui.EditorNotifications
 import com.intellij.util.messages.Topic
@@ -78,8 +82,11 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
 
     /** 1. the core application and the project of [dir], with its `src/main/java` folders and the JDK. */
     fun createProject() {
-        if (System.getProperty("idea.home.path") == null)
-            System.setProperty("idea.home.path", Files.createTempDirectory("idea-home").toString())
+        if (System.getProperty("idea.home.path") == null) {
+            val home = Files.createTempDirectory("idea-home").toFile()
+            System.setProperty("idea.home.path", home.path)
+            Runtime.getRuntime().addShutdownHook(Thread { home.deleteRecursively() })
+        }
         // the plug-in's log (slf4j -> java.util.logging): warnings and errors to standard error, errors kept for `report`
         java.util.logging.Logger.getLogger("").apply {
             handlers.forEach { it.level = java.util.logging.Level.WARNING }
@@ -117,6 +124,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         org.jetbrains.yaml.YAMLElementGenerator.registerYamlSupport()
         application = ApplicationManager.getApplication() as MockApplication
         writeBack = registerPsiWrites(project, disposable, out)
+        replaceService(application, com.intellij.ide.util.PsiNavigationSupport::class.java, HostPsiNavigationSupport(writeBack, out))
         out.println("[host] project ${dir.absolutePath}, source roots ${roots.size}")
     }
 
@@ -140,7 +148,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             val impl = ext.getAttribute("implementation").ifEmpty { ext.getAttribute("implementationClass") }
             when (ext.tagName) {
                 "applicationService", "projectService" -> {}
-                "registryKey" -> registryUserProperties()[ext.getAttribute("key")] = ext.getAttribute("defaultValue")
+                "registryKey" -> registryDefaults[ext.getAttribute("key")] = ext.getAttribute("defaultValue")
                 "notificationGroup" -> otherExtensions += "notificationGroup ${ext.getAttribute("id")}"
                 "postStartupActivity" -> postStartupActivities += impl
                 "applicationConfigurable", "projectConfigurable" -> configurables[ext.getAttribute("id")] = ext.getAttribute("instance")
@@ -241,10 +249,14 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         return (own ?: Topic.create(listenerClass.simpleName, listenerClass)) as Topic<Any>
     }
 
+    /**
+     * The registry's defaults, where the IDE puts those of a plug-in's registry keys: below a `-D<key>=<value>` and a value the user
+     * sets. The core keeps its bundled defaults through a soft reference, so the launcher holds them. The registry is loaded, as at the IDE's start.
+     */
     @Suppress("UNCHECKED_CAST")
-    private fun registryUserProperties(): MutableMap<String, String> {
-        val m = Registry::class.java.getDeclaredMethod("getUserProperties"); m.isAccessible = true
-        return m.invoke(Registry.getInstance()) as MutableMap<String, String>
+    private val registryDefaults: MutableMap<String, String> by lazy {
+        Registry::class.java.getDeclaredField("isLoaded").apply { isAccessible = true }.setBoolean(Registry.getInstance(), true)
+        Registry::class.java.getDeclaredMethod("loadFromBundledConfig").apply { isAccessible = true }.invoke(null) as MutableMap<String, String>
     }
 
     /** 3. the application's and the project's start-up. */
@@ -268,6 +280,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             if (line.isEmpty()) continue
             val parts = line.split(Regex("\\s+"), limit = 2)
             if (parts[0] == "quit") break
+            if (isolated("file changes") { fireFileChanges() } == true) settle() // what changed on disk while the host waited
             isolated(line) { command(parts[0], parts.getOrNull(1)) }
             settle()
             isolated("write-back") { writeBack.flush() }
@@ -315,9 +328,15 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 val rest = arg!!.removePrefix(id!!).trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
                 if (rest.isEmpty()) return out.println("[toolwindow] $arg: " + tw.contentManager.contents.joinToString { it.displayName ?: "" })
                 val tab = tw.contentManager.contents.firstOrNull { it.displayName == rest[0] } ?: return out.println("[toolwindow] no tab ${rest[0]}")
+                settle() // a tab fills its tree in the background once it is made
                 javax.swing.SwingUtilities.invokeAndWait { toolWindowTab(rest[0], tab.component, rest.getOrNull(1)?.toInt(), rest.getOrNull(2) == "right") }
             }
             "inspect" -> inspect(arg!!)
+            "registry" -> { // as the IDE's Registry dialog: the value is set and the key's listeners hear it
+                val key = arg!!.substringBefore(' ')
+                Registry.get(key).setValue(arg.substringAfter(' ', "").trim())
+                out.println("[registry] $key = ${Registry.get(key).asString()}")
+            }
             "answer" -> Answers.add(arg ?: "")
             "report" -> report()
             "notification" -> {
@@ -339,7 +358,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 editor = openEditor(project, resolve(arg!!.substringBeforeLast(':'))!!, arg.substringAfterLast(':', "").toIntOrNull(), writeBack, out)
                 openProviders(arg.substringBeforeLast(':'))
             }
-            else -> if (!languages.command(name, arg) && !editors.command(name, arg)) out.println("[host] unknown command $name (action, open, settings, toolwindow, statusbar, inspect, fix, answer, notification, report, editor, select, replace, view, browser, quit, or a language command)")
+            else -> if (!languages.command(name, arg) && !editors.command(name, arg)) out.println("[host] unknown command $name (action, open, settings, toolwindow, statusbar, inspect, fix, answer, registry, notification, report, editor, select, replace, view, browser, quit, or a language command)")
         }
     }
 
@@ -435,12 +454,39 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
             }
         }
         if (events.isEmpty()) return false
+        reload(events.map { it.file!! })
         for (listener in asyncFileListeners) isolated(listener.javaClass.name) {
             listener.prepareChange(events)?.let { it.beforeVfsChange(); it.afterVfsChange() }
         }
         return true
     }
 
+
+    /**
+     * The IDE's refresh of files changed on disk: the Java class finder starts afresh, a document that holds no unsaved change takes
+     * the file's text and its PSI follows, the PSI of a file without a document is read again.
+     */
+    private fun reload(files: List<VirtualFile>) {
+        forgetLookedUpJavaClasses()
+        editors // whose set-up gives the PSI document manager the commit processor a commit needs
+        val documents = PsiDocumentManager.getInstance(project)
+        val fileManager = (PsiManager.getInstance(project) as com.intellij.psi.impl.PsiManagerEx).fileManager
+        javax.swing.SwingUtilities.invokeAndWait {
+            markEdt()
+            ApplicationManager.getApplication().runWriteAction {
+                for (vf in files.filter { !it.isDirectory }) isolated("reload ${vf.path}") {
+                    val document = FileDocumentManager.getInstance().getCachedDocument(vf)
+                    val text = StringUtil.convertLineSeparators(String(vf.contentsToByteArray(), vf.charset))
+                    if (document == null) fileManager.getCachedPsiFile(vf)?.let { fileManager.reloadFromDisk(it) }
+                    else if (document.text != text && !FileDocumentManager.getInstance().isDocumentUnsaved(document)) {
+                        document.setText(text)
+                        // a document an editor showed is committed; another one the PSI document manager never watched: its PSI is read anew
+                        if (documents.isUncommited(document)) documents.commitDocument(document) else (fileManager as FileManagerImpl).forceReload(vf)
+                    }
+                }
+            }
+        }
+    }
 
     private fun swingParts(c: java.awt.Component): List<java.awt.Component> =
         listOf(c) + ((c as? java.awt.Container)?.components?.flatMap { swingParts(it) } ?: emptyList())

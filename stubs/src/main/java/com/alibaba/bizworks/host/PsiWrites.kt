@@ -261,7 +261,7 @@ internal fun settle(out: PrintStream, timeoutMillis: Long = 60_000) {
 }
 
 /** Tells the core which thread is the Swing event thread, from that thread (the core never learns it; AWT may replace it). */
-private fun markEdt() = EDT_THREAD.set(null, Thread.currentThread())
+internal fun markEdt() = EDT_THREAD.set(null, Thread.currentThread())
 
 private val EDT_THREAD = com.intellij.util.ui.EDT::class.java.getDeclaredField("myEventDispatchThread").apply { isAccessible = true }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for IntelliJ's JavaCreateTemplateInPackageAction: the base of "New > (Java element)"
  * actions. Run in a package directory of the project view, it asks for a name and kind
- * (buildDialog), creates the element in a write command (doCreate) and selects it in the view.
+ * (buildDialog), creates the element in a write command (doCreate) and selects it in the view; a failure
+ * to create it is shown as an error message.
  */
 package com.intellij.ide.actions;
 
@@ -13,6 +14,7 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.psi.JavaDirectoryService;
 import com.intellij.psi.PsiDirectory;
@@ -57,9 +59,15 @@ public abstract class JavaCreateTemplateInPackageAction<T extends PsiElement> ex
         }
         String name = answer[0];
         String templateName = answer[1];
-        T created = WriteCommandAction.writeCommandAction(project)
-                .withName(getActionName(dir, name, templateName))
-                .compute(() -> doCreate(dir, name, templateName));
+        T created;
+        try {
+            created = WriteCommandAction.writeCommandAction(project)
+                    .withName(getActionName(dir, name, templateName))
+                    .compute(() -> doCreate(dir, name, templateName));
+        } catch (IncorrectOperationException ex) {
+            Messages.showErrorDialog(project, ex.getMessage(), "Error");
+            return;
+        }
         if (created != null) {
             view.selectElement(created);
         }

@@ -2,7 +2,7 @@
  * Stand-in for IntelliJ's DialogWrapper: the base of the plug-in's dialogs, a real Swing JDialog with
  * the subclass's center panel and its actions as buttons (OK/Cancel by default). An answer queued by the
  * launcher's `answer` command fills it and presses its button instead; else, without a display
- * (headless), show() prints the title and answers Cancel.
+ * (headless), show() prints the title and cancels it through its own cancel path.
  */
 package com.intellij.openapi.ui;
 
@@ -213,6 +213,7 @@ public abstract class DialogWrapper {
         JDialog dialog = dialog();
         if (dialog == null) {
             System.out.println("Dialog " + myTitle + " (no display): Cancel");
+            doCancelAction();
             return;
         }
         dialog.pack();

@@ -2,7 +2,7 @@
  * Stand-in helper for IntelliJ's indices: instead of reading an index, the project's files are
  * walked on disk (through the VFS) and its classes read through the core PSI. Source files are the
  * files under the source roots the host registered; all files are those under the project directory
- * (the common parent of the module directories), build output and the IDE's and VCS's own folders left out
+ * (the common parent of the module directories, else the project's base directory), build output and the IDE's and VCS's own folders left out
  * (a project's other dot-folders, such as .bizworks, are content).
  */
 package com.intellij.psi.search;
@@ -48,13 +48,13 @@ public final class ProjectFiles {
         return new ArrayList<>(files);
     }
 
-    /** The common parent of the module directories. */
+    /** The common parent of the module directories; without a module, the project's base directory. */
     public static VirtualFile projectDir(Project project) {
         VirtualFile common = null;
         for (VirtualFile dir : ModuleManager.getInstance(project).getModuleDirs()) {
             common = common == null ? dir : VfsUtilCore.getCommonAncestor(common, dir);
         }
-        return common;
+        return common != null ? common : project.getBaseDir();
     }
 
     private static void collect(VirtualFile root, Set<VirtualFile> files) {

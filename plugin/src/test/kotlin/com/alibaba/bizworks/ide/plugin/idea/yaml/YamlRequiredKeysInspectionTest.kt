@@ -1,6 +1,7 @@
 package com.alibaba.bizworks.ide.plugin.idea.yaml
 
 import com.alibaba.bizworks.host.Launcher
+import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
 import java.io.File
 import kotlin.test.assertEquals
@@ -45,7 +46,7 @@ class YamlRequiredKeysInspectionTest {
                     excludes:
         """.trimIndent() + "\n")
         File(dir, "notes.yml").writeText("a:\n")
-        val (_, out) = runHost(tmp, "yaml-project", "inspect .bizworks/bizworks.yml\ninspect .bizworks/shop.mp.yaml\ninspect notes.yml")
+        val (launcher, out) = runHost(tmp, "yaml-project", "inspect .bizworks/bizworks.yml\ninspect .bizworks/shop.mp.yaml\ninspect notes.yml")
         val runs = out.split(Regex("\\[inspect] \\d+ problems"))
         // bizworks.yml: every key but server must have a value: project.code and application.version (null) are reported
         assertEquals(listOf(4, 7), problems(runs[0]))
@@ -53,5 +54,8 @@ class YamlRequiredKeysInspectionTest {
         assertEquals(listOf(6, 9), problems(runs[1]))
         // any other yaml file is not checked
         assertEquals(emptyList<Int>(), problems(runs[2]))
+        // the file filled in outside the IDE: the next check reads what is on disk
+        File(dir, ".bizworks/bizworks.yml").apply { writeText(readText().replace("    code:\n", "    code: demo\n")) }
+        assertEquals(listOf(7), problems(launcher.more("inspect .bizworks/bizworks.yml")))
     }
 }

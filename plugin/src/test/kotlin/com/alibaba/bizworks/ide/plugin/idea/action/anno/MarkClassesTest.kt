@@ -4,7 +4,6 @@ import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
 import com.alibaba.bizworks.ide.plugin.domain.common.BizWorksContextService
 import com.alibaba.bizworks.ide.plugin.idea.config.bothway.CustomStateService
-import com.intellij.openapi.util.registry.Registry
 import java.io.File
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
@@ -76,23 +75,13 @@ class MarkClassesTest {
         // the data model action only with its lab flag, and only on the *DO classes
         launcher.more("action $ANNO.group.DataModelGroupAction src/main/java/com/example/shop/event")
         assertFalse("DataObject" in source("event/PaidDO.java"))
-        Registry.get("bizworks.lab.feature.dataModel").setValue(true)
-        try {
-            launcher.more("action $ANNO.group.DataModelGroupAction src/main/java/com/example/shop/event")
-        } finally {
-            Registry.get("bizworks.lab.feature.dataModel").setValue(false)
-        }
+        launcher.more("registry bizworks.lab.feature.dataModel true\naction $ANNO.group.DataModelGroupAction src/main/java/com/example/shop/event\nregistry bizworks.lab.feature.dataModel false")
         assertContains(source("event/PaidDO.java"), "@$SPEC.ddd.DataObject(name = \"支付记录\", desc = \"支付记录\")\npublic class PaidDO {\n    @Field(name = \"id\")")
         assertFalse("DataObject" in source("event/Paid.java"))
 
         // strict DDD: an enum is no domain object
         val kind = source("event/Kind.java")
-        Registry.get("bizworks.spec.ddd.strict").setValue(true)
-        try {
-            launcher.more("action $ANNO.group.DomainObjectGroupAction src/main/java/com/example/shop/event")
-        } finally {
-            Registry.get("bizworks.spec.ddd.strict").setValue(false)
-        }
+        launcher.more("registry bizworks.spec.ddd.strict true\naction $ANNO.group.DomainObjectGroupAction src/main/java/com/example/shop/event\nregistry bizworks.spec.ddd.strict false")
         assertEquals(kind, source("event/Kind.java"))
         assertContains(source("event/Paid.java"), "@$SPEC.ddd.DomainObject(name = \"已支付\"")
         assertFalse("DomainObject" in source("Customer.java"))

@@ -37,11 +37,14 @@ class CreateClassesTest {
             answer var
             answer cancel
             action $CREATE.CreateDomainObjAction src/main/java/com/example/shop
+            answer Customer
+            action $CREATE.CreateDomainObjAction src/main/java/com/example/shop
         """.trimIndent())
         // an empty name has no message of the code's own: the dialog stays
         assertContains(text, "[dialog] 新建 BizWorks 元素: [] ok\n[dialog] 新建 BizWorks 元素: Invalid name: \n[dialog] 新建 BizWorks 元素: [1abc] ok\n" +
             "[dialog] 新建 BizWorks 元素: This is not a valid Java qualified name\n[dialog] 新建 BizWorks 元素: [var] ok\n" +
             "[dialog] 新建 BizWorks 元素: 'var' is a restricted identifier and cannot be used for type declarations\n[dialog] 新建 BizWorks 元素: [] cancel")
+        assertContains(text, "Error dialog Error: Class Customer already exists in ${shop().path}")
         val sample = File(javaClass.getResource("/anno-project/src/main/java/com/example/shop")!!.toURI())
         assertEquals(sample.walk().map { it.name }.toSet(), shop().walk().map { it.name }.toSet())
     }

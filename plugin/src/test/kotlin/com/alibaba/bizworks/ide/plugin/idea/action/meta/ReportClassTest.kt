@@ -48,6 +48,7 @@ class ReportClassTest {
             // rows: 3 订单服务 OrderService, 10 客户 Customer, 12 订单 Order
             val (launcher, bob) = runHost(tmp, "scan-project", signIn(server, "pat-bob-0002") + "\n$scan\nanswer - 上报选中模型\n$tab 3 right")
             assertContains(bob, "Popup : [打开文件, 移除代码中模型注解, 查看差异数据] -> null")
+            assertContains(launcher.more("answer - 打开文件\n$tab 3 right"), "[open] ${File(tmp, "scan-project/src/main/java/com/example/order/OrderService.java").path}:7")
             launcher.more(login(server) + "\n$scan\nanswer - 上报选中模型\n$tab 12 right")
             assertEquals(setOf("domain-object Order"), models(server))
             launcher.more("answer - 上报选中模型及依赖\n$tab 3 right")

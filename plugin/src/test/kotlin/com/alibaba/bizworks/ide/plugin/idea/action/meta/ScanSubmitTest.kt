@@ -6,7 +6,6 @@ import com.alibaba.bizworks.ide.plugin.idea.action.api.PlatformServerTest
 import com.alibaba.bizworks.ide.plugin.idea.action.api.signIn
 import com.alibaba.bizworks.ide.plugin.idea.config.bothway.CustomStateService
 import com.alibaba.bizworks.stub.server.PlatformServer
-import com.intellij.openapi.util.registry.Registry
 import java.io.File
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
@@ -92,9 +91,9 @@ class ScanSubmitTest : PlatformServerTest() {
         assertContains(scanned, "对象 [com.example.order.Address] 的关系字段 [city] 关联对象类型无法自动识别")
         assertContains(scanned, Regex("以下类扫描为模型后相互覆盖:\\[com\\.example\\.order\\.(sub\\.)?Order,com\\.example\\.order\\.(sub\\.)?Order]"))
         assertContains(scanned, "[action] $ACTION_ID.ShowScanErrorDialogAction: run\nDialog 扫描结果的错误信息: ")
-        // the submit shows the errors first: cancelled, nothing goes up; confirmed, the models do
-        val held = launcher.more("answer - 提交扫描结果\nanswer cancel\n$ACTION.SubmitScanResultAction")
-        assertContains(held, "Dialog 扫描结果的错误信息: ")
+        // the submit shows the errors first: left unanswered (cancelled), nothing goes up; confirmed, the models do
+        val held = launcher.more("answer - 提交扫描结果\n$ACTION.SubmitScanResultAction")
+        assertContains(held, "Dialog 扫描结果的错误信息 (no display): Cancel")
         assertTrue(models(server).isEmpty())
         launcher.more("answer - 提交扫描结果\nanswer - 确认并继续上报\n$ACTION.SubmitScanResultAction")
         assertContains(models(server), "domain-object Address")
@@ -104,8 +103,7 @@ class ScanSubmitTest : PlatformServerTest() {
     fun makeExtendableAddsTheExtensionMembersOnlyWithTheLabFlags() {
         val (launcher, text) = runHost(tmp, "scan-project", signIn(server(), "pat-alice-0001") + "\n$ACTION.ScanAllModelMetaAction\n$ACTION.MakeExtendableAction")
         assertContains(text, "MakeExtendableAction: disabled or hidden, not run")
-        Registry.get("bizworks.lab.feature.multiLevelExt").setValue(true)
-        assertContains(launcher.more("$ACTION.MakeExtendableAction"), "升级可扩展代码完成")
+        assertContains(launcher.more("registry bizworks.lab.feature.multiLevelExt true\n$ACTION.MakeExtendableAction"), "升级可扩展代码完成")
         val order = File(tmp, "scan-project/src/main/java/com/example/order/Order.java").readText()
         assertContains(order, Regex("public class Order\\s+implements \\S*IExtensionObject"))
         assertContains(order, "extension__c = new ")
