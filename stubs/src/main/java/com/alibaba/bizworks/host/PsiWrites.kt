@@ -1,12 +1,14 @@
-// Stands in for the IDE's part in PSI writes, which the core environment leaves out: the PomModel that runs
-// each PSI change as a transaction (PSI events, the file's document kept in step), the Java tree generator,
-// the name helper, the code style managers, the directory factory and Java directory service that create
-// files, a command processor that passes a command's failure on; invokeLater on the event thread; and the
-// host's own duty to wait for the plug-in's background work and write changed PSI and documents back to the
-// files on disk after each command.
+// Stands in for the IDE's part in PSI writes, which the core environment leaves out: the PomModel that runs each
+// PSI change as a transaction (PSI events, the file's document kept in step), the Java tree generator, the Java
+// tree-copy handler (a copied reference bound again to the class it named, which imports it), the name helper,
+// the code style managers, the directory factory and Java directory service that create files, a command
+// processor that passes a command's failure on; invokeLater on the event thread; and the host's own duty to wait
+// for the plug-in's background work and write changed PSI and documents back to the files on disk after each
+// command.
 package com.alibaba.bizworks.host
 
 import com.intellij.core.CoreApplicationEnvironment
+import com.intellij.lang.ASTNode
 import com.intellij.mock.MockProject
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.Application
@@ -21,6 +23,7 @@ import com.intellij.openapi.editor.impl.DocumentWriteAccessGuard
 import com.intellij.openapi.extensions.Extensions
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Condition
+import com.intellij.openapi.util.Key
 import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.pom.PomModel
 import com.intellij.pom.PomModelAspect
@@ -29,9 +32,12 @@ import com.intellij.pom.core.impl.PomModelImpl
 import com.intellij.pom.tree.TreeAspect
 import com.intellij.pom.tree.events.impl.TreeChangeEventImpl
 import com.intellij.psi.JavaDirectoryService
+import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
+import com.intellij.psi.PsiJavaCodeReferenceElement
+import com.intellij.psi.PsiJavaFile
 import com.intellij.psi.PsiManager
 import com.intellij.psi.PsiNameHelper
 import com.intellij.psi.PsiTreeChangeAdapter
@@ -49,6 +55,7 @@ import com.intellij.psi.impl.file.PsiDirectoryFactory
 import com.intellij.psi.impl.source.codeStyle.IndentHelper
 import com.intellij.psi.impl.source.tree.JavaTreeGenerator
 import com.intellij.psi.impl.source.tree.TreeCopyHandler
+import com.intellij.psi.impl.source.tree.TreeElement
 import com.intellij.psi.impl.source.tree.TreeGenerator
 import com.intellij.psi.util.PsiTreeUtil
 import java.io.File
@@ -65,6 +72,7 @@ internal fun registerPsiWrites(project: MockProject, disposable: Disposable, out
     CoreApplicationEnvironment.registerExtensionPoint(project.extensionArea, "com.intellij.psi.treeChangeListener", PsiTreeChangeListener::class.java)
     CoreApplicationEnvironment.registerExtensionPoint(Extensions.getRootArea(), DocumentWriteAccessGuard.EP_NAME, DocumentWriteAccessGuard::class.java)
     app.extensionArea.getExtensionPoint(TreeGenerator.EP_NAME).registerExtension(JavaTreeGenerator(), disposable)
+    app.extensionArea.getExtensionPoint(TreeCopyHandler.EP_NAME).registerExtension(JavaTreeCopyHandler(), disposable)
     val pom = HostPomModel(project)
     project.registerService(PomModel::class.java, pom)
     project.registerService(PsiNameHelper::class.java, PsiNameHelperImpl(project))
@@ -83,6 +91,33 @@ internal fun registerPsiWrites(project: MockProject, disposable: Disposable, out
         override fun beforeCommandFinished(event: CommandEvent) = app.runWriteAction { pom.formatChanged() }
     })
     return WriteBack(project, out).also { PsiManager.getInstance(project).addPsiTreeChangeListener(it, disposable) }
+}
+
+/**
+ * The IDE's Java tree-copy handler: a copied reference keeps the class it named (the key the core's Java tree generator
+ * sets on the references it makes), and once added where that class is no longer what it means, it is bound to it again,
+ * which imports the class (or names it in full where its simple name means another).
+ */
+internal class JavaTreeCopyHandler : TreeCopyHandler {
+    override fun encodeInformation(element: TreeElement, original: ASTNode, encodingState: MutableMap<Any, Any>) {
+        val ref = original.psi as? PsiJavaCodeReferenceElement ?: return
+        if (element.getCopyableUserData(REFERENCED_CLASS) != null) return // the class the generator made it for
+        (ref.resolve() as? PsiClass)?.let { element.putCopyableUserData(REFERENCED_CLASS, it) }
+    }
+
+    override fun decodeInformation(element: TreeElement, decodingState: MutableMap<Any, Any>): TreeElement? {
+        val cls = element.getCopyableUserData(REFERENCED_CLASS) ?: return null
+        val ref = element.psi as? PsiJavaCodeReferenceElement ?: return null
+        if (ref.containingFile !is PsiJavaFile) return null // still in a holder: bound once added to a file
+        element.putCopyableUserData(REFERENCED_CLASS, null)
+        if (!cls.isValid || cls.qualifiedName == null || ref.isReferenceTo(cls)) return null
+        return ref.bindToElement(cls).node as TreeElement
+    }
+
+    private companion object {
+        @Suppress("UNCHECKED_CAST")
+        val REFERENCED_CLASS = JavaTreeGenerator::class.java.getDeclaredField("REFERENCED_CLASS_KEY").apply { isAccessible = true }.get(null) as Key<PsiClass>
+    }
 }
 
 /** The core's command processor, except that a command's failure reaches its caller, as in the IDE (the core drops it). */

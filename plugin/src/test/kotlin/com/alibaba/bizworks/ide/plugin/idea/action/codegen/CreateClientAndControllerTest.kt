@@ -30,11 +30,14 @@ class CreateClientAndControllerTest {
             val (launcher, text) = runHost(tmp, "codegen-project", "${login(server)}\n$action") { associate(it.project) }
             assertContains(text, "CreateClientAndControllerAction: run")
             val root = File(tmp, "codegen-project")
-            // the DTO of place(title, count), named after the class and the method's code
-            val dto = File(root, "order-client/src/main/java/com/example/order/client/api/dto/OrderAppServicePlaceOrder.java").readText()
+            // the DTO of place(title, count, amount), named after the class and the method's code, imports the types it uses
+            val dtoFile = File(root, "order-client/src/main/java/com/example/order/client/api/dto/OrderAppServicePlaceOrder.java")
+            val dto = dtoFile.readText()
             assertContains(dto, "package com.example.order.client.api.dto;")
             assertContains(dto, "private String title;")
             assertContains(dto, "private Integer count;")
+            assertContains(dto, "import java.math.BigDecimal;")
+            assertContains(dto, "private BigDecimal amount;")
             val clientFile = File(root, "order-client/src/main/java/com/example/order/client/api/OrderAppServiceI.java")
             val client = clientFile.readText()
             assertContains(client, "@FeignClient(value = \"OrderAppServiceI\")")
@@ -45,6 +48,7 @@ class CreateClientAndControllerTest {
             val controller = controllerFile.readText()
             assertContains(controller, "@RestController(\"OrderAppServiceCON\")")
             assertContains(controller, "implements OrderAppServiceI")
+            assertContains(controller, "import com.example.order.client.api.OrderAppServiceI;")
             assertContains(controller, "private OrderAppService orderAppService;")
 
             assertFalse("cancel(" in client) // no @Method: not generated with the new client
@@ -54,6 +58,7 @@ class CreateClientAndControllerTest {
             assertContains(client2, "@PostMapping(path = \"/OrderAppService/cancel/v1\")")
             assertEquals(listOf(1, 1), listOf("placeOrder/v1", " find(").map { Regex.escape(it).toRegex().findAll(client2).count() })
             assertContains(controllerFile.readText(), "cancel(")
+            assertEquals(dto, dtoFile.readText()) // its fields resolve: none deleted and added again
         } finally {
             server.stop()
         }
