@@ -2,10 +2,8 @@ package com.alibaba.bizworks.ide.plugin.idea.action.api
 
 import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
-import com.alibaba.bizworks.ide.common.env.EnvUtils
 import com.alibaba.bizworks.ide.plugin.idea.action.api.ApiScanTest.Companion.ACTION
 import com.alibaba.bizworks.ide.plugin.idea.action.api.ApiScanTest.Companion.TAB
-import com.intellij.openapi.util.registry.Registry
 import java.io.File
 import kotlin.test.assertContains
 import kotlin.test.assertFalse
@@ -26,9 +24,7 @@ class ScanSelectedApiTest {
         val (launcher, prod) = runHost(tmp, "api-project", "$ACTION.ScanApiAction $file")
         assertContains(prod, "ScanApiAction: disabled or hidden, not run")
 
-        Registry.get("bizworks.internal.runtime.env").setValue("dev")
-        repeat(100) { if (!EnvUtils.isDev()) Thread.sleep(50) } // EnvUtils reads the registry on a thread of its own
-        val dev = launcher.more("$ACTION.ScanApiAction $file\n$TAB")
+        val dev = launcher.more("registry bizworks.internal.runtime.env dev\n$ACTION.ScanApiAction $file\n$TAB")
         assertContains(dev, "[toolwindow] 接口管理 1: HealthController\n[toolwindow] 接口管理 2:   GET 健康检查 health\n")
         assertFalse("订单接口" in dev)
     }
