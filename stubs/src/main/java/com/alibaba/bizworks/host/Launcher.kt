@@ -19,6 +19,7 @@ import com.intellij.openapi.Disposable
 import com.intellij.openapi.actionSystem.*
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.extensions.PluginId
+import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
@@ -27,15 +28,14 @@ import com.intellij.openapi.startup.StartupActivity
 import com.intellij.openapi.startup.StartupManager
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.registry.Registry
+import com.intellij.openapi.util.text.StringUtil
 import com.intellij.openapi.vfs.StandardFileSystems
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.wm.ToolWindowManager
-import com.intellij.openapi.fileEditor.FileDocumentManager
-import com.intellij.openapi.util.text.StringUtil
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiElementFinder
-import com.intellij.psi.impl.file.impl.FileManagerImpl
 import com.intellij.psi.PsiManager
+import com.intellij.psi.impl.file.impl.FileManagerImpl
 import com.intellij.ui.EditorNotifications
 import com.intellij.util.messages.Topic
 import org.jetbrains.kotlin.cli.common.messages.MessageCollector
@@ -477,7 +477,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
                 for (vf in files.filter { !it.isDirectory }) isolated("reload ${vf.path}") {
                     val document = FileDocumentManager.getInstance().getCachedDocument(vf)
                     val text = StringUtil.convertLineSeparators(String(vf.contentsToByteArray(), vf.charset))
-                    if (document == null) fileManager.getCachedPsiFile(vf)?.let { fileManager.reloadFromDisk(it) }
+                    if (document == null) fileManager.getCachedPsiFile(vf)?.takeIf { it.text != text }?.let { fileManager.reloadFromDisk(it) }
                     else if (document.text != text && !FileDocumentManager.getInstance().isDocumentUnsaved(document)) {
                         document.setText(text)
                         // a document an editor showed is committed; another one the PSI document manager never watched: its PSI is read anew
