@@ -102,10 +102,11 @@ class NormalConfigChangeMsgListener(val project: Project) : NormalConfigChange {
 
     private fun showTipsForEnableModel(current: Any?, pre: Any?) {
         // A null pre counts as a change, so the first app config always shows a tip. The
-        // short-circuit keeps null pre from being cast. current must be a non-null BwApp.
-        if (pre == null || (current as BwApp).enableModel != (pre as BwApp).enableModel) {
+        // short-circuit keeps null pre from being cast. A null current (no app) shows no tip.
+        val app = current as BwApp? ?: return
+        if (pre == null || app.enableModel != (pre as BwApp).enableModel) {
             // Compared with true, so a null enableModel shows the close message.
-            if ((current as BwApp).enableModel == true) {
+            if (app.enableModel == true) {
                 PluginUtil.show(MsgBundle.message("message.for.remind.user.open.model"), MsgBundle.message("name"))
             } else {
                 PluginUtil.show(MsgBundle.message("message.for.remind.user.close.model"), MsgBundle.message("name"))

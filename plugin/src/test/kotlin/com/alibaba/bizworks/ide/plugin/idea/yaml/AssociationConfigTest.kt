@@ -60,6 +60,13 @@ class AssociationConfigTest {
         assertContains(launcher.more("open .bizworks/bizworks.yml"), "[notification] bizworks.yml: BizWorks：监测到配置文件有更新，请重新加载 [重新加载]")
         assertContains(launcher.more(reload), "配置已重新加载")
         assertEquals("1.1.0", repo.bwAppVersion?.version)
+
+        // then an application the server does not offer, or a front-end one: the code's error, the association cleared
+        for (app in listOf("nope", "shop-web")) {
+            yml.writeText(bizworks(app = app))
+            assertContains(launcher.more(reload), "未获取到对应应用，请检查application -> code")
+            assertEquals(listOf(null, null, emptyList<Any>()), listOf(repo.bwApp, repo.bwAppVersion, repo.modules))
+        }
     }
 
     @Test
