@@ -34,7 +34,6 @@ import com.intellij.openapi.command.executeCommand
 import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.actionSystem.withGroupId
-import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.Messages
 import com.intellij.openapi.util.Computable
@@ -117,10 +116,8 @@ class BizWorksEditorForm(
     private lateinit var bizWorksYamlAccessor: BizWorksYamlAccessor
 
     private val document: Document by lazy {
-        runReadAction {
-            // Throws on first access if the file has no document.
-            FileDocumentManager.getInstance().getDocument(file)!!
-        }
+        // A file without a document throws BizWorksYamlInvalidException (logged) on first access.
+        runReadAction(BizWorksEditorFormDocumentLookup(this))
     }
 
     /**
@@ -370,9 +367,7 @@ class BizWorksEditorForm(
 
     private fun refreshUIForInitData(initFinished: Boolean) =
         trace("refreshUIForInitData", 50L) {
-            ThreadUtils.invokeLater {
-                tableJPanel.isVisible = initFinished
-            }
+            ThreadUtils.invokeLater(BizWorksEditorFormRefreshUIForInitData11(initFinished, this))
         }
 
     /**
@@ -519,6 +514,7 @@ class BizWorksEditorForm(
         } catch (e: Exception) {
             val msg = "从服务端初始化 UI editor 数据异常, 根据当前配置，异常信息为：${e.message}"
             log.info { msg }
+            ThreadUtils.invokeLater(BizWorksEditorFormInitDataError(msg))
             // On failure, clear the selections and the table so no stale remote data stays
             // visible.
             ThreadUtils.invokeLater {
