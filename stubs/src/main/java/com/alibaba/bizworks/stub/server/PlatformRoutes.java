@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /** Metadata files are keyed by (projectCode, module code, module version, metadataType, schema.name), as the plug-in names them. */
@@ -498,7 +499,7 @@ final class PlatformRoutes {
         return result;
     }
 
-    /** "full" replaces what was stored for the application version; "increment" merges folders by name, APIs and models by name. */
+    /** "full" replaces what was stored for the application version; "increment" merges folders by name, their APIs by method and path, models by name. */
     private JsonNode updateApis(Call c) {
         String policy = c.text("updatePolicy");
         String k = key(c.text("projectCode"), c.text("applicationCode"), c.text("applicationVersion"));
@@ -508,8 +509,8 @@ final class PlatformRoutes {
             s.store.put(APIM, k, c.body().deepCopy());
         } else if ("increment".equals(policy)) {
             ObjectNode merged = old.deepCopy();
-            merge(merged.withArray("apiFolders"), c.body().path("apiFolders"), "fullApiFolderName", "apis");
-            merge(merged.withArray("apiModels"), c.body().path("apiModels"), "name", null);
+            merge(merged.withArray("apiFolders"), c.body().path("apiFolders"), List.of("fullApiFolderName"), "apis");
+            merge(merged.withArray("apiModels"), c.body().path("apiModels"), List.of("name"), null);
             merged.put("updatePolicy", policy);
             s.store.put(APIM, k, merged);
         } else {
@@ -518,11 +519,17 @@ final class PlatformRoutes {
         return null;
     }
 
-    private void merge(ArrayNode into, JsonNode from, String keyField, String childList) {
+    private void merge(ArrayNode into, JsonNode from, List<String> keyFields, String childList) {
         for (JsonNode item : from) {
-            JsonNode existing = Seed.find(into, keyField, item.path(keyField).asText(null));
+            JsonNode existing = null;
+            for (JsonNode old : into) {
+                if (keyFields.stream().allMatch(f -> Objects.equals(old.path(f).asText(null), item.path(f).asText(null)))) {
+                    existing = old;
+                    break;
+                }
+            }
             if (existing != null && childList != null) {
-                merge(((ObjectNode) existing).withArray(childList), item.path(childList), "name", null);
+                merge(((ObjectNode) existing).withArray(childList), item.path(childList), List.of("method", "path"), null);
             } else {
                 if (existing != null) {
                     into.remove(indexOf(into, existing));

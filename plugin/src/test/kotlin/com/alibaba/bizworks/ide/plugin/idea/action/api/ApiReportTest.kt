@@ -26,11 +26,19 @@ class ApiReportTest : PlatformServerTest() {
         assertEquals(setOf("GET /shop/health", "GET /shop/orders/{id}", "POST /shop/orders/", "GET /shop/orders/search", "DELETE /shop/orders/{id}"), apis(server))
         assertTrue(kept.path("apiModels").any { it.path("name").asText() == "ResultOrderDTO" })
 
+        // a second increment report, with an API added to the orders folder, keeps both sets
+        File(tmp, "api-project/src/main/java/com/example/shop/web/OrderController.java").apply {
+            writeText(readText().replace("    /** 删除订单 */", "    /** 订单行 */\n    @GetMapping(\"{id}/lines\")\n    public List<OrderDTO> lines(@PathVariable Long id) {\n        return null;\n    }\n\n    /** 删除订单 */"))
+        }
+        val (_, again) = runHost(tmp, "api-project", "$ACTION.ScanAllApiAction\n$ACTION.ReportApisIncrementAction")
+        assertContains(again, "API 上报成功！")
+        assertEquals(setOf("GET /shop/health", "GET /shop/orders/{id}", "POST /shop/orders/", "GET /shop/orders/search", "DELETE /shop/orders/{id}", "GET /shop/orders/{id}/lines"), apis(server))
+
         // the health check removed: a full report replaces what the platform holds, an increment would have kept it
         File(tmp, "api-project/src/main/java/com/example/shop/web/HealthController.java").delete()
         val (_, full) = runHost(tmp, "api-project", "$ACTION.ScanAllApiAction\n$ACTION.ReportApisFullAction")
         assertContains(full, "API 上报成功！")
-        assertEquals(setOf("GET /shop/orders/{id}", "POST /shop/orders/", "GET /shop/orders/search", "DELETE /shop/orders/{id}"), apis(server))
+        assertEquals(setOf("GET /shop/orders/{id}", "POST /shop/orders/", "GET /shop/orders/search", "DELETE /shop/orders/{id}", "GET /shop/orders/{id}/lines"), apis(server))
     }
 
     @Test
