@@ -15,15 +15,17 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * J25: MyBatis-Plus code from an *.mp.yaml naming a real PostgreSQL database. .ci/postgres.sh starts one and sets
- * BW_TEST_PG_URL / BW_TEST_PG_USER; without them the database test is skipped, except on CI, where it fails.
+ * J25: MyBatis-Plus code from an *.mp.yaml naming a real MySQL database through a jdbc:mysql URL. .ci/mariadb.sh starts a
+ * MariaDB server and sets BW_TEST_MYSQL_URL / BW_TEST_MYSQL_USER / BW_TEST_MYSQL_PASSWORD; without them the database test is
+ * skipped, except on CI, where it fails.
  */
 class MybatisPlusGenTest {
     @TempDir
     lateinit var tmp: File
 
-    private val url: String? = System.getenv("BW_TEST_PG_URL")
-    private val user = System.getenv("BW_TEST_PG_USER") ?: "bizworks"
+    private val url: String? = System.getenv("BW_TEST_MYSQL_URL")
+    private val user = System.getenv("BW_TEST_MYSQL_USER") ?: "bizworks"
+    private val password = System.getenv("BW_TEST_MYSQL_PASSWORD") ?: "secret"
     private val action = "action com.alibaba.bizworks.ide.plugin.idea.action.codegen.MybatisPlusGenFromConfigAction"
 
     /** The sample project in [tmp], its shop.mp.yaml pointing at [dbUrl]. */
@@ -31,20 +33,19 @@ class MybatisPlusGenTest {
         val dir = File(tmp, "mp-project")
         File(javaClass.getResource("/mp-project")!!.toURI()).copyRecursively(dir, overwrite = true)
         val yaml = File(dir, "shop.mp.yaml")
-        yaml.writeText(yaml.readText().replace("DB_URL", dbUrl).replace("DB_USER", user))
+        yaml.writeText(yaml.readText().replace("DB_URL", dbUrl).replace("DB_USER", user).replace("DB_PASSWORD", password))
     }
 
     @Test
     fun writesTheLayersOfEachIncludedTableAndTheSharedClasses() {
-        check(url != null || System.getenv("CI") != "true") { "CI runs this test: .ci/run starts the database (.ci/postgres.sh)" }
-        assumeTrue(url != null, "no database reachable: BW_TEST_PG_URL is not set (source .ci/postgres.sh to start one)")
-        DriverManager.getConnection(url, user, "").use { c ->
+        check(url != null || System.getenv("CI") != "true") { "CI runs this test: .ci/run starts the database (.ci/mariadb.sh)" }
+        assumeTrue(url != null, "no database reachable: BW_TEST_MYSQL_URL is not set (source .ci/mariadb.sh to start one)")
+        DriverManager.getConnection(url, user, password).use { c ->
             c.createStatement().use { s ->
-                s.execute("drop schema if exists mp_shop cascade")
-                s.execute("create schema mp_shop")
-                s.execute("create table mp_shop.shop_order (id bigint primary key, title varchar(64) not null, amount numeric(10, 2), created_at timestamp)")
-                s.execute("create table mp_shop.shop_customer (id serial primary key, name varchar(32))")
-                s.execute("create table mp_shop.audit_log (id bigint primary key, line text)")
+                s.execute("drop table if exists shop_order, shop_customer, audit_log")
+                s.execute("create table shop_order (id bigint primary key, title varchar(64) not null, amount decimal(10, 2), created_at datetime)")
+                s.execute("create table shop_customer (id int auto_increment primary key, name varchar(32))")
+                s.execute("create table audit_log (id bigint primary key, line text)")
             }
         }
         project(url!!)
@@ -84,7 +85,7 @@ class MybatisPlusGenTest {
     @Test
     fun onlyMpYamlFilesOfferItAndBadConfigsAreReported() {
         val closedPort = ServerSocket(0).use { it.localPort }
-        project("jdbc:postgresql://127.0.0.1:$closedPort/postgres")
+        project("jdbc:mysql://127.0.0.1:$closedPort/demo")
         File(tmp, "mp-project/bad.mp.yml").writeText("bizworks:\n  generator:\n    mybatisPlusFromDB:\n      dataSource:\n        username: a\n")
         val (_, text) = runHost(tmp, "mp-project", "$action src/main/java/com/example/shop/ShopApplication.java\n$action bad.mp.yml\n$action shop.mp.yaml")
         assertContains(text, "MybatisPlusGenFromConfigAction: disabled or hidden, not run")
