@@ -286,7 +286,7 @@ class Launcher(private val dir: File, private val out: PrintStream = System.out)
         while (quiet < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             isolated("ui queue") { javax.swing.SwingUtilities.invokeAndWait {} }
-            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" || it.methodName == "awaitWork" } } || // OkHttp's idle connection-pool runner waits in awaitTaskToRun, an idle ForkJoinPool worker in awaitWork
+            val busy = Thread.getAllStackTraces().values.any { st -> st.any { it.methodName == "runWorker" } && st.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" || it.methodName == "awaitWork" || it.className == "com.mysql.cj.jdbc.AbandonedConnectionCleanupThread" } } || // OkHttp's idle connection-pool runner waits in awaitTaskToRun, an idle ForkJoinPool worker in awaitWork, the MySQL driver's cleanup task never ends
                 com.intellij.util.ui.update.MergingUpdateQueue.anyBusy()
             quiet = if (busy) 0 else quiet + 1
         }
