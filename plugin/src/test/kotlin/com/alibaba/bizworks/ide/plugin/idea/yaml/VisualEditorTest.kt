@@ -9,6 +9,7 @@ import com.alibaba.bizworks.ide.domain.sync.framework.config.ConfigFileUtils
 import java.io.File
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
@@ -31,6 +32,7 @@ class VisualEditorTest {
             assertContains(out, "[editor] combo 3: Order Centre(order-center) of [Order Centre(order-center)]")
             assertContains(out, "[editor] combo 4: 1.0.0(已发布) of [1.1.0(开发中), 1.0.0(已发布)]")
             assertContains(out, "[editor] row 1: Order | order | MODULE_CENTER | 1.0.0 | 已发布 | com.shop.order;")
+            assertFalse("正在从本地配置和服务端同步数据" in out) // the loading label goes once the data is in
 
             val edited = launcher.more("select 4 1.1.0(开发中)\neditor")
             assertContains(edited, "inventory")
