@@ -50,9 +50,9 @@ open class SimpleExtensible(extensible: Extensible? = null) : Extensible {
 
     fun <T : Any> computeIfAbsent(key: String, v: T): T {
         // Java computeIfAbsent also replaces a stored null.
-        map().computeIfAbsent(key) { v }
-        // Returns v even when an existing value was kept, so this may differ from what is stored.
-        return v
+        // Returns the value that is stored under the key, which is v only when it was absent.
+        @Suppress("UNCHECKED_CAST")
+        return map().computeIfAbsent(key) { v } as T
     }
 
     override fun setProp(key: String, prop: Any?): Any? {
