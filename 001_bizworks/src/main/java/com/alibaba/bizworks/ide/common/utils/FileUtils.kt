@@ -73,7 +73,7 @@ object FileUtils {
         log.devDebugT {
             "jarFilePath: $jarFilePath,resourcePath: $resourcePath,destinationDir: $destinationDir"
         }
-        val jarFile = JarFile(jarFilePath)
+        JarFile(jarFilePath).use { jarFile ->
         val outputDir = FileUtil.mkdir(destinationDir)!!
         val entries: Enumeration<JarEntry?> = jarFile.entries()
         while (entries.hasMoreElements()) {
@@ -91,6 +91,6 @@ object FileUtils {
                 }
             }
         }
-        jarFile.close()
+        }
     }
 }
