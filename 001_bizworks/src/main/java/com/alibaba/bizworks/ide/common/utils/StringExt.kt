@@ -59,9 +59,9 @@ fun String?.cutOff(length: Int): String? {
   if (this == null) return null
   if (this.length <= length) return this
   val suffixLength = CUT_OFF_SUFFIX.length
-  if (length <= suffixLength) return substring(0, length - 1)
+  if (length <= suffixLength) return substring(0, length)
 
-  return substring(0, length - suffixLength - 1) + CUT_OFF_SUFFIX
+  return substring(0, length - suffixLength) + CUT_OFF_SUFFIX
 }
 
 fun String?.splitNameAndDesc(): Pair<String?, String?> {
@@ -140,7 +140,7 @@ fun String.changeLengthWithHash(length: Int, hash: String, padChar: Char = '_'):
     return hash.substring(0, hash.length + newStrLength)
 
   val newStr = when {
-    this.length > newStrLength -> this.substring(newStrLength, this.length - 1)
+    this.length > newStrLength -> this.substring(0, newStrLength)
     this.length < newStrLength -> this.padEnd(newStrLength, padChar)
     else -> this
   }
