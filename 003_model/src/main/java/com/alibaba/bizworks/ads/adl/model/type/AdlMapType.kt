@@ -2,7 +2,7 @@ package com.alibaba.bizworks.ads.adl.model.type
 
 import com.alibaba.bizworks.ads.adl.model.consts.AdlTypeKind
 
-class AdlMapType : AdlGenericType(AdlTypeKind.LIST, RAW_TYPE_STRING) {
+class AdlMapType : AdlGenericType(AdlTypeKind.MAP, RAW_TYPE_STRING) {
 
     var keyTypeParam: AdlType? = null
 
