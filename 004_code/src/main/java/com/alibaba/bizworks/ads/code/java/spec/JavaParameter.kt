@@ -4,7 +4,6 @@ import com.alibaba.bizworks.ads.code.java.JavaEleListProp
 import com.alibaba.bizworks.ads.code.java.JavaTypeProp
 import com.alibaba.bizworks.ads.code.java.consts.JavaModifier
 import com.alibaba.bizworks.ads.code.java.type.JavaType
-import com.alibaba.bizworks.ide.common.utils.appendLineIfNotEmpty
 import com.alibaba.bizworks.ide.common.utils.appendSpaceIfNotEmpty
 
 data class JavaParameter(
@@ -48,6 +47,6 @@ data class JavaParameter(
      */
     override fun plainString(): String =
             """
-        ${plainAnnoString().appendSpaceIfNotEmpty()}${plainModifiersString().appendLineIfNotEmpty()}${type?.plainString()} $name
+        ${plainAnnoString().appendSpaceIfNotEmpty()}${plainModifiersString().appendSpaceIfNotEmpty()}${type?.plainString()} $name
         """.trimIndent()
 }
