@@ -23,7 +23,7 @@ abstract class JavaType<T : com.alibaba.bizworks.ads.code.java.type.JavaType<T>>
          */
         const val EMPTY_STR_LITERAL = "\"\""
 
-        const val EMPTY_CHAR_LITERAL = "''"
+        const val EMPTY_CHAR_LITERAL = "'\\u0000'"
 
         const val NULL_STR_LITERAL = "null"
 
