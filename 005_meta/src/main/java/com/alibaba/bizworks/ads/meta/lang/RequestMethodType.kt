@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonValue
 
 enum class RequestMethodType(
     @JsonValue var code: String,
-    @JsonValue var value: String
+    var value: String
 ) {
     POST("POST", "org.springframework.web.bind.annotation.PostMapping"),
     GET("GET", "org.springframework.web.bind.annotation.GetMapping"),
