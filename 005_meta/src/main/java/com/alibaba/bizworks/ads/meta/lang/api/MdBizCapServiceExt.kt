@@ -26,7 +26,7 @@ class MdBizCapServiceExt : MdFile() {
     @get:JsonIgnore
     @get:DiffIgnore
     override var methods: List<MdMethod>?
-        get() = super.methods
+        get() = operations
         set(value) {
             // Any write fails, so use operations, which assigns owners.
             throw UnsupportedOperationException("请使用 operations 不要直接使用 methods！")
