@@ -92,6 +92,7 @@ open class MdModule : MdContainable {
         newModule.tenantId = tenantId
         newModule.contains = contains
         newModule.namespace = namespace
+        newModule.ext = ext
         return newModule
     }
 
@@ -136,7 +137,7 @@ open class MdModule : MdContainable {
     override fun hashCode(): Int {
         var result = this.kind.hashCode()
         result = 31 * result + (this.name?.hashCode() ?: 0)
-        result = 31 * result + (this.namespace?.hashCode() ?: 0)
+        result = 31 * result + (this.validNamespace?.hashCode() ?: 0)
         result = 31 * result + (this.apiRule?.hashCode() ?: 0)
         return result
     }
