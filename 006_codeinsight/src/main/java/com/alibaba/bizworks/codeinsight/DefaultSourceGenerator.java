@@ -103,10 +103,10 @@ public class DefaultSourceGenerator {
         generatedCodeMetas.addAll(swaggerConfigGenerator.generate());
         // 解析ADL并生成代码
         List<AdlBoundedContext> boundedContexts = adlCodeGenModel.getBoundedContexts();
-        // With no bounded contexts this returns before the save calls, so nothing built above is
-        // written.
-        if (boundedContexts == null || boundedContexts.isEmpty()) {
-            return;
+        // With no bounded contexts the loops below are skipped, and everything built above is
+        // still written.
+        if (boundedContexts == null) {
+            boundedContexts = new ArrayList<>();
         }
         for (AdlBoundedContext boundedContext : boundedContexts) {
             AdlID boundedContextName = boundedContext.getName();
