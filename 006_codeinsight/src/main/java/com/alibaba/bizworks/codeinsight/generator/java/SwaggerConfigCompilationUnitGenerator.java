@@ -135,6 +135,13 @@ public class SwaggerConfigCompilationUnitGenerator implements CompilationUnitGen
     cid.addPrivateField("String", "basePackage");
     cid.addPrivateField("Boolean", "enable");
 
+    if (!projectMeta.isWithLombok()) {
+      for (FieldDeclaration field : cid.getFields()) {
+        field.createGetter();
+        field.createSetter();
+      }
+    }
+
     JavaParserHelper.sortImports(cu);
 
     return new GeneratedCodeMeta(cu, getOrCreatePath(),
