@@ -56,7 +56,7 @@ public class DefaultApplicationConfigGenerator implements ApplicationConfigGener
         ApplicationConfig.SpringConfig.H2Config h2Config = new ApplicationConfig.SpringConfig.H2Config();
         ApplicationConfig.SpringConfig.H2Config.ConsoleConfig consoleConfig = new ApplicationConfig.SpringConfig.H2Config.ConsoleConfig();
         Map<String, Boolean> settings = new HashMap<>();
-        settings.put("web-allow-others", true);
+        settings.put("web-allow-others", false);
         settings.put("trace", false);
         consoleConfig.setSettings(settings);
         consoleConfig.setPath("/h2-console");
