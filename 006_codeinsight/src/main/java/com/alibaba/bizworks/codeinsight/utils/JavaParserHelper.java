@@ -115,14 +115,19 @@ public class JavaParserHelper {
      */
     public static Type createTypeWithArguments(String typeName, String... typeArguments) {
         Type type = JAVA_PARSER.parseType(typeName).getResult().get();
+        Type[] argumentTypes = new Type[typeArguments.length];
+        int i = 0;
         for (String typeArgument : typeArguments) {
             Type argumentType = JAVA_PARSER.parseType(typeArgument).getResult().get();
             if (argumentType.isVoidType()) {
-                type = type.asClassOrInterfaceType().setTypeArguments(new ClassOrInterfaceType(null, "Void"));
+                argumentTypes[i++] = new ClassOrInterfaceType(null, "Void");
             } else {
-                type = type.asClassOrInterfaceType().setTypeArguments(argumentType);
+                argumentTypes[i++] = argumentType;
             }
 
+        }
+        if (argumentTypes.length > 0) {
+            type = type.asClassOrInterfaceType().setTypeArguments(argumentTypes);
         }
         return type;
     }
