@@ -43,8 +43,8 @@ public class YamlUtils {
         // Binding the Constructor to ComponentDescriptor builds the root mapping into that class.
         // I/O and parse errors are rethrown as RuntimeException.
         Yaml yaml = new Yaml(new Constructor(ComponentDescriptor.class));
-        try {
-            ComponentDescriptor descriptor = yaml.loadAs(new FileInputStream(yamlFile), ComponentDescriptor.class);
+        try (FileInputStream in = new FileInputStream(yamlFile)) {
+            ComponentDescriptor descriptor = yaml.loadAs(in, ComponentDescriptor.class);
             return descriptor;
         } catch (Exception e) {
             throw new RuntimeException(e);
