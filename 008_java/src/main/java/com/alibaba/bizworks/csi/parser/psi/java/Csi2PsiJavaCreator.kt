@@ -211,10 +211,10 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
     }
 
     private fun isBodyMeaningless(body: PsiCodeBlock?): Boolean {
-        // A body is meaningless when it is empty or its inner text starts with "return null". For
-        // example, "{ return null; }" counts as meaningless.
+        // A body is meaningless when it is empty or its inner text starts with the statement
+        // "return null". For example, "{ return null; }" counts as meaningless.
         return (body == null || body.isEmpty || body.text.trim().removeSurrounding("{", "}").trim().run {
-            startsWith("return null")
+            Regex("^return null\\b").containsMatchIn(this)
         })
     }
 
@@ -295,7 +295,7 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
     }
 
     private fun mergeNewRefList(oriRefList: PsiReferenceList, newRefList: PsiReferenceList) {
-        if (newRefList.reference == null) {
+        if (newRefList.referenceElements.isEmpty()) {
             return
         }
         // Types are deduplicated by canonical text. Missing entries are appended; existing ones
@@ -316,10 +316,10 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
     private fun mergeNewExtends(oriClass: PsiClass, typeDeclaration: JavaModifierOwner?, newClass: PsiClass) {
         val oriExtendsList = oriClass.extendsList ?: return;
         val newExtendsList = newClass.extendsList ?: return;
-        if (newExtendsList.reference == null) {
+        if (newExtendsList.referenceElements.isEmpty() || oriExtendsList.referenceElements.isNotEmpty()) {
             return
         }
-        // Unlike the implements list, the extends list is replaced wholesale.
+        // As in CommonJavaMerger, an existing extends list is kept; a missing one is taken from the new class.
         oriExtendsList.replace(newExtendsList)
     }
 
@@ -425,15 +425,18 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
                         if (statement.isOnDemand) {
                             importList.findOnDemandImportStatement(statement.qualifiedName)
                         } else {
-                            importList.findSingleImportStatement(statement.qualifiedName)
+                            importList.findSingleClassImportStatement(statement.qualifiedName)
                         }
                     }
 
                     is PsiImportStaticStatement -> {
                         val importReference = statement.importReference
-                        // Static imports are checked against single imports using the reference's
-                        // qualified name.
-                        importList.findSingleImportStatement(importReference?.qualifiedName)
+                        // Static imports are checked against the original static imports using the
+                        // reference's qualified name.
+                        importList.importStaticStatements.firstOrNull {
+                            it.isOnDemand == statement.isOnDemand &&
+                                it.importReference?.qualifiedName == importReference?.qualifiedName
+                        }
                     }
 
                     else -> {
