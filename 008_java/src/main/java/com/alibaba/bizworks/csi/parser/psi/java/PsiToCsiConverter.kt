@@ -95,7 +95,7 @@ object PsiToCsiConverter {
 
                 this.lineNumber = 0
                 this.linePosition = 0
-                this.stopLineNumber = psiJavaFile.textRange.endOffset
+                this.stopLineNumber = psiJavaFile.text.count { it == '\n' }
                 this.stopLinePosition = psiJavaFile.textLength
             }
             javaFile
