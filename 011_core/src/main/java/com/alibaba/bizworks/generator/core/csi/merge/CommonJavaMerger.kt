@@ -171,7 +171,7 @@ object CommonJavaMerger : GenMerger {
         // null;" and counts as meaningless.
         val methodBody = trim.removeSurrounding("{", "}")
         val mbTrim = methodBody.trim()
-        if (mbTrim.startsWith("return null")) {
+        if (Regex("^return\\s+null\\s*(;|$)").containsMatchIn(mbTrim)) {
             return true
         }
         return false
