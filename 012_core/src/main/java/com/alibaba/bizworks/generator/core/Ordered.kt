@@ -9,7 +9,7 @@ interface Ordered : Comparable<Ordered> {
         /**
          * 有序的最高优先级
          */
-        const val HIGHEST_PRECEDENCE = Int.MIN_VALUE
+        const val HIGHEST_PRECEDENCE = Int.MAX_VALUE
 
         /**
          * 有序的中优先级
@@ -19,7 +19,7 @@ interface Ordered : Comparable<Ordered> {
         /**
          * 有序的最低优先级
          */
-        const val LOWEST_PRECEDENCE = Int.MAX_VALUE
+        const val LOWEST_PRECEDENCE = Int.MIN_VALUE
     }
 
     /**
