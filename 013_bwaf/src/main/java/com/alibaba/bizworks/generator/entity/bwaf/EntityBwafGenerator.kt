@@ -28,6 +28,7 @@ import com.alibaba.bizworks.generator.entity.bwaf.contrib.component.EbfRepositor
 import com.alibaba.bizworks.generator.entity.bwaf.contrib.component.EbfRepositoryImplContrib
 import com.alibaba.bizworks.generator.entity.bwaf.contrib.component.EbfStructContrib
 import com.alibaba.bizworks.ide.common.utils.isNotNullOrEmpty
+import java.io.File
 import mu.KLogger
 import mu.KotlinLogging
 import org.kodein.di.DI
@@ -145,7 +146,7 @@ class EntityBwafGenerator(genDescription: GenDescription):
 
     private fun parseCompilationUnit(filePathList: List<String>): Map<String, JavaFile> {
         return filePathList.mapNotNull {
-            val jf = csiFactory.createFileFromText(it)
+            val jf = csiFactory.createFileFromText(File(it).readText())
             // Files without a main class or a qualified name are dropped silently. Duplicate FQNs
             // collapse to the last one in toMap.
             val mainClass = jf.getMainClass() ?: return@mapNotNull null
