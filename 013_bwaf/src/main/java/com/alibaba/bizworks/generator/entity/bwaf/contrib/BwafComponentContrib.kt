@@ -61,7 +61,7 @@ abstract class BwafComponentContrib(name: String) :
 
     val authorVar: String? by lazy {
         // A non-String "author" value is treated as absent.
-        scaffoldMetadataVars["author"]?.let { it as? String }?.default {
+        scaffoldMetadataVars["author"]?.let { it as? String }.default {
             "bizworks: " + bizworksInfo.userInfo?.name.defaultEmpty()
         }
     }
