@@ -70,7 +70,9 @@ abstract class BwafEntityRelatedContrib(
             // The config comes from the source fqn, while the path is built from the target fqn.
             // For example, sourceDir "src/main/java" with target "a.b.Foo" gives
             // "src/main/java/a/b/Foo.java".
-            targetFileMap[targetJavaFqn] = getFilePath(sourceJavaFqn, targetJavaFqn)
+            if (getReplacedConfig(sourceJavaFqn) { it?.sourceDir } != null) {
+                targetFileMap[targetJavaFqn] = getFilePath(sourceJavaFqn, targetJavaFqn)
+            }
             cleanCurrentFileFromCtx()
         }
         rs.sourceTargetMap = sourceTargetMap
