@@ -53,6 +53,7 @@ public class CsiType extends AbstractAnnotationOwner
      */
     public void setClass(CsiClass cls) {
         this.className = cls.getName();
+        super.setName(this.className);
         this.packageName = cls.getPackageName();
         this.cls = cls;
         this.resolvable = true;
