@@ -45,7 +45,7 @@ public class GenerateDiffUtils {
 
     /**
      * At least one side must be non-null. With both null the result list is empty and get(0)
-     * throws IndexOutOfBoundsException, which happens when a composite attribute key maps to null
+     * throws IndexOutOfBoundsException, so callers skip composite attribute keys that map to null
      * on every side.
      */
     public static IDiff generateDiff(IDiffSchema source, IDiffSchema target, boolean ignoreOrder) {
@@ -72,6 +72,7 @@ public class GenerateDiffUtils {
      */
     public static <T extends IDiffSchema> List<? extends IDiff> generateDiffList(List<T> sources, List<T> targets, boolean ignoreOrder) {
         Map<String, Integer> sourceMap = new LinkedHashMap<>();
+        List<Integer> unkeyedSources = new ArrayList<>();
         // A null list is treated as empty, so passing null for one side makes every element of the
         // other side created or deleted.
         int s = sources != null ? sources.size() : 0;
@@ -83,6 +84,8 @@ public class GenerateDiffUtils {
                 // Only non-null ids are indexed. For a duplicate id the later index overwrites the
                 // earlier one.
                 sourceMap.put(id, i);
+            } else {
+                unkeyedSources.add(i);
             }
         }
 
@@ -158,9 +161,9 @@ public class GenerateDiffUtils {
         }
 
         // 遗漏的都是new
-        Set<String> idSet = new LinkedHashSet<>(sourceMap.keySet());
-        for (String id : idSet) {
-            int sourceIdx = sourceMap.get(id);
+        List<Integer> remaining = new ArrayList<>(sourceMap.values());
+        remaining.addAll(unkeyedSources);
+        for (int sourceIdx : remaining) {
             T source = sources.get(sourceIdx);
             ElementDiff elementDiff = new ElementDiff();
             List<? extends IDiff> diffList = buildSource(source, ignoreOrder);
@@ -188,6 +191,9 @@ public class GenerateDiffUtils {
         Map<String, IDiffSchema> compositeAttributes = source.fetchCompositeAttributes();
         if (MapUtils.isNotEmpty(compositeAttributes)) {
             for (String key : compositeAttributes.keySet()) {
+                if (compositeAttributes.get(key) == null) {
+                    continue;
+                }
                 IDiff diff = GenerateDiffUtils.generateDiff(compositeAttributes.get(key), null, ignoreOrder);
                 List<? extends IDiff> diffList = Arrays.asList(diff);
                 ElementGroupDiff elementGroupDiff = new ElementGroupDiff();
@@ -238,6 +244,9 @@ public class GenerateDiffUtils {
         for (String key : compositeAttributes) {
             IDiffSchema sourceValue = sCompositeAttributes != null ? sCompositeAttributes.get(key) : null;
             IDiffSchema targetValue = tCompositeAttributes != null ? tCompositeAttributes.get(key) : null;
+            if (sourceValue == null && targetValue == null) {
+                continue;
+            }
             IDiff diff = GenerateDiffUtils.generateDiff(sourceValue, targetValue, ignoreOrder);
             List<? extends IDiff> diffList = Arrays.asList(diff);
             ElementGroupDiff elementGroupDiff = new ElementGroupDiff();
@@ -287,6 +296,9 @@ public class GenerateDiffUtils {
         Map<String, IDiffSchema> compositeAttributes = target.fetchCompositeAttributes();
         if (MapUtils.isNotEmpty(compositeAttributes)) {
             for (String key : compositeAttributes.keySet()){
+                if (compositeAttributes.get(key) == null) {
+                    continue;
+                }
                 IDiff diff = GenerateDiffUtils.generateDiff(null, compositeAttributes.get(key), ignoreOrder);
                 List<IDiff> diffList = Arrays.asList(diff);
                 ElementGroupDiff elementGroupDiff = new ElementGroupDiff();
