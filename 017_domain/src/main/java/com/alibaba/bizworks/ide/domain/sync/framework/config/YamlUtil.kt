@@ -18,6 +18,7 @@ class YamlUtil {
          * YAML.
          */
         fun <T> toObject(yamlStr: String?, clazz: Class<T>?): T? {
+            if (yamlStr == null) return null
             val mapper = ObjectMapper(YAMLFactory())
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             try {
