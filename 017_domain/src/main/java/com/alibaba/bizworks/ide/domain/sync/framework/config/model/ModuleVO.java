@@ -8,6 +8,7 @@ import java.util.regex.Pattern;
 
 import lombok.AccessLevel;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,6 +24,7 @@ public class ModuleVO {
     // compiled from pkg by setPkg
     @Getter(AccessLevel.PRIVATE)
     @Setter(AccessLevel.PRIVATE)
+    @EqualsAndHashCode.Exclude
     private Pattern pkgPattern;
     private ModuleConfig moduleConfig;
     private MdModule mdModule;
