@@ -96,10 +96,11 @@ public class UserManagerImpl implements UserManager {
 
         boolean acquired = false;
         try {
-            // Interruption is swallowed and a timeout is not reported; either way the currently
-            // stored info is returned, possibly still invalid.
+            // Interruption re-sets the thread's interrupt flag and a timeout is not reported; either
+            // way the currently stored info is returned, possibly still invalid.
             acquired = refreshUserLock.tryAcquire(1, 10, TimeUnit.SECONDS); // 等待正在进行的刷新完成，最多10s
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             if (acquired) {
                 // The permit is given back at once; it was taken only to wait.
