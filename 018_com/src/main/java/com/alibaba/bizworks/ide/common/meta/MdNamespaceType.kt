@@ -73,7 +73,7 @@ enum class MdNamespaceType(
 
         @JvmStatic
         fun fromDslCode(dslCode: String?): MdNamespaceType {
-            return entries.find { it.dslCode == dslCode } ?: UNKNOWN
+            return entries.find { it.dslCode != null && it.dslCode == dslCode } ?: UNKNOWN
         }
     }
 }
