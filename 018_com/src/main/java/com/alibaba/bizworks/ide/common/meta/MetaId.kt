@@ -142,11 +142,14 @@ class MetaId private constructor(
 
     fun toBuilder(): Builder {
         return Builder().apply {
-            // contextPart() re-derives tenantId/projectCode from the context string. Calling
-            // tenantId() or projectCode() afterwards would clear contextPart again, so the two
-            // paths stay separate.
+            // contextPart() re-derives tenantId/projectCode from a tenant-form context string and
+            // clears them otherwise; then this id's own tenantId/projectCode are set again, which
+            // rebuilds the same context from them.
             if (this@MetaId.contextPart != null) {
-                if (contextPart(this@MetaId.contextPart) == null) {
+                contextPart(this@MetaId.contextPart)
+                if (findTenantIdAndProjectCodeFromContext(this@MetaId.contextPart) == null &&
+                    (this@MetaId.tenantId != null || this@MetaId.projectCode != null)
+                ) {
                     tenantId(this@MetaId.tenantId).projectCode(this@MetaId.projectCode)
                 }
             } else {
@@ -170,7 +173,10 @@ class MetaId private constructor(
                     return this
                 }
                 if (this@MetaId.contextPart != null) {
-                    if (contextPart(this@MetaId.contextPart) == null) {
+                    contextPart(this@MetaId.contextPart)
+                    if (findTenantIdAndProjectCodeFromContext(this@MetaId.contextPart) == null &&
+                        (this@MetaId.tenantId != null || this@MetaId.projectCode != null)
+                    ) {
                         tenantId(this@MetaId.tenantId).projectCode(this@MetaId.projectCode)
                     }
                 } else {
@@ -189,7 +195,10 @@ class MetaId private constructor(
         get() {
             return Builder().apply {
                 if (this@MetaId.contextPart != null) {
-                    if (contextPart(this@MetaId.contextPart) == null) {
+                    contextPart(this@MetaId.contextPart)
+                    if (findTenantIdAndProjectCodeFromContext(this@MetaId.contextPart) == null &&
+                        (this@MetaId.tenantId != null || this@MetaId.projectCode != null)
+                    ) {
                         tenantId(this@MetaId.tenantId).projectCode(this@MetaId.projectCode)
                     }
                 } else {
