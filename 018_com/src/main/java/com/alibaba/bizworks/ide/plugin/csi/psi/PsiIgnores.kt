@@ -76,7 +76,7 @@ object PsiIgnores {
             annotation,
             "serialize",
             true
-        ) ?: return true
+        ) ?: return false
         if (o !is Boolean) {
             throw PsiResolveException("注解属性[serialize]的值类型 " + o!!.javaClass.canonicalName + " 与期望不符！")
         }
@@ -90,7 +90,7 @@ object PsiIgnores {
                 "注解属性[serialize]的值类型 " + o.javaClass.canonicalName + " 与期望不符！"
             )
         }
-        return o as Boolean
+        return !(o as Boolean)
     }
 
     fun shouldIgnoreForJackson(psiField: PsiField): Boolean {
