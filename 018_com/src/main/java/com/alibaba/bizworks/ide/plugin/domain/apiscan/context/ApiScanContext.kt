@@ -317,7 +317,9 @@ open class ApiScanContext : SimpleExtensible() {
             if (parentFolder != null && childFolder != null) {
                 (parentFolder.apiFolders as? ArrayList<ApiFolder> ?: ArrayList())
                     .apply {
-                        add(childFolder)
+                        if (none { it === childFolder }) {
+                            add(childFolder)
+                        }
                     }.also {
                         parentFolder.apiFolders = it
                     }
