@@ -41,7 +41,7 @@ enum class ApiDataType(val code: String) {
                 "java.time.LocalDateTime" to TypeWithFormat.DATE_TIME,
                 "java.time.LocalTime" to TypeWithFormat.DATE_TIME,
                 "java.time.LocalDate" to TypeWithFormat.DATE,
-                "java.sql.date" to TypeWithFormat.DATE,
+                "java.sql.Date" to TypeWithFormat.DATE,
                 "java.sql.Timestamp" to TypeWithFormat.DATE_TIME,
                 "java.util.List" to TypeWithFormat.ARRAY,
                 "java.util.Collection" to TypeWithFormat.ARRAY,
