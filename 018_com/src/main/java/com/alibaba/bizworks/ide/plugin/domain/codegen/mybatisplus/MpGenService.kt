@@ -24,6 +24,7 @@ import com.intellij.psi.JavaPsiFacade
 import com.intellij.psi.PsiDirectory
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiFileFactory
+import com.intellij.psi.PsiJavaFile
 import com.intellij.psi.PsiPackage
 import com.intellij.psi.search.GlobalSearchScope
 import com.intellij.psi.search.PsiShortNamesCache
@@ -70,13 +71,12 @@ class MpGenService(val project: Project) {
             // When no such file exists, the engine gets no import path for the converter.
             val queryConditionToQueryWrapperConverterPkg = if (classesByName.isNotEmpty()) {
                 classesByName[0].run {
-                    // This takes the path after the Java source root and turns it into an import
-                    // target, e.g. "com/demo/utils/QueryConditionToQueryWrapperConverter.java"
-                    // becomes "com.demo.utils.QueryConditionToQueryWrapperConverter;". It throws
-                    // if the file is not under "/src/main/java/". When several files match, only
-                    // the first is used.
-                    this.virtualFile.path.split("/src/main/java/")[1]
-                        .replace("/", ".").replace(".java", ";")
+                    // This builds an import target from the file's package and name, e.g. package
+                    // "com.demo.utils" and "QueryConditionToQueryWrapperConverter.java" give
+                    // "com.demo.utils.QueryConditionToQueryWrapperConverter;". When several files
+                    // match, only the first is used.
+                    val pkgName = (this as? PsiJavaFile)?.packageName.orEmpty()
+                    (if (pkgName.isEmpty()) "" else "$pkgName.") + this.virtualFile.nameWithoutExtension + ";"
                 }
             } else {
                 ""
