@@ -85,8 +85,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
     private val associationConfigRepo: AssociationConfigRepo = project.getService(AssociationConfigRepo::class.java)
 
     /**
-     * This flag is read outside any lock in getScanRules, while reloadRuleConfig is synchronized
-     * on this service.
+     * This flag is read and set under this service's lock in getScanRules, like reloadRuleConfig.
      */
     @Volatile
     private var scanRuleInitialized: Boolean = false
@@ -101,6 +100,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
      */
     private val scanRules: MutableList<ScanRule> = mutableListOf()
 
+    @Synchronized
     private fun getScanRules(): MutableList<ScanRule> {
         if (!scanRuleInitialized) {
             // The flag is set before reloading because reloadRuleConfig reaches back into
@@ -128,6 +128,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
         getScanRules().clear()
     }
 
+    @Synchronized
     fun findMatchModules(fqn: String?): List<ModuleVO>? {
         // Returns null for a null fqn, while findMatchModule returns an empty list. Several
         // modules can match one fqn.
@@ -135,6 +136,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
     }
 
 
+    @Synchronized
     fun findMatchedModule(type: String, code: String): ModuleVO? {
         // The map keeps insertion order, so when several packages belong to the same module, the
         // entry added first is returned.
@@ -319,12 +321,14 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
         return scanRule
     }
 
+    @Synchronized
     override fun findFirstMatchModule(fqn: String?): ModuleVO? {
         // Picks the first match in insertion order, which is the order of modules and packages in
         // the last loaded config.
         return if (fqn == null) null else packageModuleMap.values.firstOrNull { it.packageMatch(fqn) }
     }
 
+    @Synchronized
     fun findMatchModule(fqn: String?): List<ModuleVO> {
         return if (fqn == null) emptyList() else packageModuleMap.values.filter { it.packageMatch(fqn) }
     }
@@ -336,6 +340,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
     }
 
     @Deprecated("reloadForModulesChanged(modulesConfigs: List<ModuleConfig>) 替代")
+    @Synchronized
     private fun reloadPackageModuleMap() {
         val modulesConfig = configManager.getModuleFileConfigs()
         // Unlike toPackageModuleMap, this path adds every package from the file configs and
@@ -356,6 +361,7 @@ class ScanRuleService(val project: Project) : ScanRuleManagerImpl() {
         reloadRuleConfig()
     }
 
+    @Synchronized
     private fun reloadPackageModuleMapNew(modulesConfigs: List<ModuleConfig>) {
         // Clearing here first forces the lazy map to load from the association repo, and then
         // replaces its entries, so the same map instance is kept and is mutated in place.
