@@ -146,7 +146,7 @@ class ScanService(val project: Project) : ScanManagerImpl(
             duplicate.keySet().forEach { qname ->
                 val metas = duplicate.get(qname).filter { !it.isFake }
                 if (metas.isEmpty()) {
-                    log.warn { "存在 fake 类型冲突，未提示用户: " + json.writeValueAsString(metas) }
+                    log.warn { "存在 fake 类型冲突，未提示用户: " + json.writeValueAsString(duplicate.get(qname)) }
                     return@forEach
                 }
 
@@ -455,7 +455,7 @@ class ScanService(val project: Project) : ScanManagerImpl(
 
                 // 校验 bizcapService 方法重名
                 metadata.bizCapServiceMethodExtList = metadata.bizCapServiceMethodExtList
-                    ?.filterNameDuplicate {
+                    ?.filterNameDuplicate(duplicate) {
                         it.method?.name
                     }
             }
