@@ -28,6 +28,7 @@ import com.intellij.psi.PsiAnnotation
 import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiClassType
 import com.intellij.psi.PsiMethod
+import com.intellij.psi.PsiModifier
 import com.intellij.psi.PsiParameter
 import com.intellij.psi.PsiType
 import com.intellij.psi.search.GlobalSearchScope
@@ -171,8 +172,8 @@ object ServiceExtScanHelper {
      * Candidates must carry the BizWorks method annotation and have the same name, and the first
      * match wins. It matches either on identical parameter types in order, or when psiMethod takes
      * one class-typed parameter whose field types, in order, equal the candidate's parameters. For
-     * example, create(String, Long) matches create(Cmd) where Cmd declares String name and Long
-     * id.
+     * example, create(String, Long) matches create(Cmd) where Cmd's non-static fields, inherited
+     * ones too, are String name and Long id.
      */
     fun checkMethodExist(psiMethod: PsiMethod, parentClass: PsiClass): PsiMethod? {
         val methods = parentClass.methods
@@ -205,16 +206,17 @@ object ServiceExtScanHelper {
     }
 
     /**
-     * A non-class type compares as a one-element list. A class type must resolve in allScope,
-     * otherwise this throws.
+     * A non-class type compares as a one-element list, as does a class type that does not resolve
+     * in allScope.
      */
     private fun PsiParameter.getParameterTypes(): List<PsiType> {
         if (type !is PsiClassType) {
             return listOf(type)
         }
         val psiFacade = JavaPsiFacade.getInstance(this.project)
-        val paramClass = psiFacade.findClass(this.type.canonicalText, GlobalSearchScope.allScope(this.project))!!
-        return paramClass.fields.map { it.type }
+        val paramClass = psiFacade.findClass((this.type as PsiClassType).rawType().canonicalText, GlobalSearchScope.allScope(this.project))
+            ?: return listOf(type)
+        return paramClass.allFields.filter { !it.hasModifierProperty(PsiModifier.STATIC) }.map { it.type }
     }
 
     private fun isObjectParameter(psiParameter: PsiParameter): Boolean {
@@ -275,7 +277,7 @@ object ServiceExtScanHelper {
         // it is absent. Other mappings take it from the annotation name, so GetMapping gives
         // "get".
         return if (name.contains("Request")) {
-            val findAttributeValue = mappingAnno.findAttributeValue("method")
+            val findAttributeValue = mappingAnno.findDeclaredAttributeValue("method")
             val guessName = guessName(findAttributeValue?.text ?: "POST")
             return guessName.lowercase()
         } else {
