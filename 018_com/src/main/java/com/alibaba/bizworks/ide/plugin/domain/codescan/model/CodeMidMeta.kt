@@ -137,7 +137,7 @@ class CodeMidMeta {
     // The pointer is created in a read action. codeRef is resolved only once here, while
     // refPsiElement can be re-resolved after PSI changes.
     this.refPsiElement = refPsiElement?.let { read { SmartPointerManager.createPointer(it) } }
-    this.codeRef = this.refPsiElement?.element
+    this.codeRef = this.refPsiElement?.let { read { it.element } }
     this.otherMetas = ArrayList()
     this.isPlatformPreset = isPlatformPreset
   }
