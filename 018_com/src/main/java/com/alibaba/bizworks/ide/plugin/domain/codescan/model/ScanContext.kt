@@ -175,12 +175,15 @@ class ScanContext(val codeMidMeta: CodeMidMeta, val isDependent: Boolean = false
      * 结束扫描上下文
      */
     fun finish() {
-        preCurrent?.let {
-            // Restores the previous context only if this one is still current, so a context that
-            // was displaced later is not overwritten. When start() found this already current,
-            // nothing is restored.
-            if (current() == this) {
-                replaceCurrent(it)
+        // Restores the previous context only if this one is still current, so a context that
+        // was displaced later is not overwritten. When no context was displaced, the current
+        // entry is cleared.
+        if (current() == this) {
+            val pre = preCurrent
+            if (pre != null) {
+                replaceCurrent(pre)
+            } else {
+                RuntimeContext.needInContext().removeProp(CURRENT_SCAN_CONTEXT_KEY)
             }
         }
         codeMidMeta.finish()
