@@ -69,8 +69,13 @@ class ScanControllerContext(val controllerMeta: ControllerMeta, val isDependent:
     fun finish() {
         // The previous context is restored only while this one is still current, so a nested
         // context that never finished is left in place.
-        preCurrent?.takeIf { current() === this }?.apply {
-            replaceCurrent(this)
+        if (current() === this) {
+            val previous = preCurrent
+            if (previous != null) {
+                replaceCurrent(previous)
+            } else {
+                RuntimeContext.needInContext().removeProp(CURRENT_SCAN_CONTEXT_KEY)
+            }
         }
         controllerMeta.finish()
         globalScanControllerContext().finish(controllerMeta)
