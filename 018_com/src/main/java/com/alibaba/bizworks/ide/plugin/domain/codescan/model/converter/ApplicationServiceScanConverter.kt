@@ -123,7 +123,7 @@ class ApplicationServiceScanConverter() :
                         // A match needs the same name plus both the method and ExtensionPoint
                         // annotations. Overloads that all match each add a reference and register
                         // a separate extension point.
-                        if ((method.getName() == packageAndMethodName[1]
+                        if ((method.getName() == packageAndMethodName.getOrNull(1)
                                     && method.hasAnnotation(BizWorksAnnotation.METHOD.getFqn())
                                     && method.hasAnnotation("com.alibaba.bizworks.core.specification.pbc.ExtensionPoint"))
                         ) {
