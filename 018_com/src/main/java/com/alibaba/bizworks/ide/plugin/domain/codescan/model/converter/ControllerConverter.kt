@@ -262,10 +262,10 @@ open class ControllerConverter {
                 if (meta.hasAnnotation(it.value)) {
                     isMain = true
                     //设置请求类型和请求的次级路径
-                    mdMethodApi.path = mdMethodApi.path + meta.getAnnotation(it.value)?.findAttributeValue("path")?.text?.replace(
+                    mdMethodApi.path = (mdMethodApi.path ?: "") + (meta.getAnnotation(it.value)?.findAttributeValue("path")?.text?.replace(
                         "\"",
                         ""
-                    )
+                    ) ?: "")
                     mdMethodApi.method = it.code
                 }
             }
@@ -278,8 +278,8 @@ open class ControllerConverter {
                             if (superPsiMethod.hasAnnotation(it.value)) {
                                 //设置请求类型和请求的次级路径
                                 mdMethodApi.path =
-                                    mdMethodApi.path + superPsiMethod.getAnnotation(it.value)?.findAttributeValue("path")
-                                        ?.text?.replace("\"", "")
+                                    (mdMethodApi.path ?: "") + (superPsiMethod.getAnnotation(it.value)?.findAttributeValue("path")
+                                        ?.text?.replace("\"", "") ?: "")
                                 mdMethodApi.method = it.code
                             }
                         }
