@@ -328,10 +328,11 @@ object RelationshipHandler {
                 // Multi-dimensional arrays unwrap fully, so "Order[][]" gives "Order".
                 psiType.deepComponentType.presentableText
             } else {
-                // For a generic collection the target name is the text between the first "<" and
-                // the next ">", so "List<Order>" gives "Order"; this path runs only when
+                // For a generic collection the target name is the last type argument between the
+                // first "<" and the next ">", so "List<Order>" and "Map<String, Order>" give "Order",
+                // and a raw type keeps its own name; this path runs only when
                 // isRelMulti is true and the type is not an array.
-                psiType.presentableText.split("<")[1].split(">")[0]
+                psiType.presentableText.substringAfter("<").substringBefore(">").substringAfterLast(",").trim()
             }
         } else {
             mDomainObjectName = psiType.presentableText
