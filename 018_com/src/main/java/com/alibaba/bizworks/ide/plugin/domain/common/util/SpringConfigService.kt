@@ -76,7 +76,7 @@ class SpringConfigService(val project: Project) {
     for (file in allConfigFiles) {
       if (file.name.endsWith(".properties")) {
         val config = PropertiesConfiguration()
-        config.load(file.inputStream)
+        file.inputStream.use { config.load(it) }
 
         val contextPath: String? = config.getString(SpringConfigNameList.SERVER_SERVLET_CONTEXT_PATH)
         if (!contextPath.isNullOrEmpty()) {
@@ -92,7 +92,11 @@ class SpringConfigService(val project: Project) {
         // The YAML path expects server, servlet, spring and profiles to be nested maps and the
         // leaf values to be strings.
         val map: HashMap<String, Any> =
-          yaml.readValue(file.inputStream, HashMap::class.java) as HashMap<String, Any>
+          (try {
+            file.inputStream.use { yaml.readValue(it, HashMap::class.java) }
+          } catch (e: Exception) {
+            null
+          }) as? HashMap<String, Any> ?: continue
 
         var contextPath: String? = null
         if (map["server"] != null) {
