@@ -176,17 +176,19 @@ class BwDeploymentService(val project: Project) {
                 ThreadUtils.invokeLater {
                     logForm.logLabel?.text = logText
                     logForm.urlLabel?.text = urlText
+                    jbTabbedPane.selectedComponent = logForm.rootPanel
                 }
                 // Both texts are non-null exactly when a record was fetched. The cache is keyed by
                 // environment code so initUi can restore the last log and link for that
                 // environment.
                 if (logText != null && urlText != null) {
                     upgradeResult!!.environmentCode?.let {
-                        logMap.put(it, logText)
-                        urlMap.put(it, urlText)
+                        ThreadUtils.invokeLater {
+                            logMap.put(it, logText)
+                            urlMap.put(it, urlText)
+                        }
                     }
                 }
-                jbTabbedPane.selectedComponent = logForm.rootPanel
                 // The link marker must match the one written in getUrlText. The URL is the text
                 // after the marker up to "</a>", with "<br>" and spaces removed. For example,
                 // "p<br>&bwfApplicationCode=a<br>" becomes "p&bwfApplicationCode=a".
@@ -205,8 +207,8 @@ class BwDeploymentService(val project: Project) {
             } finally {
                 // This runs on success and on failure. It re-enables the form, clears the running
                 // flags and reloads the detail so initUi shows the final status.
-                jbTabbedPane.selectedComponent = form.rootPanel
                 ThreadUtils.invokeLater {
+                    jbTabbedPane.selectedComponent = form.rootPanel
                     form.runButton?.isEnabled = true
                     form.runButton?.text = "更新部署"
                     form.branchComboBox?.isEnabled = true
