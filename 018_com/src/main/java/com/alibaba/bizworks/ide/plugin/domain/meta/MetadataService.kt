@@ -66,7 +66,9 @@ class MetadataService(
     }
 
     fun <T : MdFile> getMutableMeta(qname: String, clazz: Class<T>, forceFetch: Boolean = false): T? {
-        val f = this.findByQname(qname, clazz)
+        val f = this.findByQname(qname, clazz)?.let {
+            if (forceFetch) fetchNewAndUpdateLocal(it)?.let { fetched -> clazz.cast(fetched) } else it
+        }
         // Callers get the result of Copier.clone, not the instance that findByQname returned.
         return f?.let { Copier.clone(f) }
     }
