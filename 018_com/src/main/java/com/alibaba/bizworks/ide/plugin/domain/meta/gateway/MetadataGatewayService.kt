@@ -67,7 +67,7 @@ class MetadataGatewayService : MetadataGatewayImpl (
                     // A failed lookup ends polling with REQ_FIELD and the exception message as
                     // desc.
                     val reportMetaStatusType = ReportMetaStatusType.REQ_FIELD
-                    reportMetaStatusType.desc = e.message!!
+                    reportMetaStatusType.desc = e.message ?: e.toString()
                     future.complete(ReportMetaStatusType.REQ_FIELD)
                 }
             } else {
