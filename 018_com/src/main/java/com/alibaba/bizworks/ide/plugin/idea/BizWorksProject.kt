@@ -221,14 +221,14 @@ class BizWorksProject(val project: Project) : Disposable {
         /**
          * Returns null when the manager or its roots are unavailable, or when no root contains the
          * file. Because the separator is appended, root "/a" does not match "/ab/x". Sorting
-         * places a parent before a nested root, so with roots "/a" and "/a/b", file "/a/b/c"
-         * resolves to "/a".
+         * in descending order places a nested root before its parent, so with roots "/a" and
+         * "/a/b", file "/a/b/c" resolves to "/a/b".
          */
         fun getMatchedVcsRoot(project: Project, filePath: String): String? {
             val plv = ProjectLevelVcsManager.getInstance(project) ?: return null
             val allVcsRoots = plv.allVcsRoots ?: return null
-            // Picks the first root (in sorted order) that is the file itself or one of its parent directories
-            return allVcsRoots.asSequence().map { obj -> obj.path.path }.sorted()
+            // Picks the first root (in descending sorted order) that is the file itself or one of its parent directories
+            return allVcsRoots.asSequence().map { obj -> obj.path.path }.sortedDescending()
                 .firstOrNull { root -> filePath == root || filePath.startsWith(root + File.separator) }
         }
 
