@@ -68,13 +68,15 @@ class StartActivity : StartupActivity {
      * initialization which only execute once per ide startup
      * */
     private fun initOnceAfterAppStart() {
-        if (Util.appInitialized) {
-            log.trace("initOnceAfterAppStart quick return")
-            return
+        synchronized(Util) {
+            if (Util.appInitialized) {
+                log.trace("initOnceAfterAppStart quick return")
+                return
+            }
+            // The flag is set before the steps run, so if a step throws, later projects will not retry
+            // the setup.
+            Util.appInitialized = true
         }
-        // The flag is set before the steps run, so if a step throws, later projects will not retry
-        // the setup.
-        Util.appInitialized = true
         log.trace("initOnceAfterAppStart run")
         initBizWorksClientUuid()
         // 监听数据模型变化
