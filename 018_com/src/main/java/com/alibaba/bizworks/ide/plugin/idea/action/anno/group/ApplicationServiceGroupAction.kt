@@ -14,6 +14,7 @@ import com.intellij.notification.NotificationType
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.invokeAndWait
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiClass
@@ -38,7 +39,7 @@ class ApplicationServiceGroupAction : AbsEnableModelAction() {
             ).findAll()
 
             val psiClasses = Lists.newArrayList<PsiClass>()
-            ApplicationManager.getApplication().invokeLater {
+            ApplicationManager.getApplication().invokeAndWait {
                 all.forEach {
                     psiClasses.addAll(it.allInnerClasses.toList())
                 }
