@@ -38,11 +38,11 @@ class BusinessCapabilityApiGroupAction : AbsEnableModelAction() {
             ).findAll()
 
             val psiClasses = Lists.newArrayList<PsiClass>()
-            ApplicationManager.getApplication().invokeLater {
+            ApplicationManager.getApplication().runReadAction(Runnable {
                 all.forEach {
                     psiClasses.addAll(it.allInnerClasses.toList())
                 }
-            }
+            })
 
             for (psiClass in all) {
                 // inner classes are not handled on their own
