@@ -13,6 +13,8 @@ import com.alibaba.bizworks.ide.plugin.utils.plugin.PluginUtil
 import com.intellij.notification.NotificationType
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.invokeAndWait
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiJavaFile
 import com.intellij.psi.search.GlobalSearchScopes
@@ -54,25 +56,27 @@ class DataModelGroupAction : AbsEnableModelAction() {
                     PluginUtil.show(psiClass.name + "-数据模型必须是java文件" + "\n", MsgBundle.message("name"), NotificationType.ERROR)
                     continue
                 }
-                val msg = ActionUtil.checkClassAnnotation(
-                    psiClass,project,
-                    psiFile, "com.alibaba.bizworks.core.specification.ddd.DataObject",
-                    false, null
-                )!!
-                // isSelf means the message reports that DATA_MODEL's own annotation is already
-                // present, so the class still goes on to the field check.
-                val isSelf = msg.contains(MsgBundle.message("annotation.exist",
-                    MdFileAnno.DATA_MODEL.shortFqn))
-                // skip classes that already carry a different annotation
-                if (!isSelf && msg.contains("已有")) {
-                    continue
-                }
-                RuntimeContext.runWithContext(project) {
-                    val psiFields = psiClass.fields.toList()
-                    ActionUtil.checkFieldAnnotation(
-                        psiFields, project,
-                        psiFile
-                    )
+                ApplicationManager.getApplication().invokeAndWait {
+                    val msg = ActionUtil.checkClassAnnotation(
+                        psiClass,project,
+                        psiFile, "com.alibaba.bizworks.core.specification.ddd.DataObject",
+                        false, null
+                    )!!
+                    // isSelf means the message reports that DATA_MODEL's own annotation is already
+                    // present, so the class still goes on to the field check.
+                    val isSelf = msg.contains(MsgBundle.message("annotation.exist",
+                        MdFileAnno.DATA_MODEL.shortFqn))
+                    // skip classes that already carry a different annotation
+                    if (!isSelf && msg.contains("已有")) {
+                        return@invokeAndWait
+                    }
+                    RuntimeContext.runWithContext(project) {
+                        val psiFields = psiClass.fields.toList()
+                        ActionUtil.checkFieldAnnotation(
+                            psiFields, project,
+                            psiFile
+                        )
+                    }
                 }
             }}
     }
