@@ -14,6 +14,7 @@ import com.intellij.notification.NotificationType
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.invokeAndWait
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiJavaFile
@@ -40,7 +41,7 @@ class DomainObjectGroupAction : AbsEnableModelAction() {
             val psiClasses = AllClassesSearch.search(scope, project).findAll()
             val clazz = Lists.newArrayList<PsiClass>()
             // clazz is filled on the UI thread from each found class's allInnerClasses.
-            ApplicationManager.getApplication().invokeLater {
+            ApplicationManager.getApplication().invokeAndWait {
                 for (psiClass in psiClasses) {
                     clazz.addAll(psiClass.allInnerClasses.toList())
                 }
