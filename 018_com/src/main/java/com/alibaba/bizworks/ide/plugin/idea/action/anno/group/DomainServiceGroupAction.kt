@@ -91,7 +91,7 @@ class DomainServiceGroupAction: AbsEnableModelAction() {
                     ActionUtil.checkMethodAnnotation(listOf(*methods), project, psiFile, psiClass)
                 }
             }
-            PluginUtil.show(info.toString(), MsgBundle.message("name"))
+            if (info.isNotEmpty()) PluginUtil.show(info.toString(), MsgBundle.message("name"))
             return
         } else {
             info.append(psiClass.name).append("-领域服务必须是java文件\n")
