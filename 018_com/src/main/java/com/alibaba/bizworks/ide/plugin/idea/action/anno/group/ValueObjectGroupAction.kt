@@ -14,6 +14,7 @@ import com.intellij.notification.NotificationType
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.ReadAction
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiJavaFile
@@ -36,11 +37,13 @@ class ValueObjectGroupAction : AbsEnableModelAction() {
             val packageName = e.getData(CommonDataKeys.VIRTUAL_FILE)!!
             // true makes the scope include all subdirectories.
             val searchScope = GlobalSearchScopes.directoryScope(project, packageName, true)
-            val allClasses = AllClassesSearch.search(searchScope, project).findAll()
+            val allClasses = ReadAction.compute<Collection<PsiClass>, RuntimeException> {
+                AllClassesSearch.search(searchScope, project).findAll()
+            }
             val psiClasses = Lists.newArrayList<PsiClass>()
-            // Inner classes of each found class are gathered on the UI thread so they can be left
+            // Inner classes of each found class are gathered in a read action so they can be left
             // out below.
-            ApplicationManager.getApplication().invokeLater {
+            ReadAction.run<RuntimeException> {
                 for (it in allClasses) {
                     psiClasses.addAll(it.allInnerClasses.toList())
                 }
