@@ -233,7 +233,7 @@ class GenBwafFromEntityAction : AbsEnterpriseAppAction() {
     val rs = LinkedHashMap<String, MetaInfo>()
     entityCsiFiles.forEach {
       it.typeDecls.forEach {
-        val pc = (it.astElementRef as? SmartPsiElementPointer<*>)?.element as? PsiClass ?: return@forEach
+        val pc = read { (it.astElementRef as? SmartPsiElementPointer<*>)?.element } as? PsiClass ?: return@forEach
         val fqn = read { pc.qualifiedName } ?: return@forEach
         val matchedMetaModule = read { PsiMetaMapper.getMatchedModule(pc) } ?: return@forEach
         rs[fqn] = MetaInfo(PsiMetaMapper.getMdModuleByVO(matchedMetaModule))
