@@ -45,10 +45,13 @@ public final class LocalFileSystem {
         return fileSystem().refreshAndFindFileByPath(FileUtil.toSystemIndependentName(file.getAbsolutePath()));
     }
 
-    /** Re-reads the files (and everything under them) from disk. */
-    public void refreshFiles(Iterable<? extends VirtualFile> files) {
+    /** Re-reads the files (and, when recursive, everything under them) from disk, then runs onFinish. */
+    public void refreshFiles(Iterable<? extends VirtualFile> files, boolean async, boolean recursive, Runnable onFinish) {
         for (VirtualFile file : files) {
-            file.refresh(false, true);
+            file.refresh(false, recursive);
+        }
+        if (onFinish != null) {
+            onFinish.run();
         }
     }
 }

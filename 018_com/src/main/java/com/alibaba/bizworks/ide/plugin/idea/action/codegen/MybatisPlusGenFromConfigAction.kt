@@ -34,7 +34,7 @@ class MybatisPlusGenFromConfigAction : AbsBizWorksProjectAction() {
             val needRefresh = outputDirs.mapNotNull { outputDir ->
                 PsiExt.findFileByPath(outputDir)
             }
-            LocalFileSystem.getInstance().refreshFiles(needRefresh)
+            LocalFileSystem.getInstance().refreshFiles(needRefresh, false, true, null)
         }
     }
 
