@@ -97,8 +97,10 @@ object BwConfigUtils {
                 // gives "com.a".
                 return if (packageList.first() == commonPrefix) {
                     commonPrefix.substringBeforeLast(".")
+                } else if (packageList.all { it.length == commonPrefix.length || it[commonPrefix.length] == '.' }) {
+                    commonPrefix
                 } else {
-                    commonPrefix.removeSuffix(".")
+                    commonPrefix.substringBeforeLast(".")
                 }
             }
         }
@@ -202,7 +204,7 @@ object BwConfigUtils {
                 file.mkdirs()
             }
             // FileWriter replaces any existing bizworks.yml with the template content. Write
-            // errors are only printed, and the file is not opened.
+            // errors are reported to the user, and the file is not opened.
             pkg = "${BizWorksProject.guessBasePath(project)}/.bizworks/bizworks.yml"
             try {
                 BufferedWriter(FileWriter(pkg, Charset.forName("UTF-8"))).use { writer ->
@@ -211,6 +213,7 @@ object BwConfigUtils {
                 openYamlFile(project, pkg)
             } catch (e: IOException) {
                 e.printStackTrace()
+                PluginUtil.show("创建配置文件失败，请重试", MsgBundle.message("name"))
             }
         }
         val closeButton = NotificationAction.createSimple("关闭当前项目BizWorks支持") {
@@ -374,11 +377,12 @@ object BwConfigUtils {
             val file = File(filePath)
             // Closing the generator also closes the FileWriter. Errors are only printed, so
             // callers continue as if the write succeeded.
-            val yamlGenerator: YAMLGenerator = yamlFactory.createGenerator(FileWriter(file))
-            val objectMapper = ObjectMapper(yamlFactory)
-            objectMapper.writeValue(yamlGenerator, map)
-            yamlGenerator.flush() // 刷新并关闭资源
-            yamlGenerator.close()
+            val yamlGenerator: YAMLGenerator = yamlFactory.createGenerator(FileWriter(file, Charset.forName("UTF-8")))
+            yamlGenerator.use {
+                val objectMapper = ObjectMapper(yamlFactory)
+                objectMapper.writeValue(yamlGenerator, map)
+                yamlGenerator.flush() // 刷新并关闭资源
+            }
         } catch (e: JsonGenerationException) {
             e.printStackTrace()
         } catch (e: JsonMappingException) {
