@@ -186,10 +186,10 @@ class ExtendMetadataCommon {
             // Methods mapping the same pair produce one signature, so the hook is added once.
             if (psiClz.findMethodBySignature(mappingMethod, false) == null) {
                 WriteCommandAction.runWriteCommandAction(psiClz.project) {
-                    JavaCodeStyleManager.getInstance(psiClz.project).shortenClassReferences(mappingMethod)
-                    CodeStyleManager.getInstance(psiClz.project).reformat(mappingMethod)
                     // The hook is inserted just above the mapping method it was derived from.
-                    psiClz.addBefore(mappingMethod, psiMethod)
+                    val added = psiClz.addBefore(mappingMethod, psiMethod)
+                    JavaCodeStyleManager.getInstance(psiClz.project).shortenClassReferences(added)
+                    CodeStyleManager.getInstance(psiClz.project).reformat(added)
                 }
             }
         }
