@@ -147,7 +147,7 @@ class JavaDocUtil {
                         flag = true
                     }
                 }
-                result["desc"] += it.text
+                result["desc"] = (result["desc"] ?: "") + it.text
             }
     
             result["desc"].run {
