@@ -299,10 +299,10 @@ object SupplementMetadataCommon {
         }
 
         // The path is split at the first "<" only. For "java.util.List<com.x.Foo>" the imports are
-        // "java.util.List" and the text after that "<".
+        // "java.util.List" and the text after that "<" without its closing ">".
         if (path.contains("<")) {
             ActionUtil.addImport(project, psiJavaFile, path.split("<")[0])
-            ActionUtil.addImport(project, psiJavaFile, path.split("<")[1])
+            ActionUtil.addImport(project, psiJavaFile, path.split("<")[1].removeSuffix(">"))
         } else {
             ActionUtil.addImport(project, psiJavaFile, path)
         }
