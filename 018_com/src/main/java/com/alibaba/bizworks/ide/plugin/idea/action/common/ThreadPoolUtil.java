@@ -16,7 +16,7 @@ public class ThreadPoolUtil {
     /**
      * 线程池
      */
-    public static ThreadPoolExecutor threadPoolExecutor;
+    public static volatile ThreadPoolExecutor threadPoolExecutor;
 
     /**
      * 核心线程数
