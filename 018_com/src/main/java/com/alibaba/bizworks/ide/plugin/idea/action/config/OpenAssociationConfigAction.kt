@@ -29,10 +29,10 @@ class OpenAssociationConfigAction : AbsBizWorksProjectAction() {
                 BwConfigUtils.showMessageToCreateYaml(project)
             }
         } catch (ex: Exception) {
-            // Only the cause's message goes to the log; the user sees a generic error
+            // The exception and its stack trace go to the log; the user sees a generic error
             // notification.
-            val msg = "打开双向联动配置时异常：${ex.cause?.message}"
-            log.error { msg }
+            val msg = "打开双向联动配置时异常：${ex.message}"
+            log.error(ex) { msg }
             PluginUtil.show("未知异常", MsgBundle.message("name"), NotificationType.ERROR)
         }
     }
