@@ -74,10 +74,10 @@ class SupplementLocalMetadataAction : AbsEnableModelAction() {
         try {
             val psiMetaService = project.getService(PsiMetaService::class.java)
             for (psiClass in psiClasses) {
-                // `return` leaves the whole method, not just this iteration. A class with no match
-                // ends the run, later classes are skipped and no completion message is shown.
-                val psiFile = psiMetaService.findMatchMeta<MdFile>(psiClass, null) ?: return
-                val metaFile = project.getService(MetadataService::class.java).fetchNewAndUpdateLocal(psiFile) ?: return
+                // `continue` skips only this iteration. A class with no match is passed over and
+                // later classes are still supplemented.
+                val psiFile = psiMetaService.findMatchMeta<MdFile>(psiClass, null) ?: continue
+                val metaFile = project.getService(MetadataService::class.java).fetchNewAndUpdateLocal(psiFile) ?: continue
                 if (metaFile is MdDomainObject) {
                     SupplementMetadataCommon.checkAndGenerateDomainExtend(project, psiClass, metaFile)
                     if (newRelation) {
