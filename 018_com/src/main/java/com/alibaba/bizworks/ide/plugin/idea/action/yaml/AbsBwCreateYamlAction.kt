@@ -19,12 +19,12 @@ abstract class AbsBwCreateYamlAction : AbsBizWorksProjectAction() {
         if (basePath == null) {
             // Fall back to the part of the selected directory's path up to the project name
             val ideView = LangDataKeys.IDE_VIEW.getData(e.dataContext)
-            val targetDir = ideView?.directories?.let { ideView?.directories?.get(0) }
+            val targetDir = ideView?.directories?.firstOrNull()
             val targetDirPath = targetDir?.virtualFile?.path
             // Case-sensitive match on the first occurrence of the project name. For example,
             // "/home/u/demo/src" with the project "demo" gives "/home/u/demo".
             val projectNameIdx = targetDirPath?.indexOf(project.name, 0, false)
-            if (projectNameIdx != null) {
+            if (projectNameIdx != null && projectNameIdx >= 0) {
                 basePath = targetDirPath?.substring(0, projectNameIdx + project.name.length)
             }
         }
