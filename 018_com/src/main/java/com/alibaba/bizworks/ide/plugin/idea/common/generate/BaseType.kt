@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonValue
 
 enum class BaseType(
     @field:JsonValue var code: String,
-    @field:JsonValue var value: String
+    @field:JsonValue(false) var value: String
 ) {
     BYTE("byte", "Byte"),
     SHORT("short", "Short"),
