@@ -51,9 +51,9 @@ class GenerateClientUtil {
                     validateFeignMethod(appMethod, clientMethod, psiClass, clientClass)
                 }
             }
-            // Unlike creation, this appends every unmatched service method, whether or not it
-            // carries the BizWorks method annotation.
-            val notBuildMethod = psiClass.methods.toMutableList()
+            // Like creation, this appends every unmatched service method that carries the
+            // BizWorks method annotation.
+            val notBuildMethod = psiClass.methods.filter { it.hasAnnotation(BizWorksAnnotation.METHOD.fqn) }.toMutableList()
             notBuildMethod.removeAll(methodList.toSet())
             for (method: PsiMethod in notBuildMethod) {
                 // Each appended method runs as its own write command, so each is a separate undo
@@ -69,9 +69,9 @@ class GenerateClientUtil {
         private fun validateFeignMethod(appMethod: PsiMethod, feign: PsiMethod, appClass: PsiClass, feignClass: PsiClass) {
             WriteCommandAction.runWriteCommandAction(feignClass.project) {
                 // The annotation is added only when absent, so repeated runs do not stack
-                // mappings. The path uses the client name, e.g. "/OrderServiceI/create/v1".
+                // mappings. The path uses the service name, e.g. "/OrderService/create/v1".
                 if (!feign.hasAnnotation("org.springframework.web.bind.annotation.PostMapping")) {
-                    feign.modifierList.addAnnotation("PostMapping(path = \"/${feignClass.name}/${CommonUtil.getMethodCodeName(appMethod)}/v1\")")
+                    feign.modifierList.addAnnotation("PostMapping(path = \"/${appClass.name}/${CommonUtil.getMethodCodeName(appMethod)}/v1\")")
                 }
             }
         }
@@ -103,7 +103,7 @@ class GenerateClientUtil {
                     .createMethodFromText(methodSignText, psiClass)
 
             // New methods build the path from the service name, e.g. "/OrderService/create/v1".
-            // Methods validated on an existing client use the client name instead.
+            // Methods validated on an existing client use the service name as well.
             createMethod.modifierList.addAnnotation("PostMapping(path = \"/${psiClass.name}/${CommonUtil.getMethodCodeName(psiMethod)}/v1\")")
             return createMethod
         }

@@ -52,10 +52,10 @@ class CreateClientAndControllerTest {
             assertContains(controller, "private OrderAppService orderAppService;")
 
             assertFalse("cancel(" in client) // no @Method: not generated with the new client
-            // a second run finds the client and the controller: each gets the methods it lacks, the mappings it has stay single
+            // a second run finds the client and the controller: the mappings they have stay single
             launcher.more(action)
             val client2 = clientFile.readText()
-            assertContains(client2, "@PostMapping(path = \"/OrderAppService/cancel/v1\")")
+            assertFalse("cancel(" in client2) // no @Method: not added on an update either
             assertEquals(listOf(1, 1), listOf("placeOrder/v1", " find(").map { Regex.escape(it).toRegex().findAll(client2).count() })
             assertContains(controllerFile.readText(), "cancel(")
             assertEquals(dto, dtoFile.readText()) // its fields resolve: none deleted and added again
