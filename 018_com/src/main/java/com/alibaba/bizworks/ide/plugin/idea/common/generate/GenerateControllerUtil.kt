@@ -51,9 +51,10 @@ class GenerateControllerUtil {
             val notBuildMethod = psiClass.methods.toMutableList()
             notBuildMethod.removeAll(methodList.toSet())
 
-            // Every unmatched service method is appended, annotated or not, each in its own write
-            // command.
+            // Every unmatched service method that carries the method annotation is appended, each
+            // in its own write command.
             for (method: PsiMethod in notBuildMethod) {
+                if (!method.hasAnnotation(BizWorksAnnotation.METHOD.fqn)) continue
                 WriteCommandAction.runWriteCommandAction(psiClass.project) {
                     val controllerMethod = getControllerMethodText(method, psiClass)
                     controller.add(controllerMethod)

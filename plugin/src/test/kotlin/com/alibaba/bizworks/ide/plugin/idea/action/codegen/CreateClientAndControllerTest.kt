@@ -52,12 +52,16 @@ class CreateClientAndControllerTest {
             assertContains(controller, "private OrderAppService orderAppService;")
 
             assertFalse("cancel(" in client) // no @Method: not generated with the new client
-            // a second run finds the client and the controller: the mappings they have stay single
+            // a second run finds the client and the controller: each gets the @Method methods it lacks, the mappings it has stay single
+            val service = File(root, "order/src/main/java/com/example/order/app/api/OrderAppService.java")
+            service.writeText(service.readText().replace("    public Boolean cancel", "    @Method(name = \"退款\")\n    public Boolean refund(Long id) {\n        return true;\n    }\n\n    public Boolean cancel"))
             launcher.more(action)
             val client2 = clientFile.readText()
+            assertContains(client2, "@PostMapping(path = \"/OrderAppService/refund/v1\")")
             assertFalse("cancel(" in client2) // no @Method: not added on an update either
             assertEquals(listOf(1, 1), listOf("placeOrder/v1", " find(").map { Regex.escape(it).toRegex().findAll(client2).count() })
-            assertContains(controllerFile.readText(), "cancel(")
+            assertContains(controllerFile.readText(), "refund(")
+            assertFalse("cancel(" in controllerFile.readText())
             assertEquals(dto, dtoFile.readText()) // its fields resolve: none deleted and added again
         } finally {
             server.stop()
