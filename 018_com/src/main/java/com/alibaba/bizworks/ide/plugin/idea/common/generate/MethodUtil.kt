@@ -1,7 +1,10 @@
 package com.alibaba.bizworks.ide.plugin.idea.common.generate
 
 import com.intellij.psi.PsiClass
+import com.intellij.psi.PsiClassType
 import com.intellij.psi.PsiMethod
+import com.intellij.psi.PsiPrimitiveType
+import com.intellij.psi.PsiType
 import com.squareup.javapoet.ClassName
 import com.squareup.javapoet.MethodSpec
 import com.squareup.javapoet.ParameterSpec
@@ -139,11 +142,11 @@ class MethodUtil {
             methodBuilder.addModifiers(Modifier.PUBLIC)
             // method return type
             val response = ClassName.get("com.alibaba.bizworks.core.runtime.common","Response")
-            val returnType = ClassName.bestGuess(psiMethod.returnType!!.canonicalText)
+            val returnType by lazy { toTypeName(psiMethod.returnType!!) }
             val returns  = if (psiMethod.returnType?.canonicalText != "void") {
                 ParameterizedTypeName.get(response, returnType)
             }else {
-                ParameterizedTypeName.get(response, TypeName.VOID)
+                ParameterizedTypeName.get(response, ClassName.get("java.lang", "Void"))
             }
             methodBuilder.returns(returns)
             // method parameters
@@ -169,6 +172,16 @@ class MethodUtil {
             methodBuilder.addCode("return null;")
 
             return methodBuilder.build().toString()
+        }
+
+        private fun toTypeName(type: PsiType): TypeName = when (type) {
+            is PsiPrimitiveType -> ClassName.bestGuess(type.boxedTypeName!!)
+            is PsiClassType -> {
+                val raw = ClassName.bestGuess(type.rawType().canonicalText)
+                if (type.parameters.isEmpty()) raw
+                else ParameterizedTypeName.get(raw, *type.parameters.map { toTypeName(it) }.toTypedArray())
+            }
+            else -> ClassName.bestGuess(type.canonicalText)
         }
     }
 }
