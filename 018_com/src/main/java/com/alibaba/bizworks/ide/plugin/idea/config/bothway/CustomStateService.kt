@@ -33,7 +33,7 @@ class CustomStateService : PersistentStateComponent<CustomStateService> {
         // Append default entries that are missing from the stored state
         if (state.bothWayConfig.configs.size != realBizWorksConfig.configs.size) {
 
-            val realConfig = realBizWorksConfig.configs
+            val realConfig = realBizWorksConfig.configs.toMutableList()
 
             // When the sizes differ, defaults whose key is already stored are dropped so only new
             // keys are appended. For example, 8 stored entries against 10 defaults appends the 2
