@@ -101,7 +101,9 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
     fun draw() {
         log.devTraceT { "AdlDesignBrowser - draw" }
         initializeBrowser()
-        reloadContent()
+        if (browserInitialized) {
+            reloadContent()
+        }
     }
 
     private fun reloadContent() {
