@@ -155,7 +155,7 @@ object AdlMetaModelParserUtil {
     fun parse(psiAdlRelationship: PsiAdlRelationship): AdlRelationship {
         val it = psiAdlRelationship
         val relationship = AdlRelationship()
-        relationship.annotations
+        relationship.annotations = PsiTreeUtil.getChildrenOfTypeAsList(psiAdlRelationship, PsiAdlAnnotation::class.java).map { parse(it) }
         val psiAdlRelationshipKeyword: PsiAdlRelationshipKeyword = it.getRelationshipKeyword()
         // Each cardinality is set only when it is written, otherwise the AdlRelationship default
         // stays.
