@@ -121,6 +121,8 @@ interface AdlTokenSets {
             PsiAdlTokenTypes.PLUS,
 
             PsiAdlTokenTypes.MINUS_MINUS,
+            PsiAdlTokenTypes.MINUS_ASSIGN,
+            PsiAdlTokenTypes.MINUS,
 
             PsiAdlTokenTypes.COND_OR,
             PsiAdlTokenTypes.COND_AND,
