@@ -35,7 +35,7 @@ class BasicInspectionsTest {
     }
 
     /**
-     * A display name is measured with its quotes (102 > 100) while an 80-character method name passes; fields and methods without the
+     * A 100-character display name is measured without its quotes and passes, as does an 80-character method name; fields and methods without the
      * metadata annotation, and classes without a metadata annotation, are not checked; a parameter's rename fix lowers its first letter;
      * overloads without a code clash by name, an overload without @Method does not count.
      */
@@ -43,14 +43,13 @@ class BasicInspectionsTest {
     fun rulesBranches() {
         val (_, text) = runHost(tmp, "inspect-project", "inspect $ORDER/OrderLine.java")
         val basic = text.lines().filter { it.startsWith("[inspect] BizWorks") }
-        assertContains(text, "[inspect] BizWorksAbstractCheckMetadataNameLength line 11: 名称 \"价格")
-        assertContains(text, "超过 100 个字符")
+        assertFalse(text.contains("超过 100 个字符"), text)
         assertContains(text, "[inspect] BizWorksAbstractCheckNameSpecification line 11: 字段名 Price 不符合命名规范")
         assertContains(text, "[inspect] BizWorksAbstractCheckNameSpecification line 16: 方法名 Load 不符合命名规范")
         assertContains(text, "[inspect] BizWorksAbstractCheckNameSpecification line 16: 参数名 Count 不符合命名规范\n  fix 3: 将 Count 重命名为 count")
         assertEquals(listOf(20, 24), basic.filter { "方法 find 重载，名称重复" in it }.map { it.substringAfter("line ").substringBefore(':').toInt() })
         assertFalse(text.contains("Cost") || text.contains("recalculateThePrice") || text.contains("Bad"), text)
-        assertEquals(6, basic.size, text)
+        assertEquals(5, basic.size, text)
     }
 
     private companion object {

@@ -11,6 +11,7 @@ import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiParameter;
 import com.intellij.psi.PsiType;
@@ -79,24 +80,23 @@ public class AbstractCheckMetadataNameLengthInspection extends BaseBasicInspecti
                 assert annotation != null;
                 PsiAnnotationMemberValue name = annotation.findDeclaredAttributeValue("name");
                 // Only explicitly declared attributes are checked, so defaults are never measured.
-                // getText is the raw source text, quotes included. A 100-character string literal
-                // measures 102 and is flagged. A constant reference is measured by its reference
-                // text, not its value.
+                // A string literal is measured by its value, without the quotes. A constant
+                // reference is measured by its reference text, not its value.
                 if (name != null && !"".equals(name.getText())) {
-                    if (name.getText().length() > DISPLAY_NAME_LENGTH) {
+                    if (valueLength(name) > DISPLAY_NAME_LENGTH) {
                         registerClassError(psiClass, new Object[]{psiClass, name.getText(), DISPLAY_NAME_LENGTH});
                     }
                 }
                 PsiAnnotationMemberValue desc = annotation.findDeclaredAttributeValue("desc");
                 if (desc != null && !"".equals(desc.getText())) {
-                    if (desc.getText().length() > DESC_LENGTH) {
+                    if (valueLength(desc) > DESC_LENGTH) {
                         registerClassError(psiClass, new Object[]{psiClass, desc.getText(), DESC_LENGTH});
                     }
                 }
                 // "value" is held to the description limit, not the display-name limit.
                 PsiAnnotationMemberValue value = annotation.findDeclaredAttributeValue("value");
                 if (value != null && !"".equals(value.getText())) {
-                    if (value.getText().length() > DESC_LENGTH) {
+                    if (valueLength(value) > DESC_LENGTH) {
                         registerClassError(psiClass, new Object[]{psiClass, value.getText(), DESC_LENGTH});
                     }
                 }
@@ -116,19 +116,19 @@ public class AbstractCheckMetadataNameLengthInspection extends BaseBasicInspecti
                         assert methodAnnotation != null;
                         PsiAnnotationMemberValue methodAnnotationName = methodAnnotation.findDeclaredAttributeValue("name");
                         if (methodAnnotationName != null && !"".equals(methodAnnotationName.getText())) {
-                            if (methodAnnotationName.getText().length() > DISPLAY_NAME_LENGTH) {
+                            if (valueLength(methodAnnotationName) > DISPLAY_NAME_LENGTH) {
                                 registerMethodError(method, new Object[]{method, methodAnnotationName.getText(), DISPLAY_NAME_LENGTH});
                             }
                         }
                         PsiAnnotationMemberValue methodDesc = methodAnnotation.findDeclaredAttributeValue("desc");
                         if (methodDesc != null && !"".equals(methodDesc.getText())) {
-                            if (methodDesc.getText().length() > DESC_LENGTH) {
+                            if (valueLength(methodDesc) > DESC_LENGTH) {
                                 registerMethodError(method, new Object[]{method, methodDesc.getText(), DESC_LENGTH});
                             }
                         }
                         PsiAnnotationMemberValue methodValue = methodAnnotation.findDeclaredAttributeValue("value");
                         if (methodValue != null && !"".equals(methodValue.getText())) {
-                            if (methodValue.getText().length() > DESC_LENGTH) {
+                            if (valueLength(methodValue) > DESC_LENGTH) {
                                 registerMethodError(method, new Object[]{method, methodValue.getText(), DESC_LENGTH});
                             }
                         }
@@ -149,7 +149,7 @@ public class AbstractCheckMetadataNameLengthInspection extends BaseBasicInspecti
                             assert parameterAnnotation != null;
                             PsiAnnotationMemberValue paramAnnoName = parameterAnnotation.findDeclaredAttributeValue("name");
                             if (paramAnnoName != null && !"".equals(paramAnnoName.getText())) {
-                                if (paramAnnoName.getText().length() > DISPLAY_NAME_LENGTH) {
+                                if (valueLength(paramAnnoName) > DISPLAY_NAME_LENGTH) {
                                     // Parameter problems are reported on the enclosing method, not
                                     // on the parameter itself.
                                     registerMethodError(method, new Object[]{method, paramAnnoName.getText(), DISPLAY_NAME_LENGTH});
@@ -157,13 +157,13 @@ public class AbstractCheckMetadataNameLengthInspection extends BaseBasicInspecti
                             }
                             PsiAnnotationMemberValue paramDesc = parameterAnnotation.findDeclaredAttributeValue("desc");
                             if (paramDesc != null && !"".equals(paramDesc.getText())) {
-                                if (paramDesc.getText().length() > DESC_LENGTH) {
+                                if (valueLength(paramDesc) > DESC_LENGTH) {
                                     registerMethodError(method, new Object[]{method, paramDesc.getText(), DESC_LENGTH});
                                 }
                             }
                             PsiAnnotationMemberValue paramValue = parameterAnnotation.findDeclaredAttributeValue("value");
                             if (paramValue != null && !"".equals(paramValue.getText())) {
-                                if (paramValue.getText().length() > DESC_LENGTH) {
+                                if (valueLength(paramValue) > DESC_LENGTH) {
                                     registerMethodError(method, new Object[]{method, paramValue.getText(), DESC_LENGTH});
                                 }
                             }
@@ -185,19 +185,19 @@ public class AbstractCheckMetadataNameLengthInspection extends BaseBasicInspecti
                         assert fieldAnnotation != null;
                         PsiAnnotationMemberValue fieldAnnoName = fieldAnnotation.findDeclaredAttributeValue("name");
                         if (fieldAnnoName != null && !"".equals(fieldAnnoName.getText())) {
-                            if (fieldAnnoName.getText().length() > DISPLAY_NAME_LENGTH) {
+                            if (valueLength(fieldAnnoName) > DISPLAY_NAME_LENGTH) {
                                 registerFieldError(field, new Object[]{field, fieldAnnoName.getText(), DISPLAY_NAME_LENGTH});
                             }
                         }
                         PsiAnnotationMemberValue fieldDesc = fieldAnnotation.findDeclaredAttributeValue("desc");
                         if (fieldDesc != null && !"".equals(fieldDesc.getText())) {
-                            if (fieldDesc.getText().length() > DESC_LENGTH) {
+                            if (valueLength(fieldDesc) > DESC_LENGTH) {
                                 registerFieldError(field, new Object[]{field, fieldDesc.getText(), DESC_LENGTH});
                             }
                         }
                         PsiAnnotationMemberValue fieldValue = fieldAnnotation.findDeclaredAttributeValue("value");
                         if (fieldValue != null && !"".equals(fieldValue.getText())) {
-                            if (fieldValue.getText().length() > DESC_LENGTH) {
+                            if (valueLength(fieldValue) > DESC_LENGTH) {
                                 registerFieldError(field, new Object[]{field, fieldValue.getText(), DESC_LENGTH});
                             }
                         }
@@ -230,6 +230,14 @@ public class AbstractCheckMetadataNameLengthInspection extends BaseBasicInspecti
                 // buildErrorString.
                 registerError(psiTypeElement, new Object[]{CODE_NAME_LENGTH});
             }
+        }
+
+        private static int valueLength(PsiAnnotationMemberValue value) {
+            if (value instanceof PsiLiteralExpression
+                    && ((PsiLiteralExpression) value).getValue() instanceof String) {
+                return ((String) ((PsiLiteralExpression) value).getValue()).length();
+            }
+            return value.getText().length();
         }
 
         /**
