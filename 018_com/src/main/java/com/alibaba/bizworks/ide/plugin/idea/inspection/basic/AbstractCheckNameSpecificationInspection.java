@@ -108,9 +108,8 @@ public class AbstractCheckNameSpecificationInspection extends BaseBasicInspectio
                 String firstLetterString = String.valueOf(firstLetter);
                 if (!isUpperName(className)) {
                     String upperFirstLetter = firstLetterString.toUpperCase();
-                    // replaceFirst treats its first argument as a regular expression. For a letter
-                    // this is just that letter.
-                    String newClassName = className.replaceFirst(firstLetterString, upperFirstLetter);
+                    // The first character is replaced directly, whatever character it is.
+                    String newClassName = upperFirstLetter + className.substring(1);
                     registerClassError(psiClass, new Object[]{psiClass, newClassName});
                 }
                 // 首字母小写
@@ -123,7 +122,7 @@ public class AbstractCheckNameSpecificationInspection extends BaseBasicInspectio
                         String fieldFirstLetterString = String.valueOf(fieldFirstLetter);
                         if (!isLowerName(fieldName)) {
                             String toLowerCase = fieldFirstLetterString.toLowerCase();
-                            String newFieldName = fieldName.replaceFirst(fieldFirstLetterString, toLowerCase);
+                            String newFieldName = toLowerCase + fieldName.substring(1);
                             registerFieldError(field, new Object[]{field, newFieldName});
                         }
                     }
@@ -138,7 +137,7 @@ public class AbstractCheckNameSpecificationInspection extends BaseBasicInspectio
                         String methodFirstLetterString = String.valueOf(methodFirstLetter);
                         if (!isLowerName(methodName)) {
                             String toLowerCase = methodFirstLetterString.toLowerCase();
-                            String newMethodName = methodName.replaceFirst(methodFirstLetterString, toLowerCase);
+                            String newMethodName = toLowerCase + methodName.substring(1);
                             registerMethodError(method, new Object[]{method, newMethodName});
                         }
                         PsiParameterList parameterList = method.getParameterList();
