@@ -79,9 +79,9 @@ public abstract class AbstractReferenceVisitor<T extends MdFile> extends Abstrac
         PsiField[] fields = psiClass.getFields();
         for (PsiField field : fields) {
             String canonicalText = field.getType().getCanonicalText();
-            // This is a substring match on the canonical text, so List<com.x.Order> matches
-            // "com.x.Order", and so does com.x.OrderItem.
-            if (canonicalText.contains(domainObjectPackage)) {
+            // The name must appear whole in the canonical text, so List<com.x.Order> matches
+            // "com.x.Order", but com.x.OrderItem does not.
+            if (mentionsType(canonicalText, domainObjectPackage)) {
                 registerFieldError(field, InspectionErrorType.FIELD_TYPE, field, domainObjectPackage);
             }
         }
@@ -94,7 +94,7 @@ public abstract class AbstractReferenceVisitor<T extends MdFile> extends Abstrac
         // Throws if the class has no superclass.
         String qualifiedName = Objects.requireNonNull(psiClass.getSuperClass()).getQualifiedName();
         assert qualifiedName != null;
-        if (qualifiedName.contains(domainObjectPackage)) {
+        if (mentionsType(qualifiedName, domainObjectPackage)) {
             registerClassError(psiClass, InspectionErrorType.CLASS_PARENT_TYPE, psiClass, domainObjectPackage);
         }
     }
@@ -108,20 +108,38 @@ public abstract class AbstractReferenceVisitor<T extends MdFile> extends Abstrac
             //构造方法没有返回类型
             if (method.getReturnType() != null) {
                 String canonicalText = method.getReturnType().getCanonicalText();
-                if (canonicalText.contains(domainObjectPackage)) {
+                if (mentionsType(canonicalText, domainObjectPackage)) {
                     registerMethodError(method, InspectionErrorType.METHOD_TYPE, method, domainObjectPackage);
                 }
             }
             PsiParameter[] parameters = method.getParameterList().getParameters();
             for (PsiParameter parameter : parameters) {
                 String paramCanonicalText = parameter.getType().getCanonicalText();
-                if (paramCanonicalText.contains(domainObjectPackage)) {
+                if (mentionsType(paramCanonicalText, domainObjectPackage)) {
                     // The error is registered on the parameter itself, not on the method.
                     registerError(parameter, InspectionErrorType.METHOD_PARAM_TYPE, parameter, domainObjectPackage);
                 }
             }
 
         }
+    }
+
+    private static boolean mentionsType(String text, String qualifiedName) {
+        int from = text.indexOf(qualifiedName);
+        while (from >= 0) {
+            int end = from + qualifiedName.length();
+            boolean startOk = from == 0 || !isNamePart(text.charAt(from - 1));
+            boolean endOk = end == text.length() || text.startsWith("...", end) || !isNamePart(text.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = text.indexOf(qualifiedName, from + 1);
+        }
+        return false;
+    }
+
+    private static boolean isNamePart(char c) {
+        return c == '.' || Character.isJavaIdentifierPart(c);
     }
 
     /**
