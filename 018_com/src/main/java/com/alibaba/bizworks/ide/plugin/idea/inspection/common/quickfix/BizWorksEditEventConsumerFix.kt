@@ -62,8 +62,13 @@ class BizWorksEditEventConsumerFix(private val psiMethod: PsiMethod, private val
                                 "(\"" + (meta.domainEventRef?.name ?: "") + "\")", parameter1
                     )
                     parameter1.addBefore(mapperAnnotation, parameter1.firstChild)
-                    // add appends, so (a, b) becomes (b, event) rather than (event, b).
-                    psiMethod.parameterList.add(parameter1)
+                    // The event parameter takes the first position, so (a, b) becomes (event, b).
+                    val firstRemaining = psiMethod.parameterList.getParameter(0)
+                    if (firstRemaining != null) {
+                        psiMethod.parameterList.addBefore(parameter1, firstRemaining)
+                    } else {
+                        psiMethod.parameterList.add(parameter1)
+                    }
                     // The cast requires the method to sit in a Java file.
                     ActionUtil.addImport(project, psiMethod.containingFile as (PsiJavaFile), BizWorksAnnotation.DOMAIN_EVENT_MAPPER.fqn)
                 }
