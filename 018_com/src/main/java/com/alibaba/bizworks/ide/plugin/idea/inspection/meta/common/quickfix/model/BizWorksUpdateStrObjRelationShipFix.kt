@@ -60,8 +60,8 @@ class BizWorksUpdateStrObjRelationShipFix(
         val anno = parentClass.getAnnotation("com.alibaba.bizworks.core.specification.ddd.DomainObject")!!
         extend.displayName = with(PsiMetaMapper) { anno.resolveAttributeValueTyped<String>("name", true) }
         extend.name = parentClass.name
-        // Built as "<validNamespace>/<module name>/<domain object kind code>".
-        extend.namespace = meta.module?.validNamespace + "/" + meta.module?.name + "/" + MdKind.DOMAIN_OBJECT.code
+        // Built as "<validNamespace>/<module name>/<domain object kind code>", or null when the model has no module.
+        extend.namespace = meta.module?.let { it.validNamespace + "/" + it.name + "/" + MdKind.DOMAIN_OBJECT.code }
         return extend
 
     }
