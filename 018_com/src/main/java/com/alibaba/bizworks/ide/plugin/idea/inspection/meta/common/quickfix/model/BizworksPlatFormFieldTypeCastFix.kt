@@ -56,7 +56,7 @@ class BizworksPlatFormFieldTypeCastFix(
         // The lambda swaps only the matched entry, so the other fields keep their order.
         scanService.scanPartClassAndUpdate(psiClass, Copier.clone(newMeta) as Metadata) {
             val newField = PsiMetaMapper.convertField(psiField)
-            newField.owner = metadata
+            newField.owner = newMeta
             fields[index] = newField
             newMeta.fields = fields
             newMeta
