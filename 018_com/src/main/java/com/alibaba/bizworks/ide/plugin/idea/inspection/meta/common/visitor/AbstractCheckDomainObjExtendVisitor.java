@@ -91,6 +91,7 @@ public abstract class AbstractCheckDomainObjExtendVisitor<T extends MdFile>
               metadata,
               psiClass,
               name);
+          return;
         }
         // A class with no explicit superclass reports java.lang.Object, so here the model declares
         // a parent that the Java code lacks.
