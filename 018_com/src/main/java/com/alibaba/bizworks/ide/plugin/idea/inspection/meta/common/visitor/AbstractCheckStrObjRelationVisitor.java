@@ -78,6 +78,7 @@ public abstract class AbstractCheckStrObjRelationVisitor<T extends MdFile>
               metadata,
               psiClass,
               name);
+          return;
         }
         // A superclass of java.lang.Object means the Java class has no parent, while the model
         // relates to one.
