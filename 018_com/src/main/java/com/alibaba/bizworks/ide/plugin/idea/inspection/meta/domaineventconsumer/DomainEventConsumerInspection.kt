@@ -134,7 +134,7 @@ class DomainEventConsumerInspection : BaseSyncInspection() {
                         InspectionErrorType.DOMAIN_EVENT_CONSUMER_TYPE_INCORRECT,
                         eventListenerMethod
                     )
-                    return
+                    continue
                 }
                 // 找到平台元数据
                 val metaName: String = eventListenerMethod.name
@@ -146,7 +146,7 @@ class DomainEventConsumerInspection : BaseSyncInspection() {
                         InspectionErrorType.DELETE_LOCAL_EVENT_LISTENER,
                         eventListenerMethod
                     )
-                    return
+                    continue
                 }
 
                 // 检查ObjectName是否一致
