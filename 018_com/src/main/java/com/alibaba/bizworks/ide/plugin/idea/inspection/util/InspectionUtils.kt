@@ -62,19 +62,19 @@ object InspectionUtils {
         configurations: List<BwDiRule>, project: Project, profile: InspectionProfileImpl = InspectionProfileUtils.getProjectInspectionProfile(project),
         fireProfileChanged: Boolean = true, bwDiInspection: BwDiBaseGroupInspection = getBwDiInspection(profile),
     ): Boolean {
-        // Stops with false at the first configuration whose tool is missing from the profile.
-        // Removals done before that point stay applied, no change event is fired, and that
-        // configuration's uuid entries are already gone from bwDiInspection.
+        // Returns false if any configuration's tool is missing from the profile. The other
+        // configurations are still removed and the change event is still fired.
+        var allRemoved = true
         configurations.forEach {
             val shortName = it.uuid
             bwDiInspection.removeConfigurationsWithUuid(it.uuid)
             profile.getInspectionTool(shortName, project)?.let { wrapper ->
                 profile.removeTool(wrapper)
                 HighlightDisplayKey.unregister(shortName)
-            } ?: run { return false }
+            } ?: run { allRemoved = false }
         }
         if (fireProfileChanged) InspectionProfileUtil.fireProfileChanged(profile)
-        return true
+        return allRemoved
     }
 
     fun addInspectionToProfile(
