@@ -136,11 +136,11 @@ class BizWorksYamlFileListener : AsyncFileListener {
                 // if it fails or exits early.
                 configService.hasAutoLoaded = true
                 try {
-                    val bwConfig = configService.getEnterpriseYamlConfigFile()
-                    if (newYamlConfig != bwConfig) return@executeOnPooledThread
                     afterBizWorksYamlDidChange(configService, project)
+                    val bwConfig = configService.getEnterpriseYamlConfigFile()
+                    if (newYamlConfig == bwConfig) return@executeOnPooledThread
                 } catch (e: Exception) {
-                    BwConfigUtils.showMessageToUpdateYaml(project, e.message!!)
+                    BwConfigUtils.showMessageToUpdateYaml(project, e.message ?: e.toString())
                     return@executeOnPooledThread
                 }
             }
