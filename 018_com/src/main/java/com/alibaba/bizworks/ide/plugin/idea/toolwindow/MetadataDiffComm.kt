@@ -175,9 +175,9 @@ class MetadataDiffComm(val project: Project) {
 
                 if (metadataList != null) {
                     for (meta in metadataList) {
-                        // Every scanned extension point sharing the namespace adds name,
+                        // Every scanned extension point matching the namespace and name adds name,
                         // description, inputs and output to the same extensionNode again.
-                        if (meta is MdExtensionPoint && meta.namespace.equals(ref.namespace)) {
+                        if (meta is MdExtensionPoint && meta.namespace.equals(ref.namespace) && meta.name == ref.name) {
                             addNameAndDescTree(meta.displayName, meta.description, extensionNode)
                             // Only the first method of the extension point supplies inputs and
                             // output. A non-null but empty methods list throws
