@@ -81,7 +81,7 @@ class ScanResultTreeCellRender : ColoredTreeCellRenderer() {
             append("参数")
             append("  ")
             append("params", SimpleTextAttributes.GRAYED_ATTRIBUTES)
-        } else if (checkString(string)) {
+        } else if (string != "对象关系" && checkString(string)) {
             if (string.contains(":")) {
                 // The limit of 2 splits only at the first colon, so "类型:a:b" shows "类型" and then
                 // "a:b" grayed.
@@ -113,9 +113,9 @@ class ScanResultTreeCellRender : ColoredTreeCellRenderer() {
     }
 
     /**
-     * This matches by substring, not equality, so "返回值:String" counts. Any label containing one of
-     * these keywords takes the checkString branch ahead of the exact-label branches that follow
-     * it.
+     * This matches by substring, not equality, so "返回值:String" counts. Any label other than "对象关系"
+     * containing one of these keywords takes the checkString branch ahead of the exact-label branches
+     * that follow it.
      */
     private fun checkString(string: String): Boolean {
         val list = mutableListOf(
