@@ -49,15 +49,15 @@ class ApiMouseListener(var tree: Tree, var project: Project, var apiForm: ApiFor
                     val apiMethod = api.apiMethod
                     var text = "<html><body>"
                     text += "<p style= \"margin-left:15px\">"
-                    text += apiMethod?.displayName + whiteText
+                    text += (apiMethod?.displayName ?: "") + whiteText
                     text += setMethodLabel(api, apiForm) + whiteText
                     text += api.path
                     text += ("<br><br>" + getStringParam(api) + "  <br><br>")
                     text += getReturnParam(api)
                     text += "<br><br><br>"
-                    // getGroupParam casts the user object, so the parent of the first selected
+                    // getGroupParam casts the user object, so the parent of the selected API
                     // node must hold an ApiFolder.
-                    text += getGroupParam(selectedValues[0].parent as DefaultMutableTreeNode)
+                    text += getGroupParam(selectedValues.first { it.userObject is HttpApi }.parent as DefaultMutableTreeNode)
                     text += "</p></body></html>"
                     apiForm.contentLabel?.text = text
                 } else {
@@ -196,9 +196,9 @@ class ApiMouseListener(var tree: Tree, var project: Project, var apiForm: ApiFor
      * 打开方法定义所在文件，并跳转到指定方法。
      */
     private fun openFileAndMethod(api: HttpApi) {
-        //这里缺一个判断文件是否存在，文件不存在可能已经删除了
+        //文件不存在可能已经删除了，此时不跳转
         val element = api.codeElementRef?.getElement() as Navigatable?
-        OpenSourceUtil.navigate(true, element as Navigatable)
+        element?.let { OpenSourceUtil.navigate(true, it) }
     }
 
     private fun openFile(apiFolder: ApiFolder) {
