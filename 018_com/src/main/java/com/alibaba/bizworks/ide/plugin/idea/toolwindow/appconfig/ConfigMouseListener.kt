@@ -40,6 +40,8 @@ class ConfigMouseListener(var tree: Tree,
      */
     private var lastClickTime = 0L
 
+    private var lastClickedFile: VirtualFile? = null
+
     override fun mousePressed(e: MouseEvent?) {
     }
 
@@ -65,14 +67,15 @@ class ConfigMouseListener(var tree: Tree,
         if (e.clickCount == 1) {
             val clickTime = System.currentTimeMillis()
             val interval = clickTime - lastClickTime
-            // This timer is only reset on the refresh path, so every further single click within
-            // 2000 ms of the last refresh opens the first selected file.
-            if (interval < 2000) {
+            // This timer is only reset on the refresh path, so a further left single click on the
+            // same file within 2000 ms of the last refresh opens it.
+            if (interval < 2000 && e.button == MouseEvent.BUTTON1 && virtualFiles.firstOrNull() == lastClickedFile) {
                 if (virtualFiles.isNotEmpty()) {
                     openFile(virtualFiles[0])
                 }
             } else {
                 lastClickTime = clickTime
+                lastClickedFile = virtualFiles.firstOrNull()
                 val (simple, complete) = getDescription(virtualFiles)
 
                 simpleText.text = simple
@@ -84,8 +87,8 @@ class ConfigMouseListener(var tree: Tree,
             openFile(virtualFiles[0])
         }
 
-        // Button 3 is handled as well as the click-count branches above, so it also refreshes the
-        // description or opens the file.
+        // Button 3 is handled as well as the click-count branches above, so it may also refresh
+        // the description.
         if (e.button == 3) {
             val packages = ArrayList<String>()
             val strTital1 = "打开文件"
@@ -110,6 +113,7 @@ class ConfigMouseListener(var tree: Tree,
                     val name = file.name
                     if (name.endsWith(".mp.yaml")) {
                         packages.add(strTital3)
+                        break
                     }
                 }
             }
