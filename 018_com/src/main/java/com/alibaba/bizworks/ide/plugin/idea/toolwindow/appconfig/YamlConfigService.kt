@@ -393,6 +393,7 @@ class YamlConfigService(val project: Project) {
 
     fun validateModule(modules: List<EnterpriseModulesYamlConfig>?) {
         val remoteModuleList = getRemoteModuleList(this.tempAssociationConfig?.bwApp)
+        this.tempAssociationConfig?.modules = remoteModuleList
         modules?.forEach { bc ->
             var flag = false
             // A yaml module matches when code equals the platform name and type equals the kind
@@ -400,8 +401,8 @@ class YamlConfigService(val project: Project) {
             remoteModuleList.forEach { mc ->
                 if (mc.name == bc.code && mc.kind?.code == bc.type) flag = true
             }
-            // This is set only when the yaml lists at least one module, so an empty module section
-            // leaves the previous value.
+            // This is also set before the loop, so an empty module section still stores the
+            // platform list.
             this.tempAssociationConfig?.modules = remoteModuleList
             if (!flag) {
                 // On failure the repo receives the full platform module list before the error is
