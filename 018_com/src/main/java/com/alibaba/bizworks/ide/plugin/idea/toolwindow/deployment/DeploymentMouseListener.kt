@@ -170,11 +170,13 @@ class DeploymentMouseListener(
                                                     jbTabbedPane
                                                 )
                                             } else {
-                                                Messages.showMessageDialog(
-                                                    "请至少先在平台部署一次～",
-                                                    MsgBundle.message("name"),
-                                                    null
-                                                )
+                                                ThreadUtils.runOnEDT {
+                                                    Messages.showMessageDialog(
+                                                        "请至少先在平台部署一次～",
+                                                        MsgBundle.message("name"),
+                                                        null
+                                                    )
+                                                }
                                             }
                                         }
                                 } catch (e: Exception) {
