@@ -48,8 +48,8 @@ class DeploymentWindow(
     private val repoService by lazy { project.service<DeploymentRepo>() }
 
     val jbTabbedPane = JBTabbedPane()
-    val actionToolbar = createActionToolBar()
     val mainPanel = SimpleToolWindowPanel(true)
+    val actionToolbar = createActionToolBar()
     var form = InstanceForm()
     val logForm = LogForm()
 
@@ -140,14 +140,15 @@ class DeploymentWindow(
     private fun defaultDeployment() {
         val repoService = project.service<DeploymentRepo>()
         val deploymentService = project.service<BwDeploymentService>()
-        if (repoService.bwDeployment == null) {
+        val bwDeployment = repoService.bwDeployment
+        if (bwDeployment == null) {
             Messages.showMessageDialog("默认环境不能为空！", MsgBundle.message("name"), null)
             return
         }
-        // The default deployment is checked on the calling thread and then read again on the
-        // pooled thread; only the environment code is passed to the detail lookup.
+        // The default deployment is read once on the calling thread; only the environment code
+        // is passed to the detail lookup.
         ThreadUtils.executeOnPooledThread {
-            val environmentCode = repoService.bwDeployment!!.environmentCode!!
+            val environmentCode = bwDeployment.environmentCode!!
             deploymentService.getDeploymentIDEDetail(environmentCode)
         }
             .thenAcceptWithDefaultErrorHandler {
@@ -175,14 +176,18 @@ class DeploymentWindow(
                     // runDeployment below starts.
                     ThreadUtils.invokeLater {
                         deploymentService.initUi(it, form, logForm)
+                        jbTabbedPane.selectedComponent = form.rootPanel
                     }
-                    jbTabbedPane.selectedComponent = form.rootPanel
                     deploymentService.runDeployment(it, form, logForm, jbTabbedPane)
                 } catch (e: Exception) {
-                    // Only the cause's message is shown, so the dialog text is null when the
-                    // exception has no cause.
-                    var message = e.cause?.message
-                    Messages.showMessageDialog(message, MsgBundle.message("name"), null)
+                    // The cause's message is shown, or the exception's own message when it has
+                    // no cause.
+                    deploymentService.isDeploymentRunning = false
+                    deploymentService.deploymentRunningCode = null
+                    var message = e.cause?.message ?: e.message
+                    ThreadUtils.runOnEDT {
+                        Messages.showMessageDialog(message, MsgBundle.message("name"), null)
+                    }
                 }
             }
     }
