@@ -54,7 +54,7 @@ class DiffTreeCellRender(private val isScan: Boolean? = false): ColoredTreeCellR
                 }
             }
         }
-        if (!string.contains(MODIFIED_LABEL) && !string.contains(CREATE_LABEL) && !string.contains(DELETED_LABEL) && !string.contains("")) {
+        if (!string.contains(MODIFIED_LABEL) && !string.contains(CREATE_LABEL) && !string.contains(DELETED_LABEL) && !string.contains("：")) {
             append(dealTooLongString(string))
         } else {
             // Text before the full-width colon stays plain, and the part after it is greyed and
