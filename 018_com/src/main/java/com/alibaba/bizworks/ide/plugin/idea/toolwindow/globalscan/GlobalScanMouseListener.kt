@@ -348,13 +348,15 @@ class GlobalScanMouseListener(var tree: Tree, var project: Project) : MouseListe
 
         metaFiles?.forEach { file ->
             val instance = PsiShortNamesCache.getInstance(project)
-            // Classes are located by short file name only. Every Java file with this name in any
-            // package, and every top-level class in it, is treated as the model's class. file.name
-            // must be non-null or this throws.
+            // Classes are located by short file name and narrowed to the model's fqn when it is
+            // known. Without an fqn, every top-level class in every Java file with this name is
+            // treated as the model's class. file.name must be non-null or this throws.
             val psiFiles = instance.getFilesByName("${file.name!!}.java")
+            val modelFqn = file.codeSpec?.realFqn
             psiFiles.forEach {
                 if (it is PsiJavaFile) {
                     it.classes
+                        .filter { psiClass -> modelFqn == null || psiClass.qualifiedName == modelFqn }
                         .forEach { psiClass ->
                             if (file is MdDomainObject) {
                                 if (file.objectType == DomainObjectType.ENTITY_OBJECT) {
@@ -383,9 +385,11 @@ class GlobalScanMouseListener(var tree: Tree, var project: Project) : MouseListe
             elementAndPathMap.forEach { (file, elements) ->
                 val instance = PsiShortNamesCache.getInstance(project)
                 val psiFiles = instance.getFilesByName("${file.name!!}.java")
+                val modelFqn = file.codeSpec?.realFqn
                 psiFiles.forEach {
                     if (it is PsiJavaFile) {
                         it.classes
+                            .filter { psiClass -> modelFqn == null || psiClass.qualifiedName == modelFqn }
                             .forEach { psiClass ->
                                 elements.forEach { element ->
                                     if (element is MdField) {
