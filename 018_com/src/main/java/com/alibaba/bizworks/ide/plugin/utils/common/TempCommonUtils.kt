@@ -16,7 +16,7 @@ fun String.headLine(): String? {
     }
 
     if (index == -1) {
-        return this
+        return trimStr
     }
     return trimStr.substring(0, index)
 }
