@@ -244,8 +244,8 @@ public class ObjMapper {
                 context, mappingOption, needExcludeMergers, excludedMerges);
 
         // Property mergers are not cached because they are chosen per value by match(); everything
-        // else is cached under the (dest, source) class pair.
-        if(shouldCache(mapper)){
+        // else is cached under the (dest, source) class pair, unless it was chosen for this call only.
+        if(shouldCache(mapper) && excludedMerges.isEmpty() && mapper != IGNORE_MAPPER){
             mappers.put(destClass, sourceClass, mapper);
         }
 
@@ -427,14 +427,14 @@ public class ObjMapper {
         Set<CustomMerger> needExcludeMergers = null;
         if(null != mappingOption){
             if(!CollectionUtils.isEmpty(mappingOption.getExcludeMerger())){
-                needExcludeMergers = mappingOption.getExcludeOnceMerger();
+                needExcludeMergers = mappingOption.getExcludeMerger();
             }
             if(!CollectionUtils.isEmpty(mappingOption.getExcludeOnceMerger())){
                 if(null == needExcludeMergers){
                     needExcludeMergers = mappingOption.getExcludeOnceMerger();
                 } else {
                     needExcludeMergers = new HashSet<>(needExcludeMergers);
-                    needExcludeMergers.addAll(mappingOption.getExcludeMerger());
+                    needExcludeMergers.addAll(mappingOption.getExcludeOnceMerger());
                 }
             }
         }
