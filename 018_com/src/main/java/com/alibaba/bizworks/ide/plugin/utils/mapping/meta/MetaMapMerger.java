@@ -43,7 +43,14 @@ public class MetaMapMerger extends MapMerger implements CustomPropertyMerger {
             ParameterizedType paramType = (ParameterizedType) destGenericType;
             Type[] actualTypeArguments = paramType.getActualTypeArguments();
             // Index 1 is V in Map<K, V>.
-            Class<?> valueClass = (Class<?>) actualTypeArguments[1];
+            Type valueType = actualTypeArguments[1];
+            if (valueType instanceof ParameterizedType) {
+                valueType = ((ParameterizedType) valueType).getRawType();
+            }
+            if (!(valueType instanceof Class)) {
+                return false;
+            }
+            Class<?> valueClass = (Class<?>) valueType;
             return MetaUtils.isIdMergeAble(valueClass) || MetaUtils.isCollectionImmutable(valueClass);
         } else {
             return false;
