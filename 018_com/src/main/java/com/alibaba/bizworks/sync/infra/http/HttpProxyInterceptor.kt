@@ -7,12 +7,11 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class HttpProxyInterceptor(private val configManager: GlobalConfigManager) : Interceptor {
-    private var credentials: String? = null
     override fun intercept(chain: Interceptor.Chain): Response {
         val proxyConfig = configManager.proxyConfig
         // Recomputed on every request, so proxy config changes apply without rebuilding the
         // client.
-        credentials =
+        val credentials =
             if (proxyConfig?.authentication == true && proxyConfig.proxyGroup != ProxyGroup.NO_PROXY) {
                 // A missing user or password becomes an empty string.
                 Credentials.basic(proxyConfig.user ?: "", proxyConfig.password ?: "")
@@ -22,7 +21,7 @@ class HttpProxyInterceptor(private val configManager: GlobalConfigManager) : Int
             }
         // The header is always set, even when no proxy is configured.
         val modifiedRequest = chain.request().newBuilder()
-            .header("Proxy-Authorization", credentials!!)
+            .header("Proxy-Authorization", credentials)
             .build()
         return chain.proceed(modifiedRequest)
     }
