@@ -40,6 +40,6 @@ public interface ApiReferenceDtoConverter {
             return new QName("");
         }
         // displayName becomes the prefix, so toMd restores it as displayName.
-        return new QName(md.getNamespace(), md.getName(), md.getDisplayName());
+        return new QName(md.getNamespace(), md.getName(), md.getDisplayName() == null ? "" : md.getDisplayName());
     }
 }
