@@ -409,6 +409,7 @@ abstract class MetadataGatewayImpl(
     }
 
     private fun tempSaveOne(changeInfo: MetaChangeInfo) {
+        if (changeInfo.changeType == MetaChangeType.DELETE) return
         val metadata = changeInfo.metadata as? MdFile ?: return
         log.trace { (if (changeInfo.changeType == MetaChangeType.ADD) "添加" else "修改") + "元数据： ${metadata.qname}" }
         try {
