@@ -178,10 +178,9 @@ object ThreadUtils {
         if (isOnEDT()) {
             executeOnPooledThread(handleError, throwAfterHandleError, action)
         } else {
-            // Off the EDT the action runs synchronously on the caller; because it runs before the
-            // future exists, an exception escapes directly to the caller and is never passed to
-            // handleFuture.
-            CompletableFuture.completedFuture(action()).handleFuture(handleError, throwAfterHandleError)
+            // Off the EDT the action runs synchronously on the caller; an Exception it throws
+            // completes the future exceptionally and is passed to handleFuture.
+            CompletableFuture<T>().also { it.complete(action) }.handleFuture(handleError, throwAfterHandleError)
         }
 
     private fun <T> CompletableFuture<T>.handleFuture(handleError: Boolean, throwAfterHandleError: Boolean): CompletableFuture<T> {
