@@ -74,10 +74,10 @@ fun RuntimeContext.Companion.checkCanceled() {
 fun RuntimeContext.Companion.project(): Project? {
     val context = needInContext() as Extensible;
     var bean = context.getProp<Any>(KEY_PROJECT);
-    // A null value counts as a match, so a null entry ahead of any Project ends the scan with
-    // null. A Project that is found is cached under KEY_PROJECT.
+    // A null value is skipped, so a null entry ahead of any Project does not end the scan.
+    // A Project that is found is cached under KEY_PROJECT.
     bean ?: context.propMap()?.values?.firstOrNull { ele ->
-        ele ?: return@firstOrNull true
+        ele ?: return@firstOrNull false
 
         ele is Project
     }?.run {
@@ -93,7 +93,7 @@ fun RuntimeContext.Companion.actionEvent(): AnActionEvent? {
 
     // This is the same scan and caching as project(), for AnActionEvent.
     bean ?: context.propMap()?.values?.firstOrNull { ele ->
-        ele ?: return@firstOrNull true
+        ele ?: return@firstOrNull false
 
         ele is AnActionEvent
     }?.run {
