@@ -132,7 +132,7 @@ object PsiConstEnumUtils {
                         field.isPublicStaticFinal()
                     }
                 }.mapNotNull { field ->
-                    val value = field.computeConstantValue()
+                    val value = field.computeConstantValue() ?: return@mapNotNull null
                     mapOf(
                         "name" to field.name, "value" to "$value", // converted value
                         "desc" to DocUtils.getDocDescOfField(field)?.trim()?.toString()
