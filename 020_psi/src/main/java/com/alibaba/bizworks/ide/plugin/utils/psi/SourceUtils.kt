@@ -68,7 +68,7 @@ object SourceUtils {
         val orderEntries = fileIndex.getOrderEntriesForFile(file)
         return orderEntries.asSequence().flatMap { it.getFiles(OrderRootType.SOURCES).asSequence() }
             .distinct()
-            .map { sourceRoot -> findSourceClass(original, sourceRoot) }
+            .mapNotNull { sourceRoot -> findSourceClass(original, sourceRoot) }
             .firstOrNull() ?: original
     }
 
@@ -95,7 +95,8 @@ object SourceUtils {
 
 
         val sourceClass: PsiClass =
-            findClassInRoot(sourceRoot, qualifiedName) ?: ((sourceRoot.findChild("${qualifiedName}"))
+            findClassInRoot(sourceRoot, qualifiedName) ?: ((sourceRoot.findChild("${qualifiedName}")
+                ?.let { PsiManager.getInstance(original.project).findFile(it) })
                     as? PsiJavaFile)?.classes?.firstOrNull { it.qualifiedName == qualifiedName }
             ?: return null
 
@@ -108,8 +109,8 @@ object SourceUtils {
     private fun findClassInRoot(dirFile: VirtualFile, qualifiedName: String): PsiClass? {
         val project = RuntimeContext.project() ?: return null
         // 在目录下找到类
-        val classPathName = "${qualifiedName}.java"
-        dirFile.findChild(classPathName)?.also { f ->
+        val classPathName = "${qualifiedName.replace('.', '/')}.java"
+        dirFile.findFileByRelativePath(classPathName)?.also { f ->
             val psiJavaFile = PsiManager.getInstance(project).findFile(f) as? PsiJavaFile
             psiJavaFile?.classes?.firstOrNull { it.qualifiedName == qualifiedName }?.also { psiClass ->
                 return psiClass
@@ -134,7 +135,7 @@ object SourceUtils {
                 }
 
                 // 不继续下探子目录
-                if (file.isDirectory && path.lastIndexOf("/") < startIndex) {
+                if (file != dirFile && file.isDirectory && path.lastIndexOf("/") < startIndex) {
                     return SKIP_CHILDREN
                 }
                 return CONTINUE
