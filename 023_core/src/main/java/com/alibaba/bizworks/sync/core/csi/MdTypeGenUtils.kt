@@ -156,7 +156,7 @@ object MdTypeGenUtils {
             return ArrayTypeName.of(canonical2PoetType(canonicalText.removeSuffix("[]")))
         } else if (canonicalText.endsWith("...")) {
             return ArrayTypeName.of(canonical2PoetType(canonicalText.removeSuffix("...")))
-        } else if (canonicalText.endsWith(">")) {
+        } else if (canonicalText.endsWith(">") && !canonicalText.startsWith(SUPER_PREFIX) && !canonicalText.startsWith(EXTENDS_PREFIX)) {
             // The first '<' marks where the outer type ends, and the closing '>' is dropped via
             // length - 1. Example: "java.util.Map<K,java.util.List<V>>" gives the type
             // "java.util.Map" and the params "K,java.util.List<V>".
