@@ -200,9 +200,9 @@ class BwDeploymentService(val project: Project) {
                 // Blocks this background task until the deployment leaves RUNNING and WAITING.
                 setLogForm(logForm, upgradeResult, instance, form)
             } catch (e : Exception) {
-                // Only the cause's message is logged. The exception is rethrown after logging.
-                val msg = "部署时或获取部署日志时异常信息：" + e.cause?.message
-                log.error { msg }
+                // The exception is logged with its stack trace, then rethrown.
+                val msg = "部署时或获取部署日志时异常信息：" + e.message
+                log.error(e) { msg }
                 throw e
             } finally {
                 // This runs on success and on failure. It re-enables the form, clears the running

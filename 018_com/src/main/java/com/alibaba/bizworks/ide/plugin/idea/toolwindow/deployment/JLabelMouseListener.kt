@@ -39,12 +39,12 @@ class JLabelMouseListener(
             }
         } catch (e: IOException) {
             // A browser launch failure is logged and shown to the user as an error notification.
-            val msg = "部署打开平台日志时io错误：" + e.cause?.message
-            log.error { msg }
+            val msg = "部署打开平台日志时io错误：" + e.message
+            log.error(e) { msg }
             PluginUtil.show("打开链接时发生未知异常", MsgBundle.message("name"), NotificationType.ERROR)
         } catch (e: URISyntaxException) {
-            val msg = "部署打开日志时错误：" + e.cause?.message
-            log.error { msg }
+            val msg = "部署打开日志时错误：" + e.message
+            log.error(e) { msg }
             PluginUtil.show("打开链接时发生未知异常", MsgBundle.message("name"), NotificationType.ERROR)
         }
     }
