@@ -171,7 +171,7 @@ class DeploymentWindow(
                     // The running flag and running environment code are set before the UI is
                     // prepared and the deployment starts.
                     deploymentService.isDeploymentRunning = true
-                    deploymentService.deploymentRunningCode = repoService.bwDeployment?.environmentCode
+                    deploymentService.deploymentRunningCode = bwDeployment.environmentCode
                     // initUi is queued to the EDT, so it is not guaranteed to have run before
                     // runDeployment below starts.
                     ThreadUtils.invokeLater {
@@ -255,14 +255,14 @@ class DeploymentWindow(
                 if (!b) {
                     repoService.bwDeployment = null
                 }
-                // Per-environment logs and URLs are reset on every refresh.
-                deploymentService.logMap.clear()
-                deploymentService.urlMap.clear()
                 // Only the development and testing environments are shown in the tree
                 root.add(develop)
                 root.add(testing)
             }
             .thenAcceptOnEDT {
+                // Per-environment logs and URLs are reset on every refresh.
+                deploymentService.logMap.clear()
+                deploymentService.urlMap.clear()
                 metaTreeModel.setRoot(root)
             }
     }
