@@ -247,8 +247,8 @@ object RelationshipHandler {
         psiField: PsiField
     ): MdRelationship {
 
-        // The namespace has the form "validNamespace/moduleName/domainObjectKindCode".
-        var namespace = mdModule?.validNamespace + "/" + mdModule?.name + "/" + MdKind.DOMAIN_OBJECT.code
+        // The namespace has the form "validNamespace/moduleName/domainObjectKindCode", or is null without a module.
+        var namespace = mdModule?.let { it.validNamespace + "/" + it.name + "/" + MdKind.DOMAIN_OBJECT.code }
 
         // @Field(related = true)
         val fieldAnno = psiField.getAnnotation(BizWorksAnnotation.FIELD.fqn)
@@ -272,7 +272,7 @@ object RelationshipHandler {
     private fun createOldRelationShip(
         fieldAnno: PsiAnnotation,
         psiField: PsiField,
-        namespace: String,
+        namespace: String?,
     ): MdRelationship? {
 
         // 关系类型
@@ -300,7 +300,7 @@ object RelationshipHandler {
         relationType: RelationshipType,
         field: PsiField,
         annotation: PsiAnnotation,
-        namespace: String,
+        namespace: String?,
     ): MdRelationship {
 
         val relationship = MdRelationship()
