@@ -49,7 +49,7 @@ class ElementTypeDtoUtil {
                         // NullPointerException anyway if the reference or its name is missing.
                         // displayName goes into the QName prefix slot.
                         assert(reference != null)
-                        simpleTypeDTO.`object` = QName(reference!!.namespace, reference.name!!, reference.displayName)
+                        simpleTypeDTO.`object` = QName(reference!!.namespace, reference.name!!, reference.displayName ?: "")
                         paramDto.simpleType = simpleTypeDTO
                     } else {
                         val simpleTypeDTO = SimpleTypeDTO()
@@ -73,7 +73,7 @@ class ElementTypeDtoUtil {
                 val reference = mdTypeInfo.objectName
                 if (type == MdType.STRUCTURE_OBJECT) {
                     val simpleTypeDTO = SimpleTypeDTO()
-                    simpleTypeDTO.`object` = QName(reference!!.namespace, reference!!.name, reference.displayName)
+                    simpleTypeDTO.`object` = QName(reference!!.namespace, reference!!.name, reference.displayName ?: "")
                     collectionTypeDTO.simpleType = simpleTypeDTO
                 } else {
                     val simpleTypeDTO = SimpleTypeDTO()
@@ -99,7 +99,7 @@ class ElementTypeDtoUtil {
                     val simpleTypeDTO = SimpleTypeDTO()
                     if (type == MdType.STRUCTURE_OBJECT) {
                         assert(reference != null)
-                        simpleTypeDTO.`object` = QName(reference!!.namespace, reference.name!!, reference.displayName)
+                        simpleTypeDTO.`object` = QName(reference!!.namespace, reference.name!!, reference.displayName ?: "")
                     } else {
                         simpleTypeDTO.primitive = type!!.code
                     }
@@ -133,7 +133,7 @@ class ElementTypeDtoUtil {
                         val simpleTypeDTO = SimpleTypeDTO()
                         assert(reference != null)
                         simpleTypeDTO.`object` = QName(
-                            reference!!.namespace, reference.name!!, reference.displayName)
+                            reference!!.namespace, reference.name!!, reference.displayName ?: "")
                         elementTypeDTO.simpleType = simpleTypeDTO
                     } else {
                         val simpleTypeDTO = SimpleTypeDTO()
