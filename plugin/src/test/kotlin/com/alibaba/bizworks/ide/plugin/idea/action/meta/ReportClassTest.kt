@@ -60,5 +60,23 @@ class ReportClassTest {
         }
     }
 
+    @Test
+    fun removingAFieldsAnnotationLeavesTheSameNamedClassOfAnotherPackageAlone() {
+        File(javaClass.getResource("/scan-project")!!.toURI()).copyRecursively(File(tmp, "scan-project"))
+        val crm = File(tmp, "scan-project/src/main/java/com/example/crm/Customer.java").apply { parentFile.mkdirs() }
+        crm.writeText("package com.example.crm;\n\nimport com.alibaba.bizworks.core.specification.Field;\n\n" +
+            "public class Customer {\n    @Field(name = \"姓名\")\n    private String name;\n}\n")
+        val server = startPlatformServer()
+        try {
+            // row 11: 姓名 String name of the model Customer (com.example.order)
+            runHost(tmp, "scan-project", signIn(server, "pat-bob-0002") + "\n${ScanSubmitTest.WINDOW}\n${ScanSubmitTest.ACTION}.ScanAllModelMetaAction\n" +
+                "answer - 移除代码中模型注解\n${ScanSubmitTest.WINDOW} 本地模型 11 right")
+            assertFalse("@Field" in File(tmp, "scan-project/src/main/java/com/example/order/Customer.java").readText())
+            assertContains(crm.readText(), "@Field(name = \"姓名\")")
+        } finally {
+            server.stop()
+        }
+    }
+
     private fun models(server: PlatformServer) = server.store().list("meta") { true }.map { "${it.path("metadataType").asText()} ${it.path("name").asText()}" }.toSet()
 }
