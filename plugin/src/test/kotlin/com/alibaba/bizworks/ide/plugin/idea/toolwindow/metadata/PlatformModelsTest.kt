@@ -74,6 +74,9 @@ class PlatformModelsTest {
     fun supplementFillsTheLocalClassFromItsPlatformModel() {
         // downloaded before email was added on the platform: the action fetches the newest model and caches it
         publish { it.replace(EMAIL, "") }
+        // the file's first class has no model: the action passes over it to Customer
+        File(javaClass.getResource("/models-project")!!.toURI()).copyRecursively(File(tmp, "models-project"))
+        File(tmp, "models-project/$CUSTOMER").apply { writeText(readText().replace("/** On", "class CustomerNote {\n}\n\n/** On")) }
         val (launcher, _) = runHost(tmp, "models-project", signIn(server, TOKEN) + "\n$ACTION.SyncModelsAction")
         publish()
         launcher.more("$ACTION.SupplementLocalMetadataAction $CUSTOMER")
