@@ -70,6 +70,15 @@ class AssociationConfigTest {
     }
 
     @Test
+    fun `a file without modules associates the application's modules on the platform`() {
+        copy(); yml.parentFile.mkdirs(); yml.writeText(bizworks().substringBefore("  modules:"))
+        val (launcher, out) = runHost(tmp, "yaml-project", "${login(server)}\n$reload")
+        assertContains(out, "配置已重新加载")
+        assertEquals(listOf("order"), launcher.project.getService(AssociationConfigRepo::class.java).modules?.map { it.name })
+        assertContains(launcher.more("action com.alibaba.bizworks.ide.plugin.idea.action.meta.SyncModelsAction"), "同步成功")
+    }
+
+    @Test
     fun `what the server does not know, or the file lacks, is the code's error`() {
         copy(); yml.parentFile.mkdirs(); yml.writeText(bizworks(project = "nope"))
         val (launcher, out) = runHost(tmp, "yaml-project", "${login(server)}\n$reload")
