@@ -100,6 +100,14 @@ class AdlToMavenProjectTest {
     }
 
     @Test
+    fun `a model without bounded contexts still writes the skeleton`() {
+        val project = createProject()
+        generate(project, true, AdlModelToInsight.convertToJson(AdlFile()))
+        for (p in listOf("pom.xml", "settings.xml", "shop-starter/pom.xml")) assertTrue(File(project, p).isFile, p)
+        assertEquals(listOf("shop-starter"), MavenUtils.load(File(project, "pom.xml").path).modules)
+    }
+
+    @Test
     fun `incremental run keeps the existing root pom and adds the new context`() {
         val project = createProject()
         generate(project, true, salesJson())
