@@ -49,6 +49,15 @@ class MarkClassesTest {
     }
 
     @Test
+    fun aJavadocOfTagsOnlyGivesAnEmptyDescription() {
+        File(javaClass.getResource("/anno-project")!!.toURI()).copyRecursively(File(tmp, "anno-project"))
+        val file = File(tmp, "anno-project/src/main/java/com/example/shop/Customer.java")
+        file.writeText(file.readText().replace("    public int score() {", "    /** @return 等级 */\n    public int level() {\n        return 0;\n    }\n\n    public int score() {"))
+        runHost(tmp, "anno-project", "action $ANNO.DomainObjectAction src/main/java/com/example/shop/Customer.java")
+        assertContains(source("Customer.java"), "@Method(name = \"level\", desc = \"\", code = \"level\")\n    @$SPEC.ReturnValue(\"等级\")\n    public int level() {")
+    }
+
+    @Test
     fun bothWayOptionsLeaveOutStaticFieldsAndPrivateMethodsAndTheJavadocSwitchGivesBareAnnotations() {
         val (launcher, _) = runHost(tmp, "anno-project", "")
         val options = launcher.project.getService(CustomStateService::class.java).map
