@@ -38,6 +38,15 @@ class ApiScanTest {
     }
 
     @Test
+    fun anEmptyBootstrapYmlLeavesTheContextPathOfApplicationYml() {
+        File(javaClass.getResource("/api-project")!!.toURI()).copyRecursively(File(tmp, "api-project"))
+        File(tmp, "api-project/src/main/resources/bootstrap.yml").writeText("")
+        val (_, text) = runHost(tmp, "api-project", "$ACTION.ScanAllApiAction\n$TAB")
+        assertContains(text, "API 扫描成功！")
+        assertContains(text, "  GET 健康检查 /shop/health")
+    }
+
+    @Test
     fun pathsParametersAndModelsFollowTheMappings() {
         val (launcher, _) = runHost(tmp, "api-project", "$ACTION.ScanAllApiAction")
         val result = launcher.project.getService(ScanApiService::class.java).apiScanResult!!
