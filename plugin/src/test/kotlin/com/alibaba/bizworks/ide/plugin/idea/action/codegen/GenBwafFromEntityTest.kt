@@ -1,6 +1,7 @@
 package com.alibaba.bizworks.ide.plugin.idea.action.codegen
 
 import com.alibaba.bizworks.generator.core.merge.GenMergeStrategy
+import com.alibaba.bizworks.host.more
 import com.alibaba.bizworks.host.runHost
 import com.alibaba.bizworks.ide.common.exception.BwGenConfigNotExistException
 import com.alibaba.bizworks.ide.plugin.idea.config.genconfig.ProjectGenConfigService
@@ -39,6 +40,20 @@ class GenBwafFromEntityTest {
         assertContains(impl, "import com.example.client.order.dto.OrderDTO;")
         assertContains(impl, "implements OrderAppService")
         assertFalse("com.example.client.order.dto.OrderDTO" in impl.substringAfter("public class"), impl)
+    }
+
+    @Test
+    fun aSecondRunKeepsTheUsersCodeAndMergesTheGeneratedCodeBack() {
+        val action = "action com.alibaba.bizworks.ide.plugin.idea.action.codegen.GenBwafFromEntityAction order/src/main/java/com/example/order/domain/Order.java"
+        val (launcher, _) = runHost(tmp, "codegen-project", action) { associate(it.project) }
+        val impl = "order/src/main/java/com/example/application/order/service/impl/OrderAppServiceImpl.java"
+        // the user drops the implements list, adds a static import and moves findById's body into a helper of his own
+        launcher.more("open $impl\nreplace implements OrderAppService|\nreplace import java.util.List;|import java.util.List;\\nimport static java.util.Objects.requireNonNull;\n" +
+            "replace findById(Long id)|findById(Long id) {\\n        return nullSafe(id);\\n    }\\n\\n    private OrderDTO nullSafe(Long id)\n$action")
+        val text = File(tmp, "codegen-project/$impl").readText()
+        assertContains(text, "return nullSafe(id);") // a body starting with "return null…" is no generated placeholder
+        assertContains(text, "implements OrderAppService")
+        listOf("import java.util.List;", "import static java.util.Objects.requireNonNull;").forEach { assertEquals(1, text.split(it).size - 1, text) }
     }
 
     @Test
