@@ -83,6 +83,20 @@ class MybatisPlusGenTest {
     }
 
     @Test
+    fun aParentPackageContainingJavaIsImportedWhole() {
+        assumeTrue(url != null, "no database reachable: BW_TEST_MYSQL_URL is not set (source .ci/mariadb.sh to start one)")
+        DriverManager.getConnection(url, user, password).use { c ->
+            c.createStatement().use { it.execute("create table if not exists shop_order (id bigint primary key, title varchar(64))") }
+        }
+        project(url!!)
+        val yaml = File(tmp, "mp-project/shop.mp.yaml")
+        yaml.writeText(yaml.readText().replace("parent: com.example.shop", "parent: com.example.javashop"))
+        runHost(tmp, "mp-project", "$action shop.mp.yaml")
+        val impl = File(tmp, "mp-project/src/main/java/com/example/javashop/service/impl/ShopOrderServiceImpl.java").readText()
+        assertContains(impl, "import com.example.javashop.utils.QueryConditionToQueryWrapperConverter;")
+    }
+
+    @Test
     fun onlyMpYamlFilesOfferItAndBadConfigsAreReported() {
         val closedPort = ServerSocket(0).use { it.localPort }
         project("jdbc:mysql://127.0.0.1:$closedPort/demo")
