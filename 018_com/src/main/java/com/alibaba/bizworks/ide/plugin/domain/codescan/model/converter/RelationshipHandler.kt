@@ -247,8 +247,8 @@ object RelationshipHandler {
         psiField: PsiField
     ): MdRelationship {
 
-        // The namespace has the form "validNamespace/moduleName/domainObjectKindCode".
-        var namespace = mdModule?.validNamespace + "/" + mdModule?.name + "/" + MdKind.DOMAIN_OBJECT.code
+        // The namespace has the form "validNamespace/moduleName/domainObjectKindCode", or is null without a module.
+        var namespace = mdModule?.let { it.validNamespace + "/" + it.name + "/" + MdKind.DOMAIN_OBJECT.code }
 
         // @Field(related = true)
         val fieldAnno = psiField.getAnnotation(BizWorksAnnotation.FIELD.fqn)
@@ -272,7 +272,7 @@ object RelationshipHandler {
     private fun createOldRelationShip(
         fieldAnno: PsiAnnotation,
         psiField: PsiField,
-        namespace: String,
+        namespace: String?,
     ): MdRelationship? {
 
         // 关系类型
@@ -300,7 +300,7 @@ object RelationshipHandler {
         relationType: RelationshipType,
         field: PsiField,
         annotation: PsiAnnotation,
-        namespace: String,
+        namespace: String?,
     ): MdRelationship {
 
         val relationship = MdRelationship()
@@ -328,10 +328,11 @@ object RelationshipHandler {
                 // Multi-dimensional arrays unwrap fully, so "Order[][]" gives "Order".
                 psiType.deepComponentType.presentableText
             } else {
-                // For a generic collection the target name is the text between the first "<" and
-                // the next ">", so "List<Order>" gives "Order"; this path runs only when
+                // For a generic collection the target name is the last type argument between the
+                // first "<" and the next ">", so "List<Order>" and "Map<String, Order>" give "Order",
+                // and a raw type keeps its own name; this path runs only when
                 // isRelMulti is true and the type is not an array.
-                psiType.presentableText.split("<")[1].split(">")[0]
+                psiType.presentableText.substringAfter("<").substringBefore(">").substringAfterLast(",").trim()
             }
         } else {
             mDomainObjectName = psiType.presentableText
