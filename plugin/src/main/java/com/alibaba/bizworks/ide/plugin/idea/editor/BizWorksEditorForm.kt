@@ -367,7 +367,7 @@ class BizWorksEditorForm(
 
     private fun refreshUIForInitData(initFinished: Boolean) =
         trace("refreshUIForInitData", 50L) {
-            ThreadUtils.invokeLater(BizWorksEditorFormRefreshUIForInitData11(initFinished, this))
+            ThreadUtils.invokeLater(BizWorksEditorFormRefreshUIForInitData(initFinished, this))
         }
 
     /**

@@ -4,7 +4,7 @@ package com.alibaba.bizworks.ide.plugin.idea.editor
  * Before init finishes, shows the loading label and disables every selector and the module table.
  * Afterwards it hides the label and calls refreshUI, enabling nothing itself.
  */
-internal class BizWorksEditorFormRefreshUIForInitData11(private val initFinished: Boolean, private val editorForm: BizWorksEditorForm) : () -> Unit {
+internal class BizWorksEditorFormRefreshUIForInitData(private val initFinished: Boolean, private val editorForm: BizWorksEditorForm) : () -> Unit {
     override fun invoke() {
         if (initFinished) {
             editorForm.loadingJLabel.isVisible = false
