@@ -63,17 +63,17 @@ public class DiffResult {
 		// canEqual lets a subclass refuse equality with a plain DiffResult, which keeps equals
 		// symmetric.
 		if (!other.canEqual((Object) this)) return false;
-		final Object this$sourceModifiedTimestamp = this.getSourceModifiedTimestamp();
-		final Object other$sourceModifiedTimestamp = other.getSourceModifiedTimestamp();
-		if (this$sourceModifiedTimestamp == null ? other$sourceModifiedTimestamp != null : !this$sourceModifiedTimestamp.equals(other$sourceModifiedTimestamp))
+		final Object thisSource = this.getSourceModifiedTimestamp();
+		final Object otherSource = other.getSourceModifiedTimestamp();
+		if (thisSource == null ? otherSource != null : !thisSource.equals(otherSource))
 			return false;
-		final Object this$targetModifiedTimestamp = this.getTargetModifiedTimestamp();
-		final Object other$targetModifiedTimestamp = other.getTargetModifiedTimestamp();
-		if (this$targetModifiedTimestamp == null ? other$targetModifiedTimestamp != null : !this$targetModifiedTimestamp.equals(other$targetModifiedTimestamp))
+		final Object thisTarget = this.getTargetModifiedTimestamp();
+		final Object otherTarget = other.getTargetModifiedTimestamp();
+		if (thisTarget == null ? otherTarget != null : !thisTarget.equals(otherTarget))
 			return false;
-		final Object this$diffList = this.getDiffList();
-		final Object other$diffList = other.getDiffList();
-		if (this$diffList == null ? other$diffList != null : !this$diffList.equals(other$diffList)) return false;
+		final Object thisList = this.getDiffList();
+		final Object otherList = other.getDiffList();
+		if (thisList == null ? otherList != null : !thisList.equals(otherList)) return false;
 		return true;
 	}
 
@@ -91,12 +91,12 @@ public class DiffResult {
 		// null: ((1*59+43)*59+43)*59+43 = 357642.
 		final int PRIME = 59;
 		int result = 1;
-		final Object $sourceModifiedTimestamp = this.getSourceModifiedTimestamp();
-		result = result * PRIME + ($sourceModifiedTimestamp == null ? 43 : $sourceModifiedTimestamp.hashCode());
-		final Object $targetModifiedTimestamp = this.getTargetModifiedTimestamp();
-		result = result * PRIME + ($targetModifiedTimestamp == null ? 43 : $targetModifiedTimestamp.hashCode());
-		final Object $diffList = this.getDiffList();
-		result = result * PRIME + ($diffList == null ? 43 : $diffList.hashCode());
+		final Object source = this.getSourceModifiedTimestamp();
+		result = result * PRIME + (source == null ? 43 : source.hashCode());
+		final Object target = this.getTargetModifiedTimestamp();
+		result = result * PRIME + (target == null ? 43 : target.hashCode());
+		final Object list = this.getDiffList();
+		result = result * PRIME + (list == null ? 43 : list.hashCode());
 		return result;
 	}
 
