@@ -153,7 +153,7 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
             // merged.
             it !is LightElement
         }
-        val methods1 = typeDeclaration?.methods
+        val javaMethods = typeDeclaration?.methods
         // Anchor for the first inserted method: last method, else last field, else the class body brace
         val initialPre: PsiElement by lazy {
             oriClass.methods.lastOrNull() ?: oriClass.fields.lastOrNull() ?: oriClass.lBrace ?: run {
@@ -174,7 +174,7 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
             }
             if (oriMethod != null) {
                 preElement = oriMethod;
-                mergeNewMethod(oriMethod, methods1?.get(index), newMethod)
+                mergeNewMethod(oriMethod, javaMethods?.get(index), newMethod)
             } else {
                 // Each insertion follows the last matched or inserted method, so unmatched methods
                 // keep their relative order from the new file.
@@ -189,9 +189,9 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
         mergeNewModifierList(oriMethod, javaMethod, newMethod);
         mergeNewMethodReturnType(oriMethod, newMethod);
         mergeNewParams(oriMethod, javaMethod, newMethod);
-        val throwsList = oriMethod.throwsList;
-        val throwsList1 = newMethod.throwsList;
-        mergeNewRefList(throwsList, throwsList1);
+        val oriThrowsList = oriMethod.throwsList;
+        val newThrowsList = newMethod.throwsList;
+        mergeNewRefList(oriThrowsList, newThrowsList);
         mergeNewMethodBody(oriMethod, newMethod);
     }
 
@@ -225,19 +225,19 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
         // original's index. The declaration's parameters must also have at least that many
         // entries.
         oriMethod.parameterList.parameters.forEachIndexed { index: Int, oriParameter: PsiParameter ->
-            val parameter = javaParameters?.get(index);
-            val parameter1 = newParameters[index]
-            mergeNewParameter(oriParameter, parameter, parameter1);
+            val javaParameter = javaParameters?.get(index);
+            val newParameter = newParameters[index]
+            mergeNewParameter(oriParameter, javaParameter, newParameter);
         }
 
     }
 
     private fun mergeNewMethodReturnType(oriMethod: PsiMethod, newMethod: PsiMethod) {
         val newReturnType = newMethod.returnTypeElement ?: return;
-        val returnTypeElement1 = oriMethod.returnTypeElement;
+        val oriReturnType = oriMethod.returnTypeElement;
         // If the original has no return type element, as with a constructor, the new type is
         // inserted before the name.
-        if (returnTypeElement1 != null && returnTypeElement1.replace(newReturnType) != null) {
+        if (oriReturnType != null && oriReturnType.replace(newReturnType) != null) {
 
         } else {
             oriMethod.addBefore(newReturnType, oriMethod.nameIdentifier);
@@ -261,8 +261,8 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
             }
             if (oriField != null) {
                 preField = oriField;
-                val field3 = typeDeclaration?.findField(name)
-                mergeNewField(oriField, field3, newField);
+                val javaField = typeDeclaration?.findField(name)
+                mergeNewField(oriField, javaField, newField);
             } else {
                 // Until a field matches, new fields are placed right after the opening brace, so
                 // they come before the existing members.
@@ -279,12 +279,12 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
     private fun mergeNewField(oriField: PsiField, javaField: JavaField?, newField: PsiField) {
         mergeNewDoc(oriField, javaField, newField);
         mergeNewModifierList(oriField, javaField, newField);
-        val typeElement = newField.typeElement ?: return
-        val typeElement1 = oriField.typeElement;
-        if (typeElement1 != null && typeElement1.replace(typeElement) != null) {
+        val newTypeElement = newField.typeElement ?: return
+        val oriTypeElement = oriField.typeElement;
+        if (oriTypeElement != null && oriTypeElement.replace(newTypeElement) != null) {
 
         } else {
-            oriField.addBefore(typeElement, oriField.nameIdentifier);
+            oriField.addBefore(newTypeElement, oriField.nameIdentifier);
         }
     }
 
@@ -402,7 +402,7 @@ class Csi2PsiJavaCreator(val project: Project) : Csi2AdapterCreator {
         }
     }
 
-    private fun mergeNewDoc(docComment: PsiDocComment, javaDoc: JavaDoc?, docComment1: PsiDocComment) {
+    private fun mergeNewDoc(oriDoc: PsiDocComment, javaDoc: JavaDoc?, newDoc: PsiDocComment) {
 
     }
 

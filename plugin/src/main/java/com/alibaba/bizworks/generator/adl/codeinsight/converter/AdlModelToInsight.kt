@@ -196,13 +196,12 @@ object AdlModelToInsight {
     }
 
     private fun convertAnnotation(annotation: AdlAnnotation): Annotation {
-        val annotation1 = Annotation()
-        annotation1.nodeType = AdlNodeType.SingleElementAnnotation.value
-        annotation1.name = adlId(annotation.name)
+        val genAnno = Annotation()
+        genAnno.nodeType = AdlNodeType.SingleElementAnnotation.value
+        genAnno.name = adlId(annotation.name)
         // Only a String value attribute carries over; any other value type, or none, reaches
         // eleExpr as null.
-        annotation1.elementValue = eleExpr(annotation.getValueAttribute() as? String)
-        val genAnno = annotation1
+        genAnno.elementValue = eleExpr(annotation.getValueAttribute() as? String)
         return genAnno
     }
 

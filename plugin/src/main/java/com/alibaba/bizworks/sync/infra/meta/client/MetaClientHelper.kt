@@ -86,8 +86,8 @@ fun FrontMetaRpcClient.tempLoopGet(modules: Collection<MdModule>): List<MdModule
  * list.
  */
 fun FrontMetaRpcClient.batchFetchDataModel(module: MdModule): List<MdDataModel> {
-    val p0 = ModuleReqResConverter.INSTANCE.toListReq(module)
-    val dataModels = this.listDataModels(p0).get().data.items
+    val listReq = ModuleReqResConverter.INSTANCE.toListReq(module)
+    val dataModels = this.listDataModels(listReq).get().data.items
     if (dataModels.isNullOrEmpty()) {
         return emptyList()
     }
@@ -106,8 +106,8 @@ fun FrontMetaRpcClient.batchFetchDataModel(module: MdModule): List<MdDataModel> 
 }
 
 fun FrontMetaRpcClient.batchFetchModelMapping(module: MdModule): List<MdModelMapping> {
-    val p0 = ModuleReqResConverter.INSTANCE.toListReq(module)
-    val dataModels = this.listModelMappings(p0).get().data.items
+    val listReq = ModuleReqResConverter.INSTANCE.toListReq(module)
+    val dataModels = this.listModelMappings(listReq).get().data.items
     if (dataModels.isNullOrEmpty()) {
         return emptyList()
     }
@@ -119,8 +119,8 @@ fun FrontMetaRpcClient.batchFetchModelMapping(module: MdModule): List<MdModelMap
 }
 
 fun FrontMetaRpcClient.batchFetchBusiness(module: MdModule): List<MdBusinessCapability> {
-    val p0 = ModuleReqResConverter.INSTANCE.toBusinessListReq(module)
-    val businessMetas = this.listBusiness(p0).get().data.items
+    val businessListReq = ModuleReqResConverter.INSTANCE.toBusinessListReq(module)
+    val businessMetas = this.listBusiness(businessListReq).get().data.items
     if (businessMetas.isNullOrEmpty()) {
         return emptyList()
     }
@@ -264,8 +264,8 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> getMetaInDomain(
     listFun: (ListMetaInDomainReq) -> Call<MultiResponse<CommonOutlineDTO<D>>>,
     detailFun: (GetDetailMetaReq) -> Call<SingleResponse<SchemaResultDTO<D>>>
 ): List<T> {
-    val p0 = ModuleReqResConverter.INSTANCE.toListReq(module)
-    val metas = listFun(p0).get().data.items
+    val listReq = ModuleReqResConverter.INSTANCE.toListReq(module)
+    val metas = listFun(listReq).get().data.items
     if (metas.isNullOrEmpty()) {
         return emptyList()
     }
@@ -288,8 +288,8 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> getMetaInDomain(
     module: MdModule,
     listFun: (ListMetaInDomainReq) -> Call<MultiResponse<CommonOutlineDTO<D>>>
 ): List<T> {
-    val p0 = ModuleReqResConverter.INSTANCE.toListReq(module)
-    val metas = listFun(p0).get().data.items
+    val listReq = ModuleReqResConverter.INSTANCE.toListReq(module)
+    val metas = listFun(listReq).get().data.items
     if (metas.isNullOrEmpty()) {
         return emptyList()
     }
@@ -308,8 +308,8 @@ inline fun <reified T : MdFile, reified D : FileMetaDTO> getMetaInBusiness(
     detailFun: (GetDetailMetaBusinessReq) -> Call<SingleResponse<SchemaResultDTO<D>>>
 
 ): List<T> {
-    val p0 = ModuleReqResConverter.INSTANCE.toBusinessListReq(module)
-    val metas = listFun(p0).get().data.items
+    val businessListReq = ModuleReqResConverter.INSTANCE.toBusinessListReq(module)
+    val metas = listFun(businessListReq).get().data.items
     if (metas.isNullOrEmpty()) {
         return emptyList()
     }
@@ -463,8 +463,8 @@ fun FrontMetaRpcClient.tempSaveAppServiceExt(appExtList: List<MdAppServiceExt>) 
     if (CollectionUtils.isNotEmpty(appExtList)) {
         // Local entries without methods are not sent. A remote interface that was matched and
         // deleted above but has no methods locally therefore ends up absent remotely.
-        val ll = appExtList.filter { !it.appServiceMethodExtList.isNullOrEmpty() }
-        val toList = AppServiceExtDtoConverter.INSTANCE.toList(ll)
+        val extsWithMethods = appExtList.filter { !it.appServiceMethodExtList.isNullOrEmpty() }
+        val toList = AppServiceExtDtoConverter.INSTANCE.toList(extsWithMethods)
 
         log.info { "batchCreateAppServiceExts -> 上传应用服务接口数据：${"{" + json.writeValueAsString(toList) + "}"}" }
         if (toList.isEmpty()) {
@@ -510,9 +510,9 @@ fun FrontMetaRpcClient.tempSaveBizCapServiceExt(bizExtList: List<MdBizCapService
     log.info { "batchCreateBusinessServiceExts -> 添加商业能力接口数据：${"{" + json.writeValueAsString(bizExtList) + "}"}" }
     if (CollectionUtils.isNotEmpty(bizExtList)) {
         // A local entry is sent when either of its two method lists is non-empty.
-        val ll =
+        val extsWithMethods =
                 bizExtList.filter { !it.appServiceMethodExtList.isNullOrEmpty() || !it.bizCapServiceMethodExtList.isNullOrEmpty() }
-        val toList = BizCapServiceExtDtoConverter.INSTANCE.toList(ll)
+        val toList = BizCapServiceExtDtoConverter.INSTANCE.toList(extsWithMethods)
 
         log.info { "batchCreateBizCapServiceExts -> 上报商业能力服务接口数据：${"{" + json.writeValueAsString(toList) + "}"}" }
         if (toList.isEmpty()) {
@@ -542,8 +542,8 @@ fun FrontMetaRpcClient.getReversionId(
     val versions =
             this.selectVersions(selectVersionsParam).get().data.items
 
-    val o: ModuleVersionDetailDTO = versions!!.toList()[0]!!
-    val latestRevisionId = o.latestRevisionId!!
+    val firstVersion: ModuleVersionDetailDTO = versions!!.toList()[0]!!
+    val latestRevisionId = firstVersion.latestRevisionId!!
     return latestRevisionId
 }
 
