@@ -852,10 +852,10 @@ class BizWorksEditorForm(
         // 如果没有全部报填 尝试使用上次设置的(可能在没有拿到远端数据之前就被外部修改
         if (!initialYamlConfigs.isNullOrEmpty()) {
             // 目前刷新规则中只在全部包名没有填写才视为首次
-            val b = mergedConfigs.all { m -> m.packages.all { p -> p.pkg.isNullOrBlank() } }
+            val allPackagesBlank = mergedConfigs.all { m -> m.packages.all { p -> p.pkg.isNullOrBlank() } }
             // Initial configs are merged back only when every package name in the merged result is
             // blank.
-            if (b) {
+            if (allPackagesBlank) {
                 mergedConfigs = yamlConfigService.mergeFileConfig(mergedConfigs, initialYamlConfigs)
             }
         }

@@ -205,12 +205,12 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
                 if (extend != null) {
                     val rel = AdlRelationship()
                     rel.relKind = AdlRelKind.INHERITANCE
-                    val m1 = AdlModelType()
-                    m1.canonicalName = dataModel.canonicalName
-                    rel.source = m1
-                    val m2 = AdlModelType()
-                    m2.canonicalName = extend.canonicalName
-                    rel.target = m2
+                    val sourceType = AdlModelType()
+                    sourceType.canonicalName = dataModel.canonicalName
+                    rel.source = sourceType
+                    val targetType = AdlModelType()
+                    targetType.canonicalName = extend.canonicalName
+                    rel.target = targetType
                     rels.add(rel)
                 }
 

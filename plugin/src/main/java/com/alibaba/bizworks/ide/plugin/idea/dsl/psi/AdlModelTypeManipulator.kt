@@ -19,10 +19,10 @@ class AdlModelTypeManipulator : AbstractElementManipulator<PsiAdlModelType>() {
         val node: ASTNode = element.node
 
         // The new id is built with the same kind, model or member, as the current one.
-        val id2 = AdlElementFactory.createIdentifierFromText(project, replacement, (id is PsiAdlModelId))
+        val newId = AdlElementFactory.createIdentifierFromText(project, replacement, (id is PsiAdlModelId))
         // If the text does not parse into an id, the element stays unchanged.
-        if (id2 != null) {
-            node.replaceChild(id.node, id2.node)
+        if (newId != null) {
+            node.replaceChild(id.node, newId.node)
         }
         return element
     }

@@ -41,9 +41,9 @@ class AdlModelReference(private val element: PsiAdlModelType) : AdlReferenceBase
         val resolveResults = AdlModelResolver.defaultResolve(this, true)
         val results: MutableList<Any> = resolveResults
             .mapNotNull {
-                val element1 = it.element
-                if (element1 is PsiAdlNamedElement) {
-                    element1.getName()?.let { name ->
+                val resolved = it.element
+                if (resolved is PsiAdlNamedElement) {
+                    resolved.getName()?.let { name ->
                         if (name.isNotBlank()) LookupElementBuilder.create(name) else null
                     }
                 } else null

@@ -63,9 +63,9 @@ class BwDiConfigManager(val project: Project) {
             if (e is BwDiConfigNotExistException) {
                 // Offers to create the missing config file right from the notification
                 val action = NotificationAction.create("新建") { event ->
-                    val action1 =
+                    val createConfigAction =
                         ActionManager.getInstance().getAction(CreateBwDiConfigAction::class.java.canonicalName)!!
-                    action1.actionPerformed(event)
+                    createConfigAction.actionPerformed(event)
                 }
                 val notification: Notification = PluginUtil.NORMAL_GROUP.createNotification(
                     msgTitle,

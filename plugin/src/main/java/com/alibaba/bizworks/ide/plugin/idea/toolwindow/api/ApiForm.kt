@@ -17,12 +17,12 @@ class ApiForm {
     }
 
     private fun setupUI() {
-        val label1 = JLabel()
+        val label = JLabel()
         this.rootPanel = JPanel()
         this.rootPanel!!.setLayout(GridLayoutManager(1, 4, Insets(0, 0, 0, 0), -1, -1, false, false))
-        this.contentLabel = label1
-        label1.setText("    ")
-        this.rootPanel!!.add(label1, GridConstraints(0, 0, 1, 4, 8, 0, 0, 0, null as java.awt.Dimension?, null as java.awt.Dimension?, null as java.awt.Dimension?))
+        this.contentLabel = label
+        label.setText("    ")
+        this.rootPanel!!.add(label, GridConstraints(0, 0, 1, 4, 8, 0, 0, 0, null as java.awt.Dimension?, null as java.awt.Dimension?, null as java.awt.Dimension?))
     }
 
 

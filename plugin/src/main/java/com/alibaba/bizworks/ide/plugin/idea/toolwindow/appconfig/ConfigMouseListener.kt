@@ -90,19 +90,19 @@ class ConfigMouseListener(var tree: Tree,
         // Button 3 is handled as well as the click-count branches above, so it may also refresh
         // the description.
         if (e.button == 3) {
-            val packages = ArrayList<String>()
-            val strTital1 = "打开文件"
-            val strTital2 = "检查配置"
-            val strTital3 = "代码生成"
+            val menuItems = ArrayList<String>()
+            val openFileItem = "打开文件"
+            val checkConfigItem = "检查配置"
+            val genCodeItem = "代码生成"
             // With one file, "open" is always offered; "check" only for bizworks.yml/yaml; code
             // generation only for a .mp.yaml name.
             if (virtualFiles.size == 1) {
-                packages.add(strTital1)
+                menuItems.add(openFileItem)
                 if (virtualFiles[0].name == "bizworks.yml" || virtualFiles[0].name == "bizworks.yaml")
-                    packages.add(strTital2)
+                    menuItems.add(checkConfigItem)
                 val name = virtualFiles[0].name
                 if (name.endsWith(".mp.yaml")) {
-                    packages.add(strTital3)
+                    menuItems.add(genCodeItem)
                 }
             }
             // With several files, neither open nor check is offered.
@@ -112,21 +112,21 @@ class ConfigMouseListener(var tree: Tree,
                 {
                     val name = file.name
                     if (name.endsWith(".mp.yaml")) {
-                        packages.add(strTital3)
+                        menuItems.add(genCodeItem)
                         break
                     }
                 }
             }
-            val listPopupStep = object : BaseListPopupStep<String>("", packages) {
+            val listPopupStep = object : BaseListPopupStep<String>("", menuItems) {
                 override fun onChosen(selectedValue: String, finalChoice: Boolean): PopupStep<*>? {
                     // doFinalStep defers the action until the popup has closed, so dialogs do not
                     // appear over it.
                     doFinalStep {
                         if (finalChoice) {
-                            if (selectedValue == strTital1) {
+                            if (selectedValue == openFileItem) {
                                 openFile(virtualFiles[0])
                             }
-                            if (selectedValue == strTital2) {
+                            if (selectedValue == checkConfigItem) {
                                     // The format check always runs; the content check only runs
                                     // once user info is ready. Any failure is shown as a dialog
                                     // with the exception text.
@@ -142,17 +142,17 @@ class ConfigMouseListener(var tree: Tree,
                                     Messages.showMessageDialog(ex.message, MsgBundle.message("name"), null)
                                 }
                             }
-                            if (selectedValue == strTital3){
+                            if (selectedValue == genCodeItem){
                                 try{
                                     // Every selected file is passed on, not just the .mp.yaml
                                     // ones.
-                                    val virturlFiles = ArrayList<VirtualFile>()
+                                    val selectedFiles = ArrayList<VirtualFile>()
                                     for(file in virtualFiles)
                                     {
-                                        virturlFiles.add(file)
+                                        selectedFiles.add(file)
                                     }
                                     val util = MybatisGenerateUtil(project)
-                                    val config = util.loadConfig(virturlFiles)
+                                    val config = util.loadConfig(selectedFiles)
                                     // Generation and refresh run inside the project's runtime
                                     // context.
                                     RuntimeContext.runWithContext(project) {

@@ -126,10 +126,10 @@ class DeploymentWindow(
 
         // Actions are looked up by class canonical name, so their registered ids must be those
         // names.
-        val c1 = actionManager.getAction(GetEnvironmentsAction::class.java.canonicalName)
-        val c2 = actionManager.getAction(DefaultDeploymentAction::class.java.canonicalName)
-        group.add(c1)
-        group.add(c2)
+        val getEnvironmentsAction = actionManager.getAction(GetEnvironmentsAction::class.java.canonicalName)
+        val defaultDeploymentAction = actionManager.getAction(DefaultDeploymentAction::class.java.canonicalName)
+        group.add(getEnvironmentsAction)
+        group.add(defaultDeploymentAction)
         val toolbar = actionManager.createActionToolbar("ACTION_TOOLBAR", group, true)
 
         toolbar.targetComponent = component
@@ -243,16 +243,16 @@ class DeploymentWindow(
                 }
                 // The saved default deployment survives only if a listed environment matches both
                 // its code and its type. A null or non-matching list clears it.
-                var b = false
+                var defaultEnvListed = false
                 it?.let {
                     it.forEach { env ->
                         if (env.environmentCode == repoService.bwDeployment?.environmentCode
                             && env.type == repoService.bwDeployment?.type) {
-                            b = true
+                            defaultEnvListed = true
                         }
                     }
                 }
-                if (!b) {
+                if (!defaultEnvListed) {
                     repoService.bwDeployment = null
                 }
                 // Only the development and testing environments are shown in the tree

@@ -101,19 +101,19 @@ class DiffCommon(val project: Project) {
     if (list == null) {
       return
     }
-    for (it in list) {
+    for (diff in list) {
       // Nodes whose state is "none" are hidden while the model's filter is active, which leaves
       // only differences on screen.
-      val visible = it!!.state != "none"
-      if (it is ElementGroupDiff) {
-        val diffType = PluginDiffType.getByCode(it.type)
+      val visible = diff!!.state != "none"
+      if (diff is ElementGroupDiff) {
+        val diffType = PluginDiffType.getByCode(diff.type)
         // Every group type must be known to PluginDiffType; an unknown code fails here with a null
         // pointer exception.
         val isDisplay = diffType!!.isDisplay
         if (isDisplay) {
           val treeData = TreeData("", "")
           val name = diffType.value
-          if (it.state == "created") {
+          if (diff.state == "created") {
             // A created entry has no platform counterpart, so the right column shows a placeholder
             // dash.
             treeData.right = "-"
@@ -122,47 +122,47 @@ class DiffCommon(val project: Project) {
           }
           // The text before "_^_" is shown and the state after it is read back by the renderer and
           // tooltip, so display names must not contain "_^_".
-          treeData.left = name + "_^_" + it.state
+          treeData.left = name + "_^_" + diff.state
           val node = InvisibleNode(treeData, true, visible)
-          dealTreeData(it.children, node)
+          dealTreeData(diff.children, node)
           parentNode.add(node)
         }
       }
-      if (it is ElementDiff) {
+      if (diff is ElementDiff) {
         val treeData = TreeData("", "")
-        if (it.state == "created") {
+        if (diff.state == "created") {
           treeData.right = "-"
         } else {
-          treeData.right = if (it.code != null) it.code else ""
+          treeData.right = if (diff.code != null) diff.code else ""
         }
         // The code is always on the left, even for deleted elements. A null code becomes the text
         // "null" here but an empty string on the right.
-        treeData.left = it.code + "_^_" + it.state
+        treeData.left = diff.code + "_^_" + diff.state
         val node = InvisibleNode(treeData, true, visible)
-        dealTreeData((it as ElementDiff).children, node)
+        dealTreeData((diff as ElementDiff).children, node)
         parentNode.add(node)
       }
-      if (it is AttributeDiff) {
+      if (diff is AttributeDiff) {
         // Same rule as for groups: an unknown attribute code fails here. Codes marked not to
         // display are skipped along with their values.
-        val diffType: PluginDiffType = PluginDiffType.getByCode((it as AttributeDiff).code)!!
+        val diffType: PluginDiffType = PluginDiffType.getByCode((diff as AttributeDiff).code)!!
         val isDisplay: Boolean = diffType.isDisplay
         if (!isDisplay) {
           continue
         }
         val treeData = TreeData("", "")
         val name = diffType.value
-        if (it.state == "created") {
+        if (diff.state == "created") {
           treeData.right = "-"
         } else {
-          treeData.right = name + "：" + (it as AttributeDiff).before
+          treeData.right = name + "：" + (diff as AttributeDiff).before
         }
-        if (it.state == "deleted") {
+        if (diff.state == "deleted") {
           // A deleted attribute has no "after" value, so the left shows "before". Every other
           // state shows "after" against "before" on the right.
-          treeData.left = name + "：" + (it as AttributeDiff).before + "_^_" + it.state
+          treeData.left = name + "：" + (diff as AttributeDiff).before + "_^_" + diff.state
         } else {
-          treeData.left = name + "：" + (it as AttributeDiff).after + "_^_" + it.state
+          treeData.left = name + "：" + (diff as AttributeDiff).after + "_^_" + diff.state
         }
         val node = InvisibleNode(treeData, false, visible)
         parentNode.add(node)

@@ -282,14 +282,14 @@ class MetadataMouseListener(val project: Project,
                 method.parameterList.add(param)
 
                 val annotationString = "@${"org.springframework.context.event.EventListener".guessFqnLastName()}"
-                val annotation2 = elementFactory.createAnnotationFromText(annotationString, method)
+                val listenerAnnotation = elementFactory.createAnnotationFromText(annotationString, method)
 
                 // addBefore needs an anchor, so an empty modifier list takes add instead.
                 // Otherwise @EventListener goes ahead of the existing modifiers.
                 if (method.modifierList.firstChild != null) {
-                    method.modifierList.addBefore(annotation2, method.modifierList.firstChild)
+                    method.modifierList.addBefore(listenerAnnotation, method.modifierList.firstChild)
                 } else {
-                    method.modifierList.add(annotation2)
+                    method.modifierList.add(listenerAnnotation)
                 }
 
                 selectedPsiClass.add(method)

@@ -21,10 +21,10 @@ abstract class PsiAdlNamedElementImpl(node: ASTNode) : PsiAdlCompositeElementImp
     override fun setName(name: String): PsiElement {
         // Without an id there is nothing to rename, so the element is returned unchanged.
         val oldId: PsiAdlId = id ?: return this
-        val name1: String = PsiAdlParserUtil.escapeIdIfNeed(name)
+        val escapedName: String = PsiAdlParserUtil.escapeIdIfNeed(name)
         // A model id is rebuilt as a model id so the replaced node keeps its kind. If the factory
         // returns null, the tree stays as it was.
-        AdlElementFactory.createIdentifierFromText(project, name1, oldId is PsiAdlModelId)?.let {
+        AdlElementFactory.createIdentifierFromText(project, escapedName, oldId is PsiAdlModelId)?.let {
             node.replaceChild(oldId.node, it.node)
         }
         return this

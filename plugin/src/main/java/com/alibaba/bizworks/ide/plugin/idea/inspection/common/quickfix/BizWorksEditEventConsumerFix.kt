@@ -54,20 +54,20 @@ class BizWorksEditEventConsumerFix(private val psiMethod: PsiMethod, private val
                     }
                     val qualifiedName = classes[0].qualifiedName!!
                     val typeByName = PsiType.getTypeByName(qualifiedName, project, GlobalSearchScope.allScope(project))
-                    val parameter1 = JavaPsiFacade.getInstance(project).getElementFactory().createParameter("event", typeByName)
+                    val eventParameter = JavaPsiFacade.getInstance(project).getElementFactory().createParameter("event", typeByName)
                     // The annotation is written with its short name and resolves through the
                     // import added below. A null domainEventRef gives an empty argument.
                     val mapperAnnotation = elementFactory.createAnnotationFromText(
                         "@" + BizWorksAnnotation.DOMAIN_EVENT_MAPPER.shortFqn +
-                                "(\"" + (meta.domainEventRef?.name ?: "") + "\")", parameter1
+                                "(\"" + (meta.domainEventRef?.name ?: "") + "\")", eventParameter
                     )
-                    parameter1.addBefore(mapperAnnotation, parameter1.firstChild)
+                    eventParameter.addBefore(mapperAnnotation, eventParameter.firstChild)
                     // The event parameter takes the first position, so (a, b) becomes (event, b).
                     val firstRemaining = psiMethod.parameterList.getParameter(0)
                     if (firstRemaining != null) {
-                        psiMethod.parameterList.addBefore(parameter1, firstRemaining)
+                        psiMethod.parameterList.addBefore(eventParameter, firstRemaining)
                     } else {
-                        psiMethod.parameterList.add(parameter1)
+                        psiMethod.parameterList.add(eventParameter)
                     }
                     // The cast requires the method to sit in a Java file.
                     ActionUtil.addImport(project, psiMethod.containingFile as (PsiJavaFile), BizWorksAnnotation.DOMAIN_EVENT_MAPPER.fqn)
