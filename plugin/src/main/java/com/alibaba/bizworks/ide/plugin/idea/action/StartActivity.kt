@@ -255,11 +255,11 @@ class StartActivity : StartupActivity {
      * 在后台任务中检查并更新元数据缓存
      */
     private fun updateMetadataCache(project: Project) {
-        val service1 = project.getService(MetadataService::class.java)
+        val metadataService = project.getService(MetadataService::class.java)
         AppUiUtil.runBackgroundTask(
             project,
             MsgBundle.message("message.notification.sync.task.title", "StartActivity-")
-        ) { service1.checkAndUpdateMetadataCache() }
+        ) { metadataService.checkAndUpdateMetadataCache() }
 
     }
 

@@ -239,13 +239,13 @@ class SpringWebClassApiParser : ClassApiParser {
                 }
 
                 val paramContext = ParamContext(methodContext, param)
-                val apiParam2 = ApiScanContext.runInParseContext(paramContext) {
+                val apiParam = ApiScanContext.runInParseContext(paramContext) {
                     // The lookup key is the parameter name, which must match the name used in the
                     // @param tag.
                     val paramComment = getUltimateComment(comment, paramContext.elementName)
                     return@runInParseContext processMethodParam(param, methodContext, paramComment)
                 }
-                rs.add(apiParam2)
+                rs.add(apiParam)
             }
         }
 

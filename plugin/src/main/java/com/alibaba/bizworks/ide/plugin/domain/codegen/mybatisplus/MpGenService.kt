@@ -91,27 +91,27 @@ class MpGenService(val project: Project) {
         val injectionConfigBuilder = InjectionConfig.Builder()
         // 自定义配置（DTO、PageInfo、Converter）
         val customFileList: MutableList<CustomFile> = ArrayList()
-        val customFile1 = getCustomFile(
+        val dtoFile = getCustomFile(
             "DTO.java",
             "",
             "dto",
             "/templates/BizWorksExpressEntityDTO.java.ftl"
         );
-        customFileList.add(customFile1)
-        val customFile2 = getCustomFile(
+        customFileList.add(dtoFile)
+        val pageInfoFile = getCustomFile(
             "PageInfo.java",
             "",
             "dto",
             "/templates/BizWorksExpressPageInfo.java.ftl"
         );
-        customFileList.add(customFile2)
-        val customFile3 = getCustomFile(
+        customFileList.add(pageInfoFile)
+        val converterFile = getCustomFile(
             "DTOToDOConverter.java",
             "",
             "service/converter",
             "/templates/BizWorksExpressConverter.java.ftl"
         );
-        customFileList.add(customFile3)
+        customFileList.add(converterFile)
         // This writes the shared classes into the project right away, before execute runs, so they
         // exist even if generation later fails.
         generatePublicClass(mpGlobalConfig, packageConfig);

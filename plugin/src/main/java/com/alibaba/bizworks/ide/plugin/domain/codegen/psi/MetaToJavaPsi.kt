@@ -285,7 +285,7 @@ object MetaToJavaPsi {
         }
         // Relations already in code are matched by generated name and dropped. For example, code
         // {A} and metadata {A, B} leaves only B.
-        val beGenFieldAndRels2 = beGenFieldAndRels.mapValues {
+        val relsNotInCode = beGenFieldAndRels.mapValues {
             val rels = codeFieldAndRels[it.key]
             if (rels == null) {
                 it.value
@@ -302,7 +302,7 @@ object MetaToJavaPsi {
         }
         val elementFactory =
             JavaPsiFacade.getInstance(project).elementFactory
-        beGenFieldAndRels2.forEach {
+        relsNotInCode.forEach {
             // Fields without a PSI field, a scan entry or a modifier list are skipped.
             val psiField = psiFieldMap[it.key] ?: return@forEach
             val codeAndFieldRel = psiFieldAndRels[it.key] ?: return@forEach

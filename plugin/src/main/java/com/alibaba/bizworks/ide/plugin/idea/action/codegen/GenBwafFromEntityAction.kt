@@ -178,7 +178,7 @@ class GenBwafFromEntityAction : AbsEnterpriseAppAction() {
     // Blocks the calling background thread until indexing ends, so this must not run on the EDT.
     dumbService.waitForSmartMode()
     log.devInfoT { "从实体生成BWAF各层代码-: waitForSmartMode Finished" }
-    val function1 = wrapForSwitch {
+    val shortenAndReformat = wrapForSwitch {
       log.devInfoT { "从实体生成BWAF各层代码-: shortenClassReferences" }
       files.asSequence()
         .mapNotNull { getLocalFileSystem().findFileByIoFile(it) }
@@ -194,7 +194,7 @@ class GenBwafFromEntityAction : AbsEnterpriseAppAction() {
     }
     // Reuses the groupId of the generation command, so both commands share one undo group. The id
     // is unique per run, so separate runs never merge.
-    WriteCommandAction.runWriteCommandAction(project, "从实体生成BWAF各层代码", groupId, function1)
+    WriteCommandAction.runWriteCommandAction(project, "从实体生成BWAF各层代码", groupId, shortenAndReformat)
   }
 
   private fun buildGenConfig(

@@ -17,10 +17,10 @@ object PsiFileUtils {
         }
 
         // Checks top-level classes and their direct inner classes only.
-        val classes1 = file.classes.flatMap { listOf(it) + it.innerClasses }
+        val classesWithInner = file.classes.flatMap { listOf(it) + it.innerClasses }
         var flag = false
 
-        for (psiClass in classes1) {
+        for (psiClass in classesWithInner) {
             for (anno in MdFileAnno.TYPE_META_ANNOS) {
                 // Annotation lookup may resolve references, so it runs where slow operations are
                 // allowed.

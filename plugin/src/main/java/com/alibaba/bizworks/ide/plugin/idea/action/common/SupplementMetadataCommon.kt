@@ -39,9 +39,8 @@ object SupplementMetadataCommon {
      */
     @JvmStatic
     fun generateFields(psiClass: PsiClass, fields: Map<String, MdField>, metaFields: List<MdField>?) {
-        val containingFile1 = read { psiClass.containingFile }
-        if (containingFile1 !is PsiJavaFile) return
-        val containingFile = containingFile1
+        val containingFile = read { psiClass.containingFile }
+        if (containingFile !is PsiJavaFile) return
         val toGenFields = fields.toMutableMap()
         val toCorrectAnnos = ArrayList<PsiField?>()
         val plateFormHave = ArrayList<MdField>()
@@ -85,16 +84,16 @@ object SupplementMetadataCommon {
                 }
             }
         }
-        val project1 = read {
+        val project = read {
             psiClass.project
         }
         writeOnEDT {
-            ActionUtil.checkFieldAnnotation(toCorrectAnnos, project1, containingFile)
+            ActionUtil.checkFieldAnnotation(toCorrectAnnos, project, containingFile)
         }
 
         // Deletion runs before any regeneration, so a field rebuilt from platform metadata never
         // sits beside an old field with the same name.
-        WriteCommandAction.runWriteCommandAction(project1, Runnable {
+        WriteCommandAction.runWriteCommandAction(project, Runnable {
             forDeleteList.forEach { it.delete() }
         })
 
@@ -105,9 +104,9 @@ object SupplementMetadataCommon {
             return
         }
 
-        WriteCommandAction.runWriteCommandAction(project1, Runnable {
-            doImport(project1, containingFile, BizWorksAnnotation.FIELD.fqn)
-            doImport(project1, containingFile, List::class.java.name)
+        WriteCommandAction.runWriteCommandAction(project, Runnable {
+            doImport(project, containingFile, BizWorksAnnotation.FIELD.fqn)
+            doImport(project, containingFile, List::class.java.name)
 
             toGenFields.entries.forEach {
                 val (modelFieldName, modelField) = it
@@ -115,7 +114,7 @@ object SupplementMetadataCommon {
                 val psiField = toPsiField(psiClass, MetaCsiMapperUtil.toFieldText(modelField))
                 // The field's type is imported before the field is added, so it resolves in the
                 // file.
-                doImport(project1, containingFile, psiField.type.canonicalText)
+                doImport(project, containingFile, psiField.type.canonicalText)
                 psiClass.add(psiField)
             }
         })

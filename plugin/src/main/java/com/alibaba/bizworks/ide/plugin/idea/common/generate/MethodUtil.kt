@@ -155,10 +155,10 @@ class MethodUtil {
                 // DTO parameter.
                 val paramDto =
                     CommonData.dtoMap["${psiClass.name}${CommonUtil.upperCaseFirstOne(CommonUtil.getMethodCodeName(psiMethod))}"]!!
-                val builder2 = ParameterSpec
+                val dtoParameter = ParameterSpec
                     .builder(ClassName.bestGuess(paramDto.qualifiedName), CommonUtil.lowerCaseFirstOne(paramDto.name!!))
                     .build()
-                methodBuilder.addParameter(builder2)
+                methodBuilder.addParameter(dtoParameter)
             } else if (psiMethod.parameterList.parametersCount == 1) {
                 psiMethod.parameterList.parameters.forEach {
                     val parameter = ParameterSpec

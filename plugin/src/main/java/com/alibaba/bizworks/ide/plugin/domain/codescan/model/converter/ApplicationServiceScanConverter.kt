@@ -67,9 +67,9 @@ class ApplicationServiceScanConverter() :
 
 
         //设置MdXxxxxx的owner
-        val operations1 = meta.operations
-        if (operations1 != null) {
-            for (op in operations1) {
+        val metaOperations = meta.operations
+        if (metaOperations != null) {
+            for (op in metaOperations) {
                 op!!.owner = meta
                 val inputs = op!!.inputs
                 if (inputs != null) {

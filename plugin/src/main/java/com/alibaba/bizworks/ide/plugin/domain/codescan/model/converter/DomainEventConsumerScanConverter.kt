@@ -135,8 +135,8 @@ class DomainEventConsumerScanConverter : HardCodeMdFileScanConverter<MdDomainEve
                                 val codeMidMeta = CodeMidMeta(it, findFirst)
                                 globalScanContext.start(codeMidMeta)
                             }
-                            val codeMidMeta1 = globalScanContext.finishedFqn[findFirst.qualifiedName] as CodeMidMeta?
-                            val metaRef = codeMidMeta1?.metaRef as MdDomainEvent
+                            val finishedMidMeta = globalScanContext.finishedFqn[findFirst.qualifiedName] as CodeMidMeta?
+                            val metaRef = finishedMidMeta?.metaRef as MdDomainEvent
                         }
                     }
                 }

@@ -24,12 +24,12 @@ class ModelMappingScanConverter : HardCodeMdFileScanConverter<MdModelMapping>(Md
             }
             // A method yields a mapping only if a target, a source and both model types are found;
             // otherwise it is skipped silently.
-            val pair = MappingUtil.findMappingTarget(method, false)
-            if (pair != null) {
-                val (target, targetAnn) = pair
-                val pair2 = MappingUtil.findMappingSource(method, targetAnn, false)
-                if (pair2 != null) {
-                    val (source, sourceAnn) = pair2
+            val targetPair = MappingUtil.findMappingTarget(method, false)
+            if (targetPair != null) {
+                val (target, targetAnn) = targetPair
+                val sourcePair = MappingUtil.findMappingSource(method, targetAnn, false)
+                if (sourcePair != null) {
+                    val (source, sourceAnn) = sourcePair
 
                     val (sourceDisplayName, _, sourceCodeName) = PsiMetaMapper.getNameAndDesc(sourceAnn)
                     val (targetDisplayName, _, targetCodeName) = PsiMetaMapper.getNameAndDesc(targetAnn)
