@@ -26,9 +26,9 @@ import java.util.List;
 public class DomainObjectCurdCompilationUnitGenerator extends
     DomainObjectCompilationUnitGenerator {
 
-  DomainObjectCurdCompilationUnitGenerator(AdlDeclaration aclDeclaration,
+  DomainObjectCurdCompilationUnitGenerator(AdlDeclaration adlDeclaration,
       ProjectMeta projectMeta, ModuleMeta moduleMeta) {
-    super(aclDeclaration, projectMeta, moduleMeta);
+    super(adlDeclaration, projectMeta, moduleMeta);
   }
 
   @Override
@@ -82,20 +82,20 @@ public class DomainObjectCurdCompilationUnitGenerator extends
    */
   private AdlDeclaration getFunc(String methodName, String parameterName,
       String parameterType, String returnType) {
-    AdlDeclaration aclDeclaration = new AdlDeclaration();
-    aclDeclaration.setName(getAdlID(methodName));
+    AdlDeclaration methodDeclaration = new AdlDeclaration();
+    methodDeclaration.setName(getAdlID(methodName));
     if (parameterName != null) {
       AdlDeclaration parameter = new AdlDeclaration();
       parameter.setName(getAdlID(parameterName));
       parameter.setType(getAdlType(parameterType));
       List<AdlDeclaration> parameters = new ArrayList<>();
       parameters.add(parameter);
-      aclDeclaration.setParameters(parameters);
+      methodDeclaration.setParameters(parameters);
     }
     if (returnType != null) {
-      aclDeclaration.setType(getAdlType(returnType));
+      methodDeclaration.setType(getAdlType(returnType));
     }
-    return aclDeclaration;
+    return methodDeclaration;
   }
 
   private AdlID getAdlID(String text) {

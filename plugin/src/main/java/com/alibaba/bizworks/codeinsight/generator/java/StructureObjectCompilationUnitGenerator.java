@@ -23,21 +23,21 @@ import java.util.List;
 public class StructureObjectCompilationUnitGenerator implements
     CompilationUnitGenerator {
 
-  private final AdlDeclaration aclDeclaration;
+  private final AdlDeclaration adlDeclaration;
 
   private final ProjectMeta projectMeta;
 
   private final ModuleMeta moduleMeta;
 
-  StructureObjectCompilationUnitGenerator(AdlDeclaration aclDeclaration,
+  StructureObjectCompilationUnitGenerator(AdlDeclaration adlDeclaration,
       ProjectMeta projectMeta, ModuleMeta moduleMeta) {
-    this.aclDeclaration = aclDeclaration;
+    this.adlDeclaration = adlDeclaration;
     this.projectMeta = projectMeta;
     this.moduleMeta = moduleMeta;
   }
 
   private GeneratedCodeMeta generateEntity() {
-    String cuName = aclDeclaration.getName().getText();
+    String cuName = adlDeclaration.getName().getText();
     CompilationUnit cu = new CompilationUnit();
 
     cu.setPackageDeclaration(
@@ -51,7 +51,7 @@ public class StructureObjectCompilationUnitGenerator implements
     // Lombok annotations are added only when the project opts in; otherwise the class gets bare
     // fields.
     if (projectMeta.isWithLombok()) {
-      JavaParserHelper.addBeanLombokAnnotations(cid, aclDeclaration);
+      JavaParserHelper.addBeanLombokAnnotations(cid, adlDeclaration);
     }
 
     AnnotationMeta domainObjectAnnotationMeta
@@ -61,7 +61,7 @@ public class StructureObjectCompilationUnitGenerator implements
 
     AdlTypeConvertor adlTypeConvertor = new AdlTypeConvertor(projectMeta, moduleMeta);
 
-    List<AdlDeclaration> memberVarList = aclDeclaration.getMemberVarList();
+    List<AdlDeclaration> memberVarList = adlDeclaration.getMemberVarList();
     // A null or empty member list yields a class with no fields.
     if (memberVarList != null && !memberVarList.isEmpty()) {
       for (AdlDeclaration memberVar : memberVarList) {

@@ -200,12 +200,12 @@ public final class MetaCsiMapperUtil {
         return paramAnno(input.getDisplayName(),input.getDescription(), input.isRequired());
     }
 
-    private static AnnotationSpec paramAnno(String name, String desc, boolean requried){
+    private static AnnotationSpec paramAnno(String name, String desc, boolean required){
         return AnnotationSpec
                 .builder(MetaAnnoCsiType.PARAMETER)
                 .addMember("desc", "$S", encodeAnnoValue(desc))
                 .addMember("name","$S",encodeAnnoValue(name))
-                .addMember("required","$L",requried)
+                .addMember("required","$L",required)
                 .build();
     }
     public static AnnotationSpec methodAnno(final MdMethod method){
@@ -221,11 +221,11 @@ public final class MetaCsiMapperUtil {
         return null;
     }
 
-    public static AnnotationSpec extensionPointdAnno(final MdMethod method) {
+    public static AnnotationSpec extensionPointAnno(final MdMethod method) {
         // The module name of the method's owner is used as the annotation's domain.
-        return extensionPointdAnno(method.getDisplayName(), method.getDescription(),method.getOwner().getModule().getName());
+        return extensionPointAnno(method.getDisplayName(), method.getDescription(),method.getOwner().getModule().getName());
     }
-    public static AnnotationSpec extensionPointdAnno(String name, String desc,String domain) {
+    public static AnnotationSpec extensionPointAnno(String name, String desc,String domain) {
         return AnnotationSpec
                 .builder(MetaAnnoCsiType.EXTENSION_POINT)
                 .addMember("desc","$S", encodeAnnoValue(desc))
@@ -352,7 +352,7 @@ public final class MetaCsiMapperUtil {
         if (method instanceof MdOperation){
         }
         if (isExtensionPoint) {
-            methodBuilder.addAnnotation(extensionPointdAnno(method));
+            methodBuilder.addAnnotation(extensionPointAnno(method));
         }
 
         //设置方法返回类型

@@ -387,7 +387,7 @@ public class GenerateDiffUtils {
                 boolean objEqual = Objects.equals(sourceVal, targetVal);
                 // null and "" count as equal, so an attribute going from absent to an empty string
                 // is "none". Whitespace-only strings are not empty here.
-                boolean eqRs = objEqual || allEmptySting(sourceVal, targetVal);
+                boolean eqRs = objEqual || bothNullOrEmptyString(sourceVal, targetVal);
                 attributeDiff.setState(eqRs ? "none" : "modified");
             }
             attributeDiff.setCode(key);
@@ -396,7 +396,7 @@ public class GenerateDiffUtils {
         return result;
     }
 
-    private static boolean allEmptySting(Object object1, Object object2) {
+    private static boolean bothNullOrEmptyString(Object object1, Object object2) {
         return mayBeEmptyString(object1) && mayBeEmptyString(object2);
     }
 

@@ -182,7 +182,7 @@ class MetadataService(
         val ctx = currentMetaContext()
         // For each qname, the first file in the input wins. The returned values follow HashMap
         // order, not input order.
-        val needPub = filterSameQnameMetes(mdFiles)
+        val needPub = firstPerQname(mdFiles)
         for (m in needPub) {
             m.updateContext(ctx)
             val qname = m.qname
@@ -209,7 +209,7 @@ class MetadataService(
         this.applyChangeInfos(changInfos)
     }
 
-    private fun filterSameQnameMetes(mdFiles: List<MdFile>): Collection<MdFile> {
+    private fun firstPerQname(mdFiles: List<MdFile>): Collection<MdFile> {
         val result = HashMap<String /* qname */, MdFile>()
         mdFiles.forEach {
             if (!result.containsKey(it.qname))

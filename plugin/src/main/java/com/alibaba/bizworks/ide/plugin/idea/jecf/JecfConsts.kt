@@ -7,11 +7,11 @@ object JecfConsts {
      */
     const val ASSET_SCHEMA = "https"
     const val VIRTUAL_FILE_SCHEMA = "virtual"
-    private const val PLUGIN_ROO_DOMAIN = "bw_toolkit_ide"
+    private const val PLUGIN_ROOT_DOMAIN = "bw_toolkit_ide"
     /**
      * Expands to "ADL_DESIGN_bw_toolkit_ide".
      */
-    const val ADL_DESIGN_DOMAIN = "ADL_DESIGN_$PLUGIN_ROO_DOMAIN"
+    const val ADL_DESIGN_DOMAIN = "ADL_DESIGN_$PLUGIN_ROOT_DOMAIN"
 
     /**
      * 远程调用默认函数名称.

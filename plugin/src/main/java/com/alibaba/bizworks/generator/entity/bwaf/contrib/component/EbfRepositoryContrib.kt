@@ -32,10 +32,10 @@ class EbfRepositoryContrib : BwafEntityRelatedContrib(NAME) {
         // The entity's simple name with its first letter lowered, for example "Order" to "order".
         // It is used both as the parameter name and in the @param tags.
         val entityNameVar = entityName.firstCharLower()
-        val despDisplayName = "${entityDisplayName}Repository"
+        val repositoryDisplayName = "${entityDisplayName}Repository"
 
         targetClass.modify {
-            classJavaDoc(despDisplayName, null)
+            classJavaDoc(repositoryDisplayName, null)
             method("remove") {
                 javaDoc(
                     """

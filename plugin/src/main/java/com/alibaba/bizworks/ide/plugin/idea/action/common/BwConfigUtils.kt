@@ -399,7 +399,7 @@ object BwConfigUtils {
      */
     fun getBizWorksConfigFromTemplate(project: Project): String {
         val readText = FileUtils.readUtf8Str(BIZWORKS_CONFIG_TEMPLATE)
-        return getEnterPriseBizWorksReadyYaml(project, readText)
+        return getEnterpriseBizWorksReadyYaml(project, readText)
     }
 
     /**
@@ -408,7 +408,7 @@ object BwConfigUtils {
      * @param yamlString 原来的字符串
      * @return 最新字符串
      */
-    private fun getEnterPriseBizWorksReadyYaml(project: Project, yamlString: String): String {
+    private fun getEnterpriseBizWorksReadyYaml(project: Project, yamlString: String): String {
         var modulesYaml: String? = null
         var readyStr = yamlString
         //获取服务器地址

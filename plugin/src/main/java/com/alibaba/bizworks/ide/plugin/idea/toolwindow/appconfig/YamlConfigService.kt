@@ -129,12 +129,12 @@ class YamlConfigService(val project: Project) {
         val bizWorks = this.project.getService(ProjectConfigService::class.java)
             .getEnterpriseYamlConfigFile()!!.bizworks!!
 
-        saveEnterPrise(
+        saveEnterprise(
             bizWorks
         )
     }
 
-    private fun saveEnterPrise(bizWorks: EnterpriseGlobalYamlConfig) {
+    private fun saveEnterprise(bizWorks: EnterpriseGlobalYamlConfig) {
         try {
             repoService.bwProject = tempAssociationConfig?.bwProject
             repoService.bwApp = tempAssociationConfig?.bwApp

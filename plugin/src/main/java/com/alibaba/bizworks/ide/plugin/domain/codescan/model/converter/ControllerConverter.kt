@@ -32,7 +32,7 @@ open class ControllerConverter {
             val mainPath = getMainPath(meta)
             if (meta != null) {
                 for (method in meta.methods) {
-                    val requestBoay = HashMap<String, String>()
+                    val requestBody = HashMap<String, String>()
                     val responseBody = HashMap<String, String>()
                     val metaLang = MdMethodApi()
                     setHeader(metaLang)
@@ -43,7 +43,7 @@ open class ControllerConverter {
                     // Must run after name and path are set, because it appends the method's
                     // sub-path to the class path and matches super methods by metaLang.name.
                     getRequestMethodAndPath(method, metaLang)
-                    metaLang.requestBody = getInputsForm(method, project, requestBoay)
+                    metaLang.requestBody = getInputsForm(method, project, requestBody)
                     metaLang.responseBody = getOutPutForm(method, project, responseBody)
                     metalangs.add(metaLang)
                 }
