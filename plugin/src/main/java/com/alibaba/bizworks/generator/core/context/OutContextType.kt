@@ -49,8 +49,7 @@ enum class OutContextType(
         fun fromCode(code: String): OutContextType {
             // Codes with no match fall back to UNKNOWN, and !! fails at once if null still comes
             // back.
-            val e = Enums.getEnum(OutContextType::class.java, code, UNKNOWN)
-            return e!!
+            return Enums.getEnum(OutContextType::class.java, code, UNKNOWN)!!
         }
 
     }

@@ -179,7 +179,7 @@ abstract class JavaType<T : com.alibaba.bizworks.ads.code.java.type.JavaType<T>>
      */
     val isBoxedPrimitive: Boolean
         get() = this is JavaClassType
-                && (this.packageName == DEFAULT_PACKAGE && (this as JavaClassType).enclosingClassName.isNullOrBlank()
+                && (this.packageName == DEFAULT_PACKAGE && this.enclosingClassName.isNullOrBlank()
                 && allBoxedPrimitiveTypes.contains(this))
 
 

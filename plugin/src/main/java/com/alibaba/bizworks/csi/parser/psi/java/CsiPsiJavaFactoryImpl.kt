@@ -53,8 +53,7 @@ class CsiPsiJavaFactoryImpl(val project: Project) : CsiJavaFactory {
 
     private fun createPsiFile(name: String, text: String): PsiJavaFile {
         // Built from the given name and text inside read, not looked up in the project.
-        val psiJavaFile = read { psiFileFactory.createJavaFile(name, text) }
-        return psiJavaFile
+        return read { psiFileFactory.createJavaFile(name, text) }
     }
 
 }

@@ -309,8 +309,7 @@ object PsiToCsiConverter {
         // Only modifiers written in source count. Implicit ones, such as public abstract on
         // interface methods, are absent. JavaModifier.fromCode returning null drops that code. The
         // set keeps the order of PsiModifier.MODIFIERS.
-        val modifiers = PsiModifier.MODIFIERS
-        return modifiers
+        return PsiModifier.MODIFIERS
             .mapNotNull { modifierCode ->
                 if (modifierList.hasExplicitModifier(modifierCode)) {
                     JavaModifier.fromCode(modifierCode)

@@ -89,8 +89,7 @@ object AdlModelToInsight {
         // Nested models of unsupported kinds are dropped here as well, rather than failing the
         // conversion.
         context.decls = adlModel.models.mapNotNull { convertToJavaDecl(it) }
-        val genBC = context
-        return genBC
+        return context
     }
 
     private fun convertToJavaDecl(it: AdlModel): AdlDeclaration? {
@@ -173,8 +172,7 @@ object AdlModelToInsight {
         declaration.memberVarList = adlModel.fields.map {
             convertField(it)
         }
-        val genDecl = declaration
-        return genDecl
+        return declaration
     }
 
     private fun addEntityCurdAnno(adlModel: AdlEntity) {
@@ -228,8 +226,7 @@ object AdlModelToInsight {
             convertParameter(it)
         }
         declaration.returnType = convertType(adlFunction.type)
-        val genDecl = declaration
-        return genDecl
+        return declaration
     }
 
     private fun convertParameter(it: AdlParameter): AdlDeclaration {

@@ -120,8 +120,7 @@ object DocUtils {
                 }
 
                 is PsiComment -> {
-                    val sibling = nextNode
-                    return sibling.text?.trim()?.removePrefix(LINE_COMMENT_PREFIX)
+                    return nextNode.text?.trim()?.removePrefix(LINE_COMMENT_PREFIX)
                 }
             }
         }

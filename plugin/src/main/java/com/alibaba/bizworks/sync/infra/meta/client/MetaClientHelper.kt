@@ -137,16 +137,15 @@ fun FrontMetaRpcClient.batchFetchBusiness(module: MdModule): List<MdBusinessCapa
 
 fun FrontMetaRpcClient.tempSaveOne(meta: MdFile) {
     val commitId = meta.commitId
-    val meta2 = meta
     // Saving needs the owning module for project code, domain code and version. A file without one
     // throws before any request is sent.
     val module = meta.module ?: throw MetaAssembleException("meta ${meta.qname} 原始 module 为 null").logError()
-    if (meta2 is MdStructureObject) {
+    if (meta is MdStructureObject) {
         // Structure objects are saved only under business-capability modules. For any other module
         // kind the exception is created and logged but not thrown, so the call returns without
         // saving.
         if (module.kind == MdKind.BUSINESS_CAPABILITY) {
-            val dto = FileMetaDtoConverter.toDto(meta2) as? StructureObjectDTO
+            val dto = FileMetaDtoConverter.toDto(meta) as? StructureObjectDTO
             this.createOrUpdateStructureObject(SaveBusinessReq(
                 projectCode = module.projectCode,
                 businessCapabilityCode = module.name,
@@ -158,8 +157,8 @@ fun FrontMetaRpcClient.tempSaveOne(meta: MdFile) {
             UnExpectedException("当前接口仅支持商业能力下的结构对象。请联系研发人员调整代码").logError()
         }
 
-    } else if (meta2 is MdDataModel) {
-        val dto = FileMetaDtoConverter.toDto(meta2) as? DataModelDTO
+    } else if (meta is MdDataModel) {
+        val dto = FileMetaDtoConverter.toDto(meta) as? DataModelDTO
         this.saveDataModel(SaveMetaReq(
             projectCode = module.projectCode,
             domainCode = module.name,
@@ -168,10 +167,10 @@ fun FrontMetaRpcClient.tempSaveOne(meta: MdFile) {
             schema = dto
         )).get()
 
-    } else if (meta2 is MdModelMapping) {
+    } else if (meta is MdModelMapping) {
         // Mapping fields are copied out of the DTO one by one instead of being sent as a body. A
         // null DTO sends every field as null.
-        val dto = FileMetaDtoConverter.toDto(meta2) as? ModelMappingDTO
+        val dto = FileMetaDtoConverter.toDto(meta) as? ModelMappingDTO
         this.saveModelMapping(SaveModelMappingReq(
             projectCode = module.projectCode,
             domainCode = module.name,
@@ -186,8 +185,8 @@ fun FrontMetaRpcClient.tempSaveOne(meta: MdFile) {
             extends = dto?.extends
         )).get()
 
-    } else if (meta2 is MdBusinessCapability) {
-        val dto = FileMetaDtoConverter.toDto(meta2) as? BusinessCapabilityDTO
+    } else if (meta is MdBusinessCapability) {
+        val dto = FileMetaDtoConverter.toDto(meta) as? BusinessCapabilityDTO
         this.saveBusiness(SaveBusinessReq(
             projectCode = module.projectCode,
             businessCapabilityCode = module.name,
@@ -199,7 +198,7 @@ fun FrontMetaRpcClient.tempSaveOne(meta: MdFile) {
     else {
         // Unsupported file types are only logged. The method returns normally and nothing is sent.
         UnExpectedException(
-            "FrontMetaRpcClient.tempSaveOne 忽略了不支持的元数据类型: ${meta2::class.java.canonicalName}，" +
+            "FrontMetaRpcClient.tempSaveOne 忽略了不支持的元数据类型: ${meta::class.java.canonicalName}，" +
                     " 未提交到建模平台！当前接口仅支持商业能力下的内容。请联系研发人员调整代码"
         ).logError()
     }
@@ -211,12 +210,11 @@ fun FrontMetaRpcClient.tempSaveOne(meta: MdFile) {
  * the two handled.
  */
 fun FrontMetaRpcClient.fetchNewOne(meta: MdFile): MdFile? {
-    val meta2 = meta
     val module = meta.module ?: throw MetaAssembleException("meta ${meta.qname} 原始 module 为 null").logError()
-    when (meta2.kind) {
+    when (meta.kind) {
         MdKind.STRUCTURE_OBJECT -> {
             return if (module.kind == MdKind.BUSINESS_CAPABILITY) {
-                val name = meta2.name!!
+                val name = meta.name!!
                 val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
                 businessDetailReq.schemaName = name
                 val dto = this.getBusinessStructureObject(businessDetailReq).get().data ?: return null
@@ -231,7 +229,7 @@ fun FrontMetaRpcClient.fetchNewOne(meta: MdFile): MdFile? {
         // Business capability APIs are read through the business detail endpoint and must convert
         // to MdBusinessCapability.
         MdKind.BUSINESS_CAPABILITY_API -> {
-            val name = meta2.name!!
+            val name = meta.name!!
 
             val businessDetailReq = ModuleReqResConverter.INSTANCE.toBusinessDetailReq(module)
             businessDetailReq.schemaName = name
@@ -242,7 +240,7 @@ fun FrontMetaRpcClient.fetchNewOne(meta: MdFile): MdFile? {
         }
 
         else -> {
-            log.error { "fetchNewOne 忽略了不支持的 Module MetadataKind: ${meta2.kind}" }
+            log.error { "fetchNewOne 忽略了不支持的 Module MetadataKind: ${meta.kind}" }
             return null
         }
     }
@@ -543,8 +541,7 @@ fun FrontMetaRpcClient.getReversionId(
             this.selectVersions(selectVersionsParam).get().data.items
 
     val firstVersion: ModuleVersionDetailDTO = versions!!.toList()[0]!!
-    val latestRevisionId = firstVersion.latestRevisionId!!
-    return latestRevisionId
+    return firstVersion.latestRevisionId!!
 }
 
 /**

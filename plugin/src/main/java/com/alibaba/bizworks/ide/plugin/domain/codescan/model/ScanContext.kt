@@ -238,8 +238,7 @@ class ScanContext(val codeMidMeta: CodeMidMeta, val isDependent: Boolean = false
             if (!isInScan()) {
                 return null
             }
-            val curScanContext = RuntimeContext.needInContext().getProp<ScanContext>(CURRENT_SCAN_CONTEXT_KEY)
-            return curScanContext
+            return RuntimeContext.needInContext().getProp<ScanContext>(CURRENT_SCAN_CONTEXT_KEY)
         }
 
         @JvmStatic

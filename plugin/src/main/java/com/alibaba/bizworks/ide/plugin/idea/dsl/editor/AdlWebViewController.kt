@@ -191,12 +191,10 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
                 return textBuilder.toString()
             }
             is AdlDataModel -> {
-                val dataModel = adl
                 val textBuilder = StringBuilder()
                 textBuilder.append('\n')
-                if (dataModel is AdlRelationshipOwner) {
-                    val relationshipOwner = adl as AdlRelationshipOwner
-                    rels.addAll(relationshipOwner.relationships)
+                if (adl is AdlRelationshipOwner) {
+                    rels.addAll(adl.relationships)
                 }
 
                 val extend = adl.extend
@@ -206,7 +204,7 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
                     val rel = AdlRelationship()
                     rel.relKind = AdlRelKind.INHERITANCE
                     val sourceType = AdlModelType()
-                    sourceType.canonicalName = dataModel.canonicalName
+                    sourceType.canonicalName = adl.canonicalName
                     rel.source = sourceType
                     val targetType = AdlModelType()
                     targetType.canonicalName = extend.canonicalName
@@ -214,15 +212,14 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
                     rels.add(rel)
                 }
 
-                textBuilder.append("class ${dataModel.canonicalName} {").append('\n')
+                textBuilder.append("class ${adl.canonicalName} {").append('\n')
                 textBuilder.append("    ").append('\n')
-                dataModel.fields?.forEach {
+                adl.fields?.forEach {
                     textBuilder.append("  ${escapeType(it.type)} ${it.name}").append('\n')
                 }
                 // Service models get their functions listed after the fields.
-                if (dataModel is AdlSvcModel) {
-                    val svcClass = adl as AdlSvcModel
-                    svcClass.functions?.forEach { fn ->
+                if (adl is AdlSvcModel) {
+                    adl.functions?.forEach { fn ->
                         val paramString = fn.parameters.map { p -> escapeType(p.type) }.joinToString(", ")
                         textBuilder.append("  ${fn.name}($paramString)")
                             .apply {

@@ -24,8 +24,7 @@ object AdlResolveUtil {
     fun createContextOnElement(element: PsiElement): ResolveState {
         val smartPointerManager = SmartPointerManager.getInstance(element.project)
         val pointer = smartPointerManager.createSmartPsiElementPointer(element)
-        val state = ResolveState.initial().put(CONTEXT, pointer)
-        return state
+        return ResolveState.initial().put(CONTEXT, pointer)
     }
 
     /**

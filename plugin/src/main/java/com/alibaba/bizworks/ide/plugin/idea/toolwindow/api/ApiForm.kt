@@ -22,7 +22,7 @@ class ApiForm {
         this.rootPanel!!.setLayout(GridLayoutManager(1, 4, Insets(0, 0, 0, 0), -1, -1, false, false))
         this.contentLabel = label
         label.setText("    ")
-        this.rootPanel!!.add(label, GridConstraints(0, 0, 1, 4, 8, 0, 0, 0, null as java.awt.Dimension?, null as java.awt.Dimension?, null as java.awt.Dimension?))
+        this.rootPanel!!.add(label, GridConstraints(0, 0, 1, 4, 8, 0, 0, 0, null, null, null))
     }
 
 

@@ -170,9 +170,7 @@ class ConfigMouseListener(var tree: Tree,
 
             }
 
-            val popupFactory = JBPopupFactory.getInstance()
-            val create = popupFactory.createListPopup(listPopupStep)
-            create.showInScreenCoordinates(e.component, e.locationOnScreen)
+            JBPopupFactory.getInstance().createListPopup(listPopupStep).showInScreenCoordinates(e.component, e.locationOnScreen)
         }
 
 

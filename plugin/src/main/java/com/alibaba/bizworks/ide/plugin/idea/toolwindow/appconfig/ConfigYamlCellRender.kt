@@ -19,7 +19,7 @@ class ConfigYamlCellRender : ColoredTreeCellRenderer() {
         if (userObject is String) {
             render(userObject)
         } else if (userObject is VirtualFile) {
-            render(userObject as VirtualFile)
+            render(userObject)
         }
     }
 

@@ -327,8 +327,7 @@ class YamlConfigService(val project: Project) {
         log.debug { "bwApp: $bwApp" }
         if (bwApp == null) return listOf()
         val relateModules = appService.listRelateModules(bwApp)
-        val list = ModuleConfigConverter.INSTANCE.toList(relateModules)
-        return list
+        return ModuleConfigConverter.INSTANCE.toList(relateModules)
     }
 
     private fun validateProjectCode(projectCode: String?) {

@@ -8,6 +8,5 @@ import com.intellij.openapi.project.Project
  * Null when the tool window is unavailable.
  */
 fun Project.getBwConsole(select: Boolean = false): BwConsoleView? {
-    val orCreateConsoleViewContent = BwConsoleViewContent.getOrCreateConsoleViewContent(this, select)
-    return orCreateConsoleViewContent?.myConsole
+    return BwConsoleViewContent.getOrCreateConsoleViewContent(this, select)?.myConsole
 }

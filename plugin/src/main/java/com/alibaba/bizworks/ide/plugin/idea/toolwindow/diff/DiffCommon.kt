@@ -139,13 +139,13 @@ class DiffCommon(val project: Project) {
         // "null" here but an empty string on the right.
         treeData.left = diff.code + "_^_" + diff.state
         val node = InvisibleNode(treeData, true, visible)
-        dealTreeData((diff as ElementDiff).children, node)
+        dealTreeData(diff.children, node)
         parentNode.add(node)
       }
       if (diff is AttributeDiff) {
         // Same rule as for groups: an unknown attribute code fails here. Codes marked not to
         // display are skipped along with their values.
-        val diffType: PluginDiffType = PluginDiffType.getByCode((diff as AttributeDiff).code)!!
+        val diffType: PluginDiffType = PluginDiffType.getByCode(diff.code)!!
         val isDisplay: Boolean = diffType.isDisplay
         if (!isDisplay) {
           continue
@@ -155,14 +155,14 @@ class DiffCommon(val project: Project) {
         if (diff.state == "created") {
           treeData.right = "-"
         } else {
-          treeData.right = name + "：" + (diff as AttributeDiff).before
+          treeData.right = name + "：" + diff.before
         }
         if (diff.state == "deleted") {
           // A deleted attribute has no "after" value, so the left shows "before". Every other
           // state shows "after" against "before" on the right.
-          treeData.left = name + "：" + (diff as AttributeDiff).before + "_^_" + diff.state
+          treeData.left = name + "：" + diff.before + "_^_" + diff.state
         } else {
-          treeData.left = name + "：" + (diff as AttributeDiff).after + "_^_" + diff.state
+          treeData.left = name + "：" + diff.after + "_^_" + diff.state
         }
         val node = InvisibleNode(treeData, false, visible)
         parentNode.add(node)

@@ -20,7 +20,7 @@ class DiffTreeCellRender(private val isScan: Boolean? = false): ColoredTreeCellR
         if (nodeValue is String) {
             render(nodeValue)
         } else if (nodeValue is DiffCommon.TreeData) {
-            render(nodeValue as DiffCommon.TreeData)
+            render(nodeValue)
         }
     }
 

@@ -76,7 +76,7 @@ class GlobalScanMouseListener(var tree: Tree, var project: Project) : MouseListe
                         val parent = it.parent as DefaultMutableTreeNode
                         val userObject = parent.userObject
                         if (userObject is MdFile) {
-                            val file = parent.userObject as MdFile
+                            val file = userObject
                             val mdElements = elementAndPathMap[file]
                             if (mdElements != null) {
                                 // plus builds a new list, keeping elements in selection order per

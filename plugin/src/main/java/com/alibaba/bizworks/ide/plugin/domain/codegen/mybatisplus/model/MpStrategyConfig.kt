@@ -79,8 +79,7 @@ data class MpStrategyConfig(
         mapper?.let { mapperConfig ->
             mapperConfig.toMpConfig(builder)
         }
-        val config = builder.build()
-        return config
+        return builder.build()
     }
 
     private fun buildMapper(builder: StrategyConfig.Builder, mapperConfig: MpMapperConfig) {

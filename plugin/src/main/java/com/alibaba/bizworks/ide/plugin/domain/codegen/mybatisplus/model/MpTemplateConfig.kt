@@ -121,7 +121,6 @@ data class MpTemplateConfig(
             builder.disable(it)
         }
 
-        val config = builder.build()
-        return config
+        return builder.build()
     }
 }

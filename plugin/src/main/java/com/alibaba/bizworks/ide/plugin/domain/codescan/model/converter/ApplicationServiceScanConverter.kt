@@ -135,8 +135,7 @@ class ApplicationServiceScanConverter() :
                                 )
                             )
 
-                            val finalExtensionPsiClass = extensionPsiClass
-                            this.setExtensionPointToContext(finalExtensionPsiClass, meta, method)
+                            this.setExtensionPointToContext(extensionPsiClass, meta, method)
                         }
                     }
                 }

@@ -63,8 +63,7 @@ class BizCapServiceExtScanConverter : AbsServiceScanConverter<MdBizCapServiceExt
      */
     fun getBizCapMeta(): MdBusinessCapability {
         val scanContext = ScanContext.current()!!
-        val bizCap = scanContext.parent!!.mainMeta as MdBusinessCapability
-        return bizCap
+        return scanContext.parent!!.mainMeta as MdBusinessCapability
     }
 
     /**
