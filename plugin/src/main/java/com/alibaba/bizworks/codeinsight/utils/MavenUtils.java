@@ -16,8 +16,7 @@ public class MavenUtils {
             MavenXpp3Reader reader = new MavenXpp3Reader();
 
             try (Reader fileReader = new FileReader(pomFile)) {
-                Model model = reader.read(fileReader);
-                return model;
+                return reader.read(fileReader);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

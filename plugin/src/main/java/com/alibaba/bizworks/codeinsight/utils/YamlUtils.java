@@ -44,8 +44,7 @@ public class YamlUtils {
         // I/O and parse errors are rethrown as RuntimeException.
         Yaml yaml = new Yaml(new Constructor(ComponentDescriptor.class));
         try (FileInputStream in = new FileInputStream(yamlFile)) {
-            ComponentDescriptor descriptor = yaml.loadAs(in, ComponentDescriptor.class);
-            return descriptor;
+            return yaml.loadAs(in, ComponentDescriptor.class);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -63,19 +63,16 @@ public class MultiResponse<T> extends Response {
     }
 
     public static MultiResponse buildSuccess() {
-        MultiResponse response = new MultiResponse();
-        return response;
+        return new MultiResponse();
     }
 
     public static <T> MultiResponse<T> buildSuccess(Long totalCount, Collection<T> items) {
-        MultiResponse<T> response = new MultiResponse(totalCount, items);
-        return response;
+        return new MultiResponse(totalCount, items);
     }
 
     public static <T> MultiResponse<T> buildSuccess(Integer totalCount, Collection<T> items) {
         // A null Integer is unboxed here and throws NullPointerException.
-        MultiResponse<T> response = new MultiResponse(Long.valueOf(totalCount), items);
-        return response;
+        return new MultiResponse(Long.valueOf(totalCount), items);
     }
 
 
@@ -83,7 +80,6 @@ public class MultiResponse<T> extends Response {
      * Failure responses still carry empty data, so getData() is never null.
      */
     public static MultiResponse buildFailure(String code, String message) {
-        MultiResponse response = new MultiResponse(code, message);
-        return response;
+        return new MultiResponse(code, message);
     }
 }

@@ -390,8 +390,7 @@ public final class MetaCsiMapperUtil {
             methodBuilder.addModifiers(Modifier.PUBLIC);
         }
 
-        MethodSpec spec = methodBuilder.build();
-        return spec;
+        return methodBuilder.build();
     }
 
     public static String toInterfaceMethodText(final MdMethod method, boolean isExtensionPoint){

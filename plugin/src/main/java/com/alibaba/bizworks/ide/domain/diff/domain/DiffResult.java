@@ -62,7 +62,7 @@ public class DiffResult {
 		final DiffResult other = (DiffResult) o;
 		// canEqual lets a subclass refuse equality with a plain DiffResult, which keeps equals
 		// symmetric.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object thisSource = this.getSourceModifiedTimestamp();
 		final Object otherSource = other.getSourceModifiedTimestamp();
 		if (thisSource == null ? otherSource != null : !thisSource.equals(otherSource))

@@ -30,7 +30,6 @@ public class PsiAdlRelationshipTargetCardinalityImpl extends PsiAdlCompositeElem
     public PsiAdlRelationshipCardinality getRelationshipCardinality() {
         // findNotNullChildByClass fails rather than returning null. The @NotNull result therefore
         // holds only while the tree really contains a cardinality child under this node.
-        PsiAdlRelationshipCardinality temp = findNotNullChildByClass(PsiAdlRelationshipCardinality.class);
-        return temp;
+        return findNotNullChildByClass(PsiAdlRelationshipCardinality.class);
     }
 }

@@ -29,7 +29,6 @@ public class PsiAdlRelationshipTargetImpl extends PsiAdlCompositeElementImpl imp
     public PsiAdlModelType getModelType() {
         // Fails instead of returning null when no model type child exists, so callers may skip
         // null checks only on trees that contain one.
-        PsiAdlModelType temp = findNotNullChildByClass(PsiAdlModelType.class);
-        return temp;
+        return findNotNullChildByClass(PsiAdlModelType.class);
     }
 }

@@ -46,7 +46,6 @@ public class PsiAdlStringLiteralImpl extends PsiAdlLiteralImpl implements PsiAdl
     @Override
     @NotNull
     public String getDecodedText() {
-        String temp = PsiAdlImplUtil.getDecodedText(this);
-        return temp;
+        return PsiAdlImplUtil.getDecodedText(this);
     }
 }

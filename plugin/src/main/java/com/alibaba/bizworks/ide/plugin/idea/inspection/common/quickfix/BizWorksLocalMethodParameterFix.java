@@ -106,8 +106,7 @@ public class BizWorksLocalMethodParameterFix extends LocalQuickFixAndIntentionAc
 
 
     private ParameterInfoImpl@NotNull [] getNewParametersInfo() throws IncorrectOperationException {
-        ParameterInfoImpl[] infoImpls = ParameterInfoImpl.fromMethod(metaMethod);
-        return infoImpls;
+        return ParameterInfoImpl.fromMethod(metaMethod);
     }
 
 }
