@@ -2,6 +2,7 @@ package com.alibaba.bizworks.ide.plugin.domain.common
 
 import com.alibaba.bizworks.ide.common.env.EnvUtils
 import com.alibaba.bizworks.ide.common.env.watchInDev
+import com.alibaba.bizworks.ide.plugin.bwf.BizWorksFeatureVersionConst
 import com.alibaba.bizworks.ide.plugin.domain.serverinfo.BizWorksServerInfoService
 import com.alibaba.bizworks.ide.plugin.idea.BizWorksProject
 import com.alibaba.bizworks.ide.plugin.idea.common.version.VersionUtil
@@ -65,23 +66,23 @@ class BizWorksCompatibleServices {
     }
 
     fun isSupportApim(): Boolean {
-        return checkServerVersionLarger("1.19.0")
+        return checkServerVersionLarger(BizWorksFeatureVersionConst.SUPPORT_APIM)
     }
 
     fun isSupportApimFullUpdate(): Boolean {
-        return checkServerVersionLarger("2.3.0", false)
+        return checkServerVersionLarger(BizWorksFeatureVersionConst.SUPPORT_APIM_FULL_UPDATE, false)
     }
 
     fun isSupportAsyncReport(): Boolean {
-        return checkServerVersionLarger("1.16.0", false)
+        return checkServerVersionLarger(BizWorksFeatureVersionConst.SUPPORT_ASYNC_REPORT_META, false)
     }
 
     fun isSupportDeployment(): Boolean {
-        return checkServerVersionLarger("1.16.0")
+        return checkServerVersionLarger(BizWorksFeatureVersionConst.SUPPORT_DEPLOYMENT)
     }
 
     fun isSupportNewRelation(): Boolean {
-        return checkServerVersionLarger("2.3.0")
+        return checkServerVersionLarger(BizWorksFeatureVersionConst.NEW_RELATION)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.alibaba.bizworks.ide.plugin.domain.serverinfo
 
 import com.alibaba.bizworks.ide.domain.version.BwServerInfo
 import com.alibaba.bizworks.ide.domain.version.BwStatsConfig
+import com.alibaba.bizworks.ide.plugin.bwf.BizWorksFeatureVersionConst
 import com.alibaba.bizworks.ide.plugin.idea.action.common.ThreadUtils
 import com.alibaba.bizworks.ide.plugin.idea.config.ApplicationConfigService
 import com.alibaba.bizworks.ide.plugin.idea.config.persistent.AppStateRepo
@@ -114,14 +115,14 @@ class BizWorksServerInfoService {
     private fun getDefaultServerInfo(): BwServerInfo {
         val serverInfo = BwServerInfo()
         // All four version fields use one fallback value.
-        serverInfo.version = "2.3.0"
-        serverInfo.compatibleVersion = "2.3.0"
-        serverInfo.minToolkitVersion = "2.3.0"
-        serverInfo.matchingToolkitVersion = "2.3.0"
+        serverInfo.version = BizWorksFeatureVersionConst.DEFAULT_SERVER_VERSION
+        serverInfo.compatibleVersion = BizWorksFeatureVersionConst.DEFAULT_COMPATIBLE_VERSION
+        serverInfo.minToolkitVersion = BizWorksFeatureVersionConst.DEFAULT_MIN_TOOLKIT_VERSION
+        serverInfo.matchingToolkitVersion = BizWorksFeatureVersionConst.DEFAULT_MATCHING_TOOLKIT_VERSION
 
         val statsConfig = BwStatsConfig()
         statsConfig.enable = true
-        statsConfig.minInterval = 60
+        statsConfig.minInterval = BizWorksFeatureVersionConst.DEFAULT_MIN_INTERVAL
 
         // Stats go to the configured API server URL, or null when no api config or URL is set.
         statsConfig.server =

@@ -9,6 +9,7 @@ import com.alibaba.bizworks.ide.common.utils.guessName
 import com.alibaba.bizworks.ide.common.utils.isNotNullOrBlank
 import com.alibaba.bizworks.ide.common.utils.json
 import com.alibaba.bizworks.ide.common.utils.removeParameterType
+import com.alibaba.bizworks.ide.domain.consts.BizLength
 import com.alibaba.bizworks.ide.plugin.csi.psi.PsiIgnores
 import com.alibaba.bizworks.ide.plugin.csi.psi.PsiMetaMapper
 import com.alibaba.bizworks.ide.plugin.csi.psi.PsiMetaMapper.resolveAttributeValueTyped
@@ -647,8 +648,8 @@ object ApiModelParser {
             name = defaultNameGen()
 
         // The name is cut to 100 and the description to 255, whichever source supplied them.
-        name = name.cutOff(100)
-        desc = desc.cutOff(255)
+        name = name.cutOff(BizLength.API_DISPLAY_NAME_LENGTH)
+        desc = desc.cutOff(BizLength.API_DESC_LENGTH)
 
         return Pair(name, desc)
     }
@@ -664,7 +665,7 @@ object ApiModelParser {
 fun String?.toApiNameAndDesc(defaultName: String? = null): Pair<String?, String?> {
     val (name, desc) = splitNameAndDesc()
     val tempName = if (name.isNullOrBlank()) defaultName else name
-    return tempName.cutOff(100) to desc.cutOff(255)
+    return tempName.cutOff(BizLength.API_DISPLAY_NAME_LENGTH) to desc.cutOff(BizLength.API_DESC_LENGTH)
 }
 
 fun PsiType.toApiTypeInfo(): ApiTypeInfo = ApiModelParser.parseToTypeInfo(this)

@@ -23,6 +23,7 @@ import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.api.Responses
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.api.toRef
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.http.HttpConsts
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.http.HttpMethod
+import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.http.HttpStatusCode
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.spring.getHttpMethods
 import com.alibaba.bizworks.ide.plugin.domain.apiscan.model.spring.getHttpPaths
 import com.alibaba.bizworks.ide.plugin.utils.psi.DocRender
@@ -205,7 +206,7 @@ class SpringWebClassApiParser : ClassApiParser {
         response.default = true
         response.typeInfo = apiTypeInfo
         // response 节点补 httpStatusCode
-        response.httpStatusCode = 200
+        response.httpStatusCode = HttpStatusCode.SUCCESS
 
         val doc = DocUtils.findDocByTag(psiMethod, "return")
         val pair = doc.toApiNameAndDesc()

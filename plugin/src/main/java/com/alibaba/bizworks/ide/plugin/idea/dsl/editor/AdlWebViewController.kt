@@ -19,6 +19,7 @@ import com.alibaba.bizworks.ide.common.utils.nullToEmpty
 import com.alibaba.bizworks.ide.plugin.idea.action.common.read
 import com.alibaba.bizworks.ide.plugin.idea.dsl.parser.AdlMetaModelParserUtil
 import com.alibaba.bizworks.ide.plugin.idea.jecf.CefLocalRequestHandler
+import com.alibaba.bizworks.ide.plugin.idea.jecf.JecfConsts
 import com.alibaba.bizworks.ide.plugin.idea.jecf.LoadableJCEFHtmlPanel
 import com.alibaba.bizworks.ide.plugin.idea.jecf.StreamResourceHandler
 import com.alibaba.bizworks.ide.plugin.idea.jecf.initCallHandler
@@ -96,7 +97,7 @@ class AdlWebViewController(val project: Project, val file: VirtualFile) : Dispos
      * Scheme and host must stay equal to those in ADL_DESIGN_URL, or the page and its assets are
      * not served.
      */
-    private val requestHandler = CefLocalRequestHandler("https", "ADL_DESIGN_bw_toolkit_ide")
+    private val requestHandler = CefLocalRequestHandler(JecfConsts.ASSET_SCHEMA, JecfConsts.ADL_DESIGN_DOMAIN)
 
     fun draw() {
         log.devTraceT { "AdlDesignBrowser - draw" }

@@ -89,7 +89,7 @@ class ConfigMouseListener(var tree: Tree,
 
         // Button 3 is handled as well as the click-count branches above, so it may also refresh
         // the description.
-        if (e.button == 3) {
+        if (e.button == MouseEvent.BUTTON3) {
             val menuItems = ArrayList<String>()
             val openFileItem = "打开文件"
             val checkConfigItem = "检查配置"
