@@ -1,5 +1,5 @@
 # Sourced by .ci/run: a throwaway MariaDB server for the tests that read a real database (MyBatis-Plus
-# generation, J25, through a jdbc:mysql URL). Installs Debian's server when it is missing, starts one on a free
+# generation, through a jdbc:mysql URL). Installs Debian's server when it is missing, starts one on a free
 # local port in a temp dir (as the mysql user when run as root), creates the database demo and its user bizworks,
 # exports BW_TEST_MYSQL_URL, BW_TEST_MYSQL_USER and BW_TEST_MYSQL_PASSWORD for the tests, and stops the server and
 # removes its files when the calling shell exits.

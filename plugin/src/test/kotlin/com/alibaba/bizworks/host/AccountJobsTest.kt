@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** The account jobs against the platform server stand-in: log in / switch account (J02), current user (J03), Auth page (J04), server compatibility (J34). */
+/** The account jobs against the platform server stand-in: log in / switch account, current user, Auth page, server compatibility. */
 class AccountJobsTest {
     @TempDir
     lateinit var tmp: File

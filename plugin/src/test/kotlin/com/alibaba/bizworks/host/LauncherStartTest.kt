@@ -19,7 +19,7 @@ class LauncherStartTest {
         val (launcher, text) = runHost(tmp, "sample-project", "action com.alibaba.bizworks.ide.plugin.idea.action.info.GetRuntimeInfoAction")
         assertContains(text, "[host] project ")
         assertContains(text, "[host] plug-in com.alibaba.bizworks.ide.plugin:")
-        // J01: the start-up activity ran and marked the project ready
+        // the start-up activity ran and marked the project ready
         assertTrue(launcher.project.getService(BizWorksContextService::class.java).projectReady, text)
         assertContains(text, "bizworks.yml") // the notification about the sample project's missing bizworks.yml
         assertEquals(3, Registry.intValue("bizworks.api.model.scan.deep")) // a registry key of plugin.xml, at its default

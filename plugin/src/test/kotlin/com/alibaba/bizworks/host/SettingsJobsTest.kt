@@ -12,7 +12,7 @@ import kotlin.test.assertFalse
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J05–J07: the settings pages and the proxy state, stored in the project's .bizworks folder and read back on the next start. */
+/** The settings pages and the proxy state, stored in the project's .bizworks folder and read back on the next start. */
 class SettingsJobsTest {
     @TempDir
     lateinit var tmp: File
@@ -21,7 +21,7 @@ class SettingsJobsTest {
 
     @Test
     fun baseAndBothWayPagesAreStoredAndReadBack() {
-        // J05: BizWorks switched off on the Base page; J06: the first both-way option switched on
+        // BizWorks switched off on the Base page; the first both-way option switched on
         val (_, text) = runHost(tmp, "sample-project", "answer false ok\nsettings BizWorks.Base\nanswer true ok\nsettings BizWorks.BothWay\n$testAction")
         assertContains(text, "[settings] BizWorks 基础设置: applied")
         assertContains(text, "[settings] BizWorks 双向联动: applied")

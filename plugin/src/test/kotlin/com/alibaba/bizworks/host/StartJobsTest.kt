@@ -9,7 +9,7 @@ import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** The small jobs of the start: status-bar widget (J31), runtime info (J32), error report (J33), plug-in recommendation (J36). */
+/** The small jobs of the start: status-bar widget, runtime info, error report, plug-in recommendation. */
 class StartJobsTest {
     @TempDir
     lateinit var tmp: File

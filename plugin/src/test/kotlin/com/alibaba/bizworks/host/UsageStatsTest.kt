@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * J35: the plug-in counts its actions and reports the counts to the platform server (stand-in), which keeps them. The first use
+ * The plug-in counts its actions and reports the counts to the platform server (stand-in), which keeps them. The first use
  * in a session is reported at once; uses within the next minute (the code's interval, not shortened here) are counted and go in
  * one batch when the interval has passed. In a class of its own: the counting service lives as long as the JVM.
  */

@@ -11,7 +11,7 @@ import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** The ADL editor with the designer preview (J29) and code generation from an ADL file (J30), through the launcher. */
+/** The ADL editor with the designer preview and code generation from an ADL file, through the launcher. */
 class AdlEditorJobsTest {
 
     @TempDir

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /**
- * J28: the ADL language as plugin.xml registers it (file type, parser definition, language extensions), used through the
+ * The ADL language as plugin.xml registers it (file type, parser definition, language extensions), used through the
  * launcher's language commands on a bounded context with entities, a value object, relationships and a service.
  */
 class AdlLanguageTest {

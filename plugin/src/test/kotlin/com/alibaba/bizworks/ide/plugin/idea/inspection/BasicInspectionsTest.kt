@@ -8,7 +8,7 @@ import kotlin.test.assertFalse
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J20: the basic checks of annotated classes (naming, length, overload), as the launcher runs the registered inspections. */
+/** The basic checks of annotated classes (naming, length, overload), as the launcher runs the registered inspections. */
 class BasicInspectionsTest {
     @TempDir
     lateinit var tmp: File

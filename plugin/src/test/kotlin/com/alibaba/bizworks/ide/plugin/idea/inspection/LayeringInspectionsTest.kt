@@ -15,7 +15,7 @@ import kotlin.test.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J21: the layering checks, on a project associated with a center application of a domain module and a business-capability module. */
+/** The layering checks, on a project associated with a center application of a domain module and a business-capability module. */
 class LayeringInspectionsTest {
     @TempDir
     lateinit var tmp: File

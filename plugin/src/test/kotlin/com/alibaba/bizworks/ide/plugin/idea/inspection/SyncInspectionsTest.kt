@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * J19: the sync checks of local classes against the platform models in the metadata cache, on an associated project of a signed-in
+ * The sync checks of local classes against the platform models in the metadata cache, on an associated project of a signed-in
  * user (state kept from an earlier session: the user, the association, the downloaded models).
  */
 class SyncInspectionsTest {

@@ -7,7 +7,7 @@ import kotlin.test.assertFalse
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J22: the user-defined rules of .bizworks/inspections.yaml, loaded by ReloadBwDiConfigsAction into the inspection profile. */
+/** The user-defined rules of .bizworks/inspections.yaml, loaded by ReloadBwDiConfigsAction into the inspection profile. */
 class UserRulesTest {
     @TempDir
     lateinit var tmp: File

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J09: bizworks.yml associates the project with a platform application: reload, validation, the reload banner, the config tab. */
+/** A bizworks.yml associates the project with a platform application: reload, validation, the reload banner, the config tab. */
 class AssociationConfigTest {
     @TempDir
     lateinit var tmp: File

@@ -13,7 +13,7 @@ import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J08: the config files created from the "BizWorks 配置文件" group, each from its template. */
+/** The config files created from the "BizWorks 配置文件" group, each from its template. */
 class CreateConfigFilesTest {
     @TempDir
     lateinit var tmp: File

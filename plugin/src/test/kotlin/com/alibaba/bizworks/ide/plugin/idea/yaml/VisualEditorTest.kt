@@ -13,7 +13,7 @@ import kotlin.test.assertFalse
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J10: the visual editor of bizworks.yml: its combos and module table filled from the server, a choice written into the yaml text. */
+/** The visual editor of bizworks.yml: its combos and module table filled from the server, a choice written into the yaml text. */
 class VisualEditorTest {
     @TempDir
     lateinit var tmp: File

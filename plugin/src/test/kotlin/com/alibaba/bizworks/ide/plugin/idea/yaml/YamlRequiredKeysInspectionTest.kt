@@ -8,7 +8,7 @@ import kotlin.test.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J11: the required-key inspection on bizworks.yml and *.mp.yaml, run by the launcher's `inspect`. */
+/** The required-key inspection on bizworks.yml and *.mp.yaml, run by the launcher's `inspect`. */
 class YamlRequiredKeysInspectionTest {
     @TempDir
     lateinit var tmp: File

@@ -11,7 +11,7 @@ import kotlin.test.assertFalse
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J12: the actions of the two annotation groups mark classes as DDD elements, with names and descriptions from their Javadoc. */
+/** The actions of the two annotation groups mark classes as DDD elements, with names and descriptions from their Javadoc. */
 class MarkClassesTest {
     @TempDir
     lateinit var tmp: File

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J23, the report: scanned APIs sent to the platform's API management, kept by the server stand-in. */
+/** The report: scanned APIs sent to the platform's API management, kept by the server stand-in. */
 class ApiReportTest : PlatformServerTest() {
     @Test
     fun reportedApisAreKeptByThePlatform() {

@@ -18,7 +18,7 @@ import kotlin.test.assertNull
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J23, the scan: the Spring APIs of the sample in the "接口管理" tab, and the parsing rules behind them. */
+/** The scan: the Spring APIs of the sample in the "接口管理" tab, and the parsing rules behind them. */
 class ApiScanTest {
     @TempDir
     lateinit var tmp: File

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * J23, ScanApiAction: the selected class only, its paths as mapped. A class of its own, as the action is there in development
+ * ScanApiAction: the selected class only, its paths as mapped. A class of its own, as the action is there in development
  * only and EnvUtils follows the registry of the first application of the JVM.
  */
 class ScanSelectedApiTest {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * J27: from an @ApplicationService class of the order module, a DTO per method of several parameters, the Feign client interface in
+ * From an @ApplicationService class of the order module, a DTO per method of several parameters, the Feign client interface in
  * order-client and the controller in order-entry (the modules named after the bizworks.yml module); a second run adds what they lack.
  */
 class CreateClientAndControllerTest {

@@ -15,7 +15,7 @@ import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J26: BWAF layer files from an entity class, placed by .bizworks/genConfig.yaml over the built-in defaults. */
+/** BWAF layer files from an entity class, placed by .bizworks/genConfig.yaml over the built-in defaults. */
 class GenBwafFromEntityTest {
     @TempDir
     lateinit var tmp: File

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * J25: MyBatis-Plus code from an *.mp.yaml naming a real MySQL database through a jdbc:mysql URL. .ci/mariadb.sh starts a
+ * MyBatis-Plus code from an *.mp.yaml naming a real MySQL database through a jdbc:mysql URL. .ci/mariadb.sh starts a
  * MariaDB server and sets BW_TEST_MYSQL_URL / BW_TEST_MYSQL_USER / BW_TEST_MYSQL_PASSWORD; without them the database test is
  * skipped, except on CI, where it fails.
  */

@@ -7,7 +7,7 @@ import kotlin.test.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J13: the actions of the "BizWorks 元素" group create a class from the Java template, annotated, under the name typed into their dialog. */
+/** The actions of the "BizWorks 元素" group create a class from the Java template, annotated, under the name typed into their dialog. */
 class CreateClassesTest {
     @TempDir
     lateinit var tmp: File

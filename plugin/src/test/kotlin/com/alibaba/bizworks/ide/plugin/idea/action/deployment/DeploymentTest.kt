@@ -11,7 +11,7 @@ import kotlin.test.assertContains
 import kotlin.test.assertEquals
 import org.junit.jupiter.api.Test
 
-/** J24: the application's environments in the "部署管理" tab, and a deployment to the default one, run by the server stand-in. */
+/** The application's environments in the "部署管理" tab, and a deployment to the default one, run by the server stand-in. */
 class DeploymentTest : PlatformServerTest() {
     @Test
     fun theDefaultEnvironmentIsDeployedToTheEnd() {

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * J17: the class in the editor reported to the platform with the models it depends on; only by a user who may merge models.
- * Also the report items of the local tab's popup (J16).
+ * The class in the editor reported to the platform with the models it depends on; only by a user who may merge models.
+ * Also the report items of the local tab's popup.
  */
 class ReportClassTest {
     @TempDir

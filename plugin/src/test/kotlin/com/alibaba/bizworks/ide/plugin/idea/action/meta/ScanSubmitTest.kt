@@ -13,7 +13,7 @@ import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J16: the annotated classes scanned into local models, compared with the platform's and submitted to it; the scan's errors. */
+/** The annotated classes scanned into local models, compared with the platform's and submitted to it; the scan's errors. */
 class ScanSubmitTest : PlatformServerTest() {
     @Test
     fun scannedModelsAreListedComparedAndSavedOnThePlatform() {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * J14, J15, J18: the models kept by the platform server stand-in (Customer and Address of the domain "order", see
+ * The models kept by the platform server stand-in (Customer and Address of the domain "order", see
  * platform-models/order.json) downloaded into the "平台模型" tab, generated into code or deleted from its popup, and filled
  * into a local class.
  */
