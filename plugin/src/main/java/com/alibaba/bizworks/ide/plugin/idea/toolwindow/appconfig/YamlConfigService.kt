@@ -392,6 +392,7 @@ class YamlConfigService(val project: Project) {
 
     fun validateModule(modules: List<EnterpriseModulesYamlConfig>?) {
         val remoteModuleList = getRemoteModuleList(this.tempAssociationConfig?.bwApp)
+        // Set before the loop, so an empty module section still stores the platform list.
         this.tempAssociationConfig?.modules = remoteModuleList
         modules?.forEach { bc ->
             var flag = false
@@ -400,9 +401,6 @@ class YamlConfigService(val project: Project) {
             remoteModuleList.forEach { mc ->
                 if (mc.name == bc.code && mc.kind?.code == bc.type) flag = true
             }
-            // This is also set before the loop, so an empty module section still stores the
-            // platform list.
-            this.tempAssociationConfig?.modules = remoteModuleList
             if (!flag) {
                 // On failure the repo receives the full platform module list before the error is
                 // raised.
