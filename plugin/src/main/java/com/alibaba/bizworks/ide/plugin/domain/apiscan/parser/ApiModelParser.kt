@@ -222,15 +222,22 @@ object ApiModelParser {
     }
 
     private fun PsiTypeParameter.toTypeInfo(psiType: PsiClassType? = null): ApiTypeInfo {
+        // A bound that names its own parameter (T extends Comparable<T>) is already being resolved
+        // further up the context chain; there the parameter becomes Object.
         val rs =
             extendsListTypes
                 .takeIf { !it.isNullOrEmpty() }
                 ?.first()
+                ?.takeIf { bound -> !isResolving(bound) }
                 ?.toApiTypeInfo()
                 ?: getObjectTypeInfo()
 
         return rs
     }
+
+    private fun isResolving(type: PsiType): Boolean =
+        generateSequence(ResolveContext.current()) { it.parent }
+            .any { it is TypeContext && it.current.canonicalText == type.canonicalText }
 
     /**
      * 确保的输出类型的泛型

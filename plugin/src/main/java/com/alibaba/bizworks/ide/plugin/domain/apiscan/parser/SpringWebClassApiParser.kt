@@ -388,10 +388,6 @@ class SpringWebClassApiParser : ClassApiParser {
             }
             // 默认添加了 required
             apiParam.required = true
-            // Every branch above assigns location, but this assignment runs last on the fallback
-            // path, so the fallback always ends as QUERY. The FORM_DATA body type set in the
-            // non-GET branch is left in place.
-            apiParam.location = ApiParamIn.QUERY
             return@runInParseContext apiParam
         }
         return result

@@ -47,6 +47,31 @@ class ApiScanTest {
     }
 
     @Test
+    fun aBareParameterOfAPostIsAFormFieldAndASelfBoundedTypeParameterEnds() {
+        val project = File(tmp, "api-project")
+        File(javaClass.getResource("/api-project")!!.toURI()).copyRecursively(project)
+        File(project, "src/main/java/com/example/shop/dto/Range.java").writeText(
+            "package com.example.shop.dto;\npublic class Range<T extends Comparable<T>> { private T low; }\n")
+        File(project, "src/main/java/com/example/shop/web/LabelController.java").writeText("""
+            package com.example.shop.web;
+            import com.example.shop.dto.Range;
+            import org.springframework.web.bind.annotation.*;
+            @RestController
+            public class LabelController {
+                @PostMapping("/labels")
+                public Range rename(String name) { return null; }
+            }""".trimIndent())
+        val (launcher, text) = runHost(tmp, "api-project", "$ACTION.ScanAllApiAction")
+        assertContains(text, "API 扫描成功！")
+        val result = launcher.project.getService(ScanApiService::class.java).apiScanResult!!
+        val rename = result.apiFolders.flatMap { it.apis!! }.map { it as HttpApi }.single { it.codeName == "rename" }
+        assertEquals(listOf(listOf(ApiParamIn.FORM, "name", true)), rename.allParams().map { listOf(it.location, it.name, it.required) })
+        assertEquals(BodyType.FORM_DATA, rename.bodyType)
+        // T's bound names T again: there T is Object, so the scan ends
+        assertEquals(listOf("low: ComparableT"), properties(result, "Range"))
+    }
+
+    @Test
     fun pathsParametersAndModelsFollowTheMappings() {
         val (launcher, _) = runHost(tmp, "api-project", "$ACTION.ScanAllApiAction")
         val result = launcher.project.getService(ScanApiService::class.java).apiScanResult!!
