@@ -21,6 +21,7 @@ public enum AdlNodeType {
     IntType("IntType"),
     DateType("DateType"),
     ListType("ListType"),
+    MapType("MapType"),
     UserType("UserType"),
 
     xxx("xxx");

@@ -6,6 +6,7 @@ import com.alibaba.bizworks.codeinsight.adl.AdlType;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 public class AdlTypeConvertor {
@@ -43,6 +44,8 @@ public class AdlTypeConvertor {
                 return ClassMeta.to(Date.class);
             case ListType:
                 return ClassMeta.to(List.class);
+            case MapType:
+                return ClassMeta.to(Map.class);
             // User types are placed in the bounded context's contract package. For example, group
             // "com.example", artifact "order-app" and context "Sales" give
             // "com.example.orderapp.sales.contract".

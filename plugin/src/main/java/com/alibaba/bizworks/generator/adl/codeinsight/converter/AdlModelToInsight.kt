@@ -282,11 +282,9 @@ object AdlModelToInsight {
             }
 
             adlType is AdlMapType -> {
-                type.nodeType = AdlNodeType.ListType.value
-                val subType = convertType(adlType.keyTypeParam)
-                subType.let {
-                    type.listType = it
-                }
+                type.nodeType = AdlNodeType.MapType.value
+                type.keyType = convertType(adlType.keyTypeParam)
+                type.valueType = convertType(adlType.valueTypeParam)
             }
 
             // User types are referenced by name only. Their declaration is not looked up or

@@ -10,6 +10,7 @@ import com.alibaba.bizworks.ads.adl.model.spec.svc.AdlBoundedContext
 import com.alibaba.bizworks.ads.adl.model.spec.svc.AdlEntity
 import com.alibaba.bizworks.ads.adl.model.spec.svc.AdlService
 import com.alibaba.bizworks.ads.adl.model.spec.svc.AdlStruct
+import com.alibaba.bizworks.ads.adl.model.type.AdlMapType
 import com.alibaba.bizworks.ads.adl.model.type.AdlModelType
 import com.alibaba.bizworks.ads.adl.model.type.AdlPrimitiveType
 import com.alibaba.bizworks.ads.adl.model.type.AdlType
@@ -58,7 +59,8 @@ class AdlToMavenProjectTest {
     }
 
     private fun salesJson(): String {
-        val order = data(AdlEntity(), "Order", field("id", AdlPrimitiveType.STRING), field("amount", AdlPrimitiveType.INTEGER))
+        val tags = AdlMapType().also { it.keyTypeParam = AdlPrimitiveType.STRING; it.valueTypeParam = AdlPrimitiveType.INTEGER }
+        val order = data(AdlEntity(), "Order", field("id", AdlPrimitiveType.STRING), field("amount", AdlPrimitiveType.INTEGER), field("tags", tags))
         val item = data(AdlStruct(), "Item", field("sku", AdlPrimitiveType.STRING))
         val pricing = AdlService().also { s ->
             s.canonicalName = "PricingService"
@@ -90,6 +92,7 @@ class AdlToMavenProjectTest {
         assertContains(order, "package com.example.shop.sales.domain.model;")
         assertContains(order, "private String id;")
         assertContains(order, "private Integer amount;")
+        assertContains(order, "private Map tags;")
         assertContains(File(project, "sales/sales-application/sales-contract/$src/contract/Item.java").readText(), "private String sku;")
         val svc = File(project, "sales/sales-application/sales-service/$src/service/PricingService.java").readText()
         assertContains(svc, "interface PricingService")
