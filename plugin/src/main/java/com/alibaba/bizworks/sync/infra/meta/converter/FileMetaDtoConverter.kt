@@ -1,6 +1,7 @@
 package com.alibaba.bizworks.sync.infra.meta.converter
 
 import com.alibaba.bizworks.ads.meta.lang.Metadata
+import com.alibaba.bizworks.ads.meta.lang.element.MdDataField
 import com.alibaba.bizworks.ads.meta.lang.element.MdField
 import com.alibaba.bizworks.ads.meta.lang.element.MdInput
 import com.alibaba.bizworks.ads.meta.lang.element.MdMapping
@@ -25,6 +26,7 @@ import com.alibaba.bizworks.ide.common.utils.RegistryUtil
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.ApplicationServiceDTO
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.BusinessCapabilityDTO
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.CustomObjectDTO
+import com.alibaba.bizworks.sync.infra.meta.dto.meta.DataFieldDTO
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.DataModelDTO
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.DomainEventConsumerDTO
 import com.alibaba.bizworks.sync.infra.meta.dto.meta.DomainEventDTO
@@ -101,6 +103,7 @@ object FileMetaDtoConverter {
             is DomainServiceDTO -> DomainServiceDtoConverter.INSTANCE.toMd(dto)
             is ExtensionPointDTO -> ExtensionPointDtoConverter.INSTANCE.toMd(dto)
             is FieldDTO -> FieldDtoConverter.INSTANCE.toMd(dto)
+            is DataFieldDTO -> FieldDtoConverter.INSTANCE.toMd(dto)
             is InputDTO -> InputDtoConverter.INSTANCE.toMd(dto)
             is MethodDTO -> MethodDtoConverter.INSTANCE.toMd(dto)
             is ModuleDTO -> ModuleDtoConverter.INSTANCE.toMd(dto)
@@ -151,6 +154,7 @@ object FileMetaDtoConverter {
             is MdDomainEvent -> DomainEventDtoConverter.INSTANCE.toDto(md)
             is MdDomainEventConsumer -> DomainEventConsumerDtoConverter.INSTANCE.toDto(md)
             is MdExtensionPoint -> ExtensionPointDtoConverter.INSTANCE.toDto(md)
+            is MdDataField -> FieldDtoConverter.INSTANCE.toDto(md)
             is MdField -> FieldDtoConverter.INSTANCE.toDto(md)
             is MdInput -> InputDtoConverter.INSTANCE.toDto(md)
             is MdOperation -> OperationDtoConverter.INSTANCE.toDto(md)
