@@ -48,9 +48,14 @@ class ArrayMapper implements IMapper {
         // Extra source elements are dropped, and extra target elements are left as they are.
         int length = Array.getLength(source);
         T destValue = dest;
-        // 目标为空时按来源长度创建数组
+        // 目标为空时按来源长度创建数组，并赋值给目标属性
         if (destValue == null) {
             destValue = (T) Array.newInstance(componentType, length);
+            try {
+                destField.set(context.getDestOwner(), destValue);
+            } catch (IllegalAccessException e) {
+                throw MappingUtils.logMapperError("数据合并异常", dest, source, context, mappingOption, e);
+            }
         }
         int destLength = Array.getLength(destValue);
 
