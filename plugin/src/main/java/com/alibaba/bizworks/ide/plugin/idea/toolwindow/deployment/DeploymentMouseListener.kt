@@ -133,7 +133,8 @@ class DeploymentMouseListener(
                                 logAction(ActionId.RUN_DEPLOYMENT)
                                 // The running flag and environment code are set before the fetch
                                 // starts. This lets the left-click check treat this environment as
-                                // the busy one.
+                                // the busy one. runDeployment clears the flag when it ends; every
+                                // path that does not reach it clears the flag itself.
                                 try {
                                     service.isDeploymentRunning = true
                                     service.deploymentRunningCode = environments[0].environmentCode
@@ -143,9 +144,11 @@ class DeploymentMouseListener(
                                         // "deploy once first" message.
                                         return@executeOnPooledThread environments[0].environmentCode?.let { it -> service.getDeploymentIDEDetail(it) }
                                     }
+                                        .whenComplete { _, error -> if (error != null) service.isDeploymentRunning = false }
                                         .thenAcceptWithDefaultErrorHandler {
                                             if (it != null) {
                                                 if (it.status == DeploymentStatus.ABNORMAL) {
+                                                    service.isDeploymentRunning = false
                                                     ThreadUtils.runOnEDT {
                                                         Messages.showMessageDialog(
                                                             "请在平台终止实例后再更新～",
@@ -170,6 +173,7 @@ class DeploymentMouseListener(
                                                     jbTabbedPane
                                                 )
                                             } else {
+                                                service.isDeploymentRunning = false
                                                 ThreadUtils.runOnEDT {
                                                     Messages.showMessageDialog(
                                                         "请至少先在平台部署一次～",
@@ -180,13 +184,12 @@ class DeploymentMouseListener(
                                             }
                                         }
                                 } catch (e: Exception) {
+                                    service.isDeploymentRunning = false
                                     Messages.showMessageDialog(
                                         e.cause?.message,
                                         MsgBundle.message("name"),
                                         null
                                     )
-                                } finally {
-                                    service.isDeploymentRunning = false
                                 }
                             }
                         }
