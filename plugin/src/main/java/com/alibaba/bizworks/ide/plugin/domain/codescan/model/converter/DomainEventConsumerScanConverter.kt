@@ -62,7 +62,6 @@ class DomainEventConsumerScanConverter : HardCodeMdFileScanConverter<MdDomainEve
         mdDomainEventConsumer.domainVersion = mdDomainEventConsumer.module?.version
         // A null containing class renders as "null.method" in the template.
         mdDomainEventConsumer.presentableText = "${it.containingClass?.qualifiedName}.${it.name}"
-        mdDomainEventConsumer.platformReadOnly = mdDomainEventConsumer.origin != OriginType.PLATFORM
         // In quick-fix mode, `codeInformation` and `origin` stay unset on the new consumer.
         if (isQuickFix) {
             // 快速修复模式，不应该修改MdFile相关的文件信息，比如codeInformation等等
@@ -72,6 +71,8 @@ class DomainEventConsumerScanConverter : HardCodeMdFileScanConverter<MdDomainEve
             mdDomainEventConsumer.codeInformation = CodeInformation(codeInfoSpec)
             mdDomainEventConsumer.origin = mdDomainEventConsumer.let { getOriginType(it, context) }
         }
+        // Read once the origin is known; in quick-fix mode it is unset, so the consumer is read-only.
+        mdDomainEventConsumer.platformReadOnly = mdDomainEventConsumer.origin != OriginType.PLATFORM
         // A parameterless listener is returned with no structure reference and is never registered
         // with the global context.
         if (it.hasParameters()) {
