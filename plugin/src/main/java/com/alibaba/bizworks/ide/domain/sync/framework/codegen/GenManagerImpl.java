@@ -96,6 +96,7 @@ public class GenManagerImpl implements GenManager {
                     // merge
                     codeMeta.mergeCsiSet(metaCsiSet);
                 }
+                codeMetaManager.add(codeMeta);
             }
 
         }

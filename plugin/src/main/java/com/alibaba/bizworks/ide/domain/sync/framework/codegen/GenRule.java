@@ -11,6 +11,12 @@ public class GenRule {
     private GenMatcher matcher;
     private GenConverter converter;
 
+    public GenRule(GenMappingConfig config, GenMatcher matcher, GenConverter converter) {
+        this.config = config;
+        this.matcher = matcher;
+        this.converter = converter;
+    }
+
     GenConverter getConverter(){
         return converter;
     }
