@@ -21,13 +21,14 @@ interface AnnoOwnerWithBackend : JavaAnnotationOwner {
         }
 
     /**
-     * Owning elements claim and append here; others use the interface default.
+     * Owning elements claim and append copies here; others use the interface default.
      */
     override fun copyAndAddAnnos(annotations: Iterable<JavaAnnotation>) {
         if (this is AbsJavaElement<*>) {
             val annos = _annotations + annotations.map {
-                own(it)
-                it
+                val copy = it.copyElement()
+                own(copy)
+                copy
             }
             _annotations = annos
         } else {
