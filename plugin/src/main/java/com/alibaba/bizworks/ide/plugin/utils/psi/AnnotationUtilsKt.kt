@@ -20,11 +20,12 @@ fun PsiAnnotation.attrsToMap(): Map<String, Any?> {
 }
 
 /**
- * The first listed name that is found and resolves to a non-null value wins.
+ * The first listed name that is written on the annotation and resolves to a non-null value wins;
+ * only when none is written do the declared defaults count, in the same order.
  */
 fun PsiAnnotation.firstAttrOrNull(vararg attrs: String): Any? {
-    return attrs.asSequence()
-        .mapNotNull { this.findAttributeValue(it) }
+    return (attrs.asSequence().map { this.findDeclaredAttributeValue(it) } + attrs.asSequence().map { this.findAttributeValue(it) })
+        .filterNotNull()
         .mapNotNull { PsiExpressionResolver.resolvePsiVal(it) }
         .firstOrNull()
 }
