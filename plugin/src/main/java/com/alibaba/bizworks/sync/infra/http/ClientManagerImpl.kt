@@ -41,7 +41,8 @@ open class ClientManagerImpl(private val configManager: GlobalConfigManager) : C
 
     private fun createOkHttpClient(configManager: GlobalConfigManager): OkHttpClient {
         val loggingInterceptor = CustomHttpLoggingInterceptor()
-        // HttpProxyInterceptor sets this header on every request, so it must never reach the log.
+        // HttpProxyInterceptor sets this header on every plain HTTP request, so it must never reach
+        // the log.
         loggingInterceptor.redactHeader("Proxy-Authorization")
         val proxySelector = BizProxySelector(configManager)
         // Interceptor order matters: the URL rewrite runs first, and logging runs last so it sees

@@ -19,7 +19,11 @@ class HttpProxyInterceptor(private val configManager: GlobalConfigManager) : Int
                 // 未启用代理认证时使用占位凭据
                 Credentials.basic("no authentication", "no configuration proxy authentication")
             }
-        // The header is always set, even when no proxy is configured.
+        // The header is set on every plain HTTP request, even when no proxy is configured. An HTTPS
+        // request goes through a tunnel to the server itself, so it never carries the header.
+        if (chain.request().isHttps) {
+            return chain.proceed(chain.request())
+        }
         val modifiedRequest = chain.request().newBuilder()
             .header("Proxy-Authorization", credentials)
             .build()
